@@ -1,0 +1,8 @@
+package com.jalravio.fashionear.view;
+
+import android.support.v7.app.AlertDialog;
+
+public class ConnectDialog {
+
+    private AlertDialog alertDialog;
+}
