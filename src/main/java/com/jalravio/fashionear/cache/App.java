@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.io.File;
 
@@ -17,6 +18,12 @@ public class App extends Application {
     public static String CUST;
 
     private HttpProxyCacheServer proxy;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FlowManager.init(this);
+    }
 
     public static HttpProxyCacheServer getProxy(Context context) {
         App app = (App) context.getApplicationContext();

@@ -1,0 +1,5 @@
+package com.jalravio.fashionear.event;
+
+//The play mode changed
+public class ChangePlayModeEvent {
+}

@@ -1,0 +1,5 @@
+package com.jalravio.fashionear.event;
+
+//Open the list of all song lists
+public class JumpMoreGDListEvent {
+}

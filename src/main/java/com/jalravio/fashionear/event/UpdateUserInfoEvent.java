@@ -1,0 +1,5 @@
+package com.jalravio.fashionear.event;
+
+//The user logged in
+public class UpdateUserInfoEvent {
+}
