@@ -1,0 +1,21 @@
+// Plain stand-in for Umeng's music share content (UMusic), which no registry serves. The stand-in
+// shares nowhere, so it keeps nothing.
+package com.umeng.socialize.media;
+
+public class UMusic {
+
+    public UMusic(String musicUrl) {
+    }
+
+    public void setTitle(String title) {
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+
+    public void setDescription(String description) {
+    }
+
+    public void setmTargetUrl(String targetUrl) {
+    }
+}
