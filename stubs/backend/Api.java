@@ -63,6 +63,7 @@ class Api {
             case "uploadpic": return upload(p, files);
             case "login/phone": return loginPhone(p);
             case "login/third": return loginThird(p);
+            case "login/bindphone": return bindPhone(p);
             case "checkphone": return checkPhone(p);
             case "sendmessage": return sendMessage(p);
             case "regist": return register(p);
@@ -669,6 +670,12 @@ class Api {
         if (password.length() < 6 || password.length() > 19) {
             return fail("密码长度应为6到19位");
         }
+        newUser(phone, password);
+        smsCodes.remove(phone);
+        return ok("注册成功");
+    }
+
+    private Data.User newUser(String phone, String password) {
         Data.User u = new Data.User();
         for (Data.User other : data.users) {
             u.userId = Math.max(u.userId, other.userId);
@@ -679,8 +686,23 @@ class Api {
         u.userImage = "app/avatar/default.png";
         u.tagKey = "";
         data.users.add(u);
+        return u;
+    }
+
+    /** Binds a third-party account (type, uid) to the phone whose SMS code matches, making the user if new. */
+    private Json bindPhone(Map<String, String> p) {
+        if (!codeMatches(p)) {
+            return fail("验证码错误");
+        }
+        String phone = str(p, "phone");
+        Data.User u = data.userByPhone(phone);
+        if (u == null) {
+            u = newUser(phone, "");
+            u.userName = str(p, "userName");
+        }
+        u.third.add(str(p, "type") + ":" + str(p, "uid"));
         smsCodes.remove(phone);
-        return ok("注册成功");
+        return ok("绑定成功").add("user", data.userJson(u, true));
     }
 
     private Json checkCode(Map<String, String> p) {

@@ -398,7 +398,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                             sendBroadcast(intent);
                             isCollect = false;
                             mPlayBottomLike.setSelected(false);
-                            DrawStart.postCollect(StringLoginModel.getAddCollectUrl(mMusicEntity, mUserId), this);
+                            DrawStart.postCollect(StringLoginModel.getRemoveCollectUrl(mMusicEntity, mUserId), this);
                         } else {
                             Intent intent = new Intent();
                             intent.setAction("like");
@@ -406,7 +406,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                             sendBroadcast(intent);
                             isCollect = true;
                             mPlayBottomLike.setSelected(true);
-                            DrawStart.postCollect(StringLoginModel.getRemoveCollectUrl(mMusicEntity, mUserId), this);
+                            DrawStart.postCollect(StringLoginModel.getAddCollectUrl(mMusicEntity, mUserId), this);
                         }
                     } else {
                         Toast.makeText(LockActivity.this, "请先登录", Toast.LENGTH_SHORT).show();

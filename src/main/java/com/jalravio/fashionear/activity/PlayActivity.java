@@ -580,7 +580,7 @@ public class PlayActivity extends BaseActivity implements SingleMediaPlayer.OnMu
                             mMusicEntity.setColle(isCollect);
                             mMedia.upMusic(mMusicEntity);
                             mPlayLike.setSelected(false);
-                            DrawStart.postCollect(StringLoginModel.getAddCollectUrl(mMusicEntity, mUserId),this);
+                            DrawStart.postCollect(StringLoginModel.getRemoveCollectUrl(mMusicEntity, mUserId),this);
                         } else {
                             Intent intent = new Intent();
                             intent.setAction("like");
@@ -593,7 +593,7 @@ public class PlayActivity extends BaseActivity implements SingleMediaPlayer.OnMu
                             mMusicEntity.setColle(isCollect);
                             mMedia.upMusic(mMusicEntity);
                             mPlayLike.setSelected(true);
-                            DrawStart.postCollect(StringLoginModel.getRemoveCollectUrl(mMusicEntity, mUserId),this);
+                            DrawStart.postCollect(StringLoginModel.getAddCollectUrl(mMusicEntity, mUserId),this);
                         }
                     } else {
                         startActivity(new Intent(this, LoginActivity.class));

@@ -504,11 +504,11 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                         if (isColle) {//歌曲处于收藏状态
                             isColle = false;
                             fmSc.setSelected(false);
-                            DrawStart.postCollect(StringLoginModel.getAddCollectUrl(mMusic, userId), getContext());
+                            DrawStart.postCollect(StringLoginModel.getRemoveCollectUrl(mMusic, userId), getContext());
                         } else {//歌曲处于未收藏状态
                             isColle = true;
                             fmSc.setSelected(true);
-                            DrawStart.postCollect(StringLoginModel.getRemoveCollectUrl(mMusic, userId), getContext());
+                            DrawStart.postCollect(StringLoginModel.getAddCollectUrl(mMusic, userId), getContext());
                         }
                     } else {
                         Toast.makeText(getContext(), "暂无歌曲", Toast.LENGTH_SHORT).show();

@@ -180,7 +180,7 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
         mResultListview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (last_index == total_index && scrollState == OnScrollListener.SCROLL_STATE_IDLE){
+                if (last_index == total_index && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     index += 1;
                     String aBoolean = MusicInfoFragment.this.getArguments().getString("colle");
                     if (Integer.parseInt(aBoolean) == 1){
