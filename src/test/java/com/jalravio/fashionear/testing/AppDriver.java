@@ -22,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,6 +37,8 @@ public class AppDriver {
     /** By class name, the most recently shown last. */
     private final Map<String, ActivityController<? extends Activity>> running = new LinkedHashMap<>(16, 0.75f, true);
     private ActivityController<? extends Activity> current;
+    /** Each activity class as it came on top, in order. */
+    public final List<Class<?>> shown = new ArrayList<>();
 
     public AppDriver() {
         // Robolectric's MediaPlayer needs to know each source; every song plays for three minutes.
@@ -66,6 +70,7 @@ public class AppDriver {
             controller.resume();
         }
         current = controller;
+        shown.add(controller.get().getClass());
         if (previous != null && previous != controller) {
             previous.stop();
             if (previous.get().isFinishing()) {

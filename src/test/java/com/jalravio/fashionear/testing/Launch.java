@@ -3,6 +3,7 @@ package com.jalravio.fashionear.testing;
 import android.app.Activity;
 
 import com.jalravio.fashionear.MainActivity;
+import com.jalravio.fashionear.activity.IndexStartActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -10,6 +11,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class Launch {
 
     public static void main(String[] args) {
@@ -38,6 +41,7 @@ public class Launch {
         try {
             AppDriver app = new AppDriver();
             app.launch(MainActivity.class);
+            app.idleUntil(IndexStartActivity.class, 5000);
             app.idleUntil(MainActivity.class, 20000);
             Activity screen = app.idle(3000);
             System.out.println("== " + screen.getClass().getName());
