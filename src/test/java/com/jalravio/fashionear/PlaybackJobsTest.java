@@ -2,23 +2,30 @@ package com.jalravio.fashionear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalravio.fashionear.activity.IndexStartActivity;
+import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.PlayActivity;
 import com.jalravio.fashionear.entity.MusicEntity;
 import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
+import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Players;
+import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -130,5 +137,108 @@ public class PlaybackJobsTest {
         list.findViewById(R.id.list_bottom).performClick();
         click(R.id.play_button_play);
         assertEquals("播放列表为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gen1AFinishedSongIsFollowedByTheNextInListModeAndRepeatedInSingleMode() {
+        gen1PlayTheFirstSongList();
+        click(R.id.main_circle);
+        app.idleUntil(PlayActivity.class, 5000);
+        seek(R.id.play_bottom_seekbar, 179500);
+        idleUntilPlaying("草原之夜");
+
+        click(R.id.play_button_model);
+        click(R.id.play_button_model);
+        assertEquals(3, app.current().getSharedPreferences("model", 0).getInt("model", 0));
+        seek(R.id.play_bottom_seekbar, 179500);
+        app.idle(3000);
+        idleUntilPlaying("草原之夜");
+        assertTrue(SingleMediaPlayer.getInstance().getCurrtimeSate() < 170000);
+    }
+
+    /** Logs the seeded user in, which opens the new UI. */
+    private HomeActivity logInToHome() {
+        LoginActivity login = app.launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username_tv)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password_tv)).setText("123456");
+        click(R.id.login_login_btn);
+        return app.idleUntil(HomeActivity.class, 10000);
+    }
+
+    private void clickRow(int recyclerId, int position) {
+        RecyclerView list = (RecyclerView) app.current().findViewById(recyclerId);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        app.idle(200);
+    }
+
+    /** Idles until the new player plays this song and the player panel shows it. */
+    private void idleUntilPanelPlays(String name) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !(MusicManager.isPlaying()
+                && name.equals(MusicManager.get().getCurrPlayingMusic().getSongName()) && name.equals(shown(R.id.play_name_music))); ) {
+            app.idle(100);
+        }
+        assertTrue(MusicManager.isPlaying());
+        assertEquals(name, MusicManager.get().getCurrPlayingMusic().getSongName());
+        assertEquals(name, shown(R.id.play_name_music));
+    }
+
+    private void gen2PlayTheFirstSongList() {
+        logInToHome();
+        app.idleUntilShown("清晨的草原", 10000);
+        clickRow(R.id.main_grid, 0);
+        app.idleUntilShown("月光马头琴", 10000);
+        click(R.id.recommend_music_list);
+        idleUntilPanelPlays("马头琴的故事");
+    }
+
+    @Test
+    public void gen2PlayASongListAndControlItFromThePanelAndItsPlayList() {
+        gen2PlayTheFirstSongList();
+        click(R.id.home_circle_img);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.rl_play_activity).getVisibility());
+        app.idle(1000);
+        assertEquals("03:00", shown(R.id.play_bottom_sum_time));
+
+        click(R.id.play_button_play);
+        assertFalse(MusicManager.isPlaying());
+        click(R.id.play_button_play);
+        assertTrue(MusicManager.isPlaying());
+        click(R.id.play_button_next);
+        idleUntilPanelPlays("草原之夜");
+        click(R.id.play_button_up);
+        idleUntilPanelPlays("马头琴的故事");
+        seek(R.id.play_bottom_seekbar, 120000);
+        app.idle(1000);
+        assertTrue(shown(R.id.play_bottom_now_time), shown(R.id.play_bottom_now_time).startsWith("02:0"));
+
+        click(R.id.play_bottom_menu);
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) list.findViewById(R.id.play_dialog_list);
+        assertEquals(5, rows.getAdapter().getCount());
+        clickItem(rows, 2);
+        idleUntilPanelPlays("星空牧场");
+        list.findViewById(R.id.play_clear_all).performClick();
+        app.idle(500);
+        assertEquals(0, rows.getAdapter().getCount());
+        assertFalse(MusicManager.isPlaying());
+        assertEquals("", shown(R.id.play_name_music));
+    }
+
+    @Test
+    public void gen2InRandomModePreviousAndNextAlwaysChangeTheSongAlsoAtTheEndsOfTheList() {
+        logInToHome();
+        app.idleUntilShown("说唱新声", 10000);
+        clickRow(R.id.main_grid, 2);
+        app.idleUntilShown("城市草原", 10000);
+        click(R.id.recommend_music_list);
+        idleUntilPanelPlays("呼伦贝尔说唱");
+        click(R.id.play_button_model);
+        assertEquals(2, app.current().getSharedPreferences("play_mode", 0).getInt("mode", 0));
+        for (int i = 0; i < 12; i++) {
+            int before = MusicManager.get().getCurrPlayingIndex();
+            // At the first song the step back, at the last the step forward.
+            click(before == 0 ? R.id.play_button_up : R.id.play_button_next);
+            assertNotEquals("step " + i + " from " + before, before, MusicManager.get().getCurrPlayingIndex());
+        }
     }
 }

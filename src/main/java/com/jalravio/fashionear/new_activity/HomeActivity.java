@@ -1069,7 +1069,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                                             Random random = new Random();
                                             int num = random.nextInt(max) % (max - min + 1) + min;
                                             if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                                num = num - 1;
+                                                num = (num - 1 + max) % max;
                                             }
                                             MusicManager.get().playMusicByIndex(num);
                                         } else {
@@ -1094,7 +1094,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                                     Random random = new Random();
                                     int num = random.nextInt(max) % (max - min + 1) + min;
                                     if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                        num = num - 1;
+                                        num = (num - 1 + max) % max;
                                     }
                                     MusicManager.get().playMusicByIndex(num);
                                 } else {
@@ -1112,7 +1112,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                                 Random random = new Random();
                                 int num = random.nextInt(max) % (max - min + 1) + min;
                                 if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                    num = num - 1;
+                                    num = (num - 1 + max) % max;
                                 }
                                 MusicManager.get().playMusicByIndex(num);
                             } else {
@@ -1130,7 +1130,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                             Random random = new Random();
                             int num = random.nextInt(max) % (max - min + 1) + min;
                             if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                num = num - 1;
+                                num = (num - 1 + max) % max;
                             }
                             MusicManager.get().playMusicByIndex(num);
                         } else {
@@ -1166,7 +1166,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                                             Random random = new Random();
                                             int num = random.nextInt(max) % (max - min + 1) + min;
                                             if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                                num = num + 1;
+                                                num = (num + 1) % max;
                                             }
                                             MusicManager.get().playMusicByIndex(num);
                                         } else {
@@ -1193,7 +1193,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                                     Random random = new Random();
                                     int num = random.nextInt(max) % (max - min + 1) + min;
                                     if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                        num = num + 1;
+                                        num = (num + 1) % max;
                                     }
                                     MusicManager.get().playMusicByIndex(num);
                                 } else {
@@ -1211,7 +1211,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                                 Random random = new Random();
                                 int num = random.nextInt(max) % (max - min + 1) + min;
                                 if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                    num = num + 1;
+                                    num = (num + 1) % max;
                                 }
                                 MusicManager.get().playMusicByIndex(num);
                             } else {
@@ -1229,7 +1229,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                             Random random = new Random();
                             int num = random.nextInt(max) % (max - min + 1) + min;
                             if (num == MusicManager.get().getCurrPlayingIndex()) {
-                                num = num + 1;
+                                num = (num + 1) % max;
                             }
                             MusicManager.get().playMusicByIndex(num);
                         } else {
