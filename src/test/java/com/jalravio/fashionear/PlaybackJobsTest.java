@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,5 +245,54 @@ public class PlaybackJobsTest {
             click(before == 0 ? R.id.play_button_up : R.id.play_button_next);
             assertNotEquals("step " + i + " from " + before, before, MusicManager.get().getCurrPlayingIndex());
         }
+    }
+
+    /** The texts a view draws (the lyric views draw their lines themselves). */
+    private static String drawn(View view) {
+        final StringBuilder texts = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append('\n');
+            }
+        });
+        return texts.toString();
+    }
+
+    @Test
+    public void gen1TheLyricsFollowTheSongInThePlayer() {
+        gen1PlayTheFirstSongList();
+        click(R.id.main_circle);
+        app.idleUntil(PlayActivity.class, 5000);
+        app.idle(1000);
+        seek(R.id.play_bottom_seekbar, 10500);
+        app.idle(1000);
+        String lines = drawn(app.current().findViewById(R.id.mlrc));
+        assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
+        click(R.id.play_circle);
+        assertEquals(View.GONE, app.current().findViewById(R.id.play_circle).getVisibility());
+    }
+
+    @Test
+    public void gen2TheLyricsFollowTheSongInThePanelAndFullScreenOrSayThereAreNone() {
+        gen2PlayTheFirstSongList();
+        click(R.id.home_circle_img);
+        app.idle(1000);
+        seek(R.id.play_bottom_seekbar, 10500);
+        app.idle(500);
+        String lines = drawn(app.current().findViewById(R.id.mlrc));
+        assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
+        click(R.id.play_circle);
+        PopupWindow full = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(full.isShowing());
+        lines = drawn(full.getContentView().findViewById(R.id.lrc));
+        assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
+        full.dismiss();
+
+        click(R.id.play_bottom_menu);
+        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.play_dialog_list), 4);
+        idleUntilPanelPlays("月光马头琴");
+        lines = drawn(app.current().findViewById(R.id.mlrc));
+        assertEquals("暂无歌词\n", lines);
     }
 }
