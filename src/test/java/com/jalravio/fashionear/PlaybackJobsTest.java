@@ -163,9 +163,14 @@ public class PlaybackJobsTest {
 
     /** Logs the seeded user in, which opens the new UI. */
     private HomeActivity logInToHome() {
-        LoginActivity login = app.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username_tv)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_password_tv)).setText("123456");
+        app.launch(LoginActivity.class);
+        return logIn();
+    }
+
+    /** Logs the seeded user in on the login screen on top. */
+    private HomeActivity logIn() {
+        ((EditText) app.current().findViewById(R.id.login_username_tv)).setText("13800138000");
+        ((EditText) app.current().findViewById(R.id.login_password_tv)).setText("123456");
         click(R.id.login_login_btn);
         return app.idleUntil(HomeActivity.class, 10000);
     }
@@ -294,5 +299,29 @@ public class PlaybackJobsTest {
         idleUntilPanelPlays("月光马头琴");
         lines = drawn(app.current().findViewById(R.id.mlrc));
         assertEquals("暂无歌词\n", lines);
+    }
+
+    @Test
+    public void gen1GuessYouLikePlaysTheSongsOfMyInterestsAndAsksAGuestToLogIn() {
+        startMain();
+        click(R.id.main_radio_group_guess);
+        assertEquals(LoginActivity.class, app.idleUntil(LoginActivity.class, 5000).getClass());
+        logIn();
+        app.launch(MainActivity.class);
+        click(R.id.main_radio_group_guess);
+        app.idleUntil(PlayActivity.class, 5000);
+        idleUntilPlaying("马头琴的故事");
+        assertEquals(10, SingleMediaPlayer.getInstance().getmMusicEntity().size());
+        app.idle(500);
+        assertEquals("马头琴的故事", shown(R.id.play_name_music));
+    }
+
+    @Test
+    public void gen2GuessYouLikePlaysTheSongsOfMyInterests() {
+        logInToHome();
+        app.idleUntilShown("清晨的草原", 10000);
+        click(R.id.main_radio_group_guess);
+        idleUntilPanelPlays("马头琴的故事");
+        assertEquals(10, MusicManager.get().getPlayList().size());
     }
 }
