@@ -136,6 +136,19 @@ public class StandInServer {
         }
     }
 
+    /** The ids the user has collected of a type (1 songs, 2 albums, 3 song lists), oldest first. */
+    public List<Integer> collected(int userId, int type) {
+        synchronized (api) {
+            List<Integer> ids = new ArrayList<>();
+            for (Data.Collect c : api.data.collections) {
+                if (c.userId == userId && c.type == type) {
+                    ids.add(c.targetId);
+                }
+            }
+            return ids;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("Stand-in backend on 127.0.0.1:" + s.port()

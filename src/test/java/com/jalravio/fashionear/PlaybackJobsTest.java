@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -323,5 +324,74 @@ public class PlaybackJobsTest {
         click(R.id.main_radio_group_guess);
         idleUntilPanelPlays("马头琴的故事");
         assertEquals(10, MusicManager.get().getPlayList().size());
+    }
+
+    private void idleUntilToast(String text) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !text.equals(ShadowToast.getTextOfLatestToast()); ) {
+            app.idle(100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the FM channel with this title in the channel carousel. */
+    private void tapChannel(String title) {
+        ViewGroup pager = (ViewGroup) app.current().findViewById(R.id.fm_glide);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView tag = (TextView) pager.getChildAt(i).findViewById(R.id.fm_music_tag);
+            if (title.equals(tag.getText().toString())) {
+                tag.performClick();
+                app.idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + title);
+    }
+
+    @Test
+    public void gen1FmPlaysAChannelPausesSkipsTunesAndLikes() {
+        logInToHome();
+        startMain();
+        click(R.id.main_radio_fm);
+        click(R.id.fm_sc);
+        assertEquals("暂无歌曲", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.fm_play);
+        idleUntilPlaying("草原之夜");
+        assertEquals("草原之夜", shown(R.id.fm_music_name));
+        click(R.id.fm_play);
+        assertFalse(SingleMediaPlayer.getInstance().isPlaying());
+        click(R.id.fm_play);
+        assertTrue(SingleMediaPlayer.getInstance().isPlaying());
+        click(R.id.fm_next);
+        idleUntilPlaying("马背上的歌");
+        tapChannel("摇滚");
+        idleUntilPlaying("奔腾");
+        assertEquals("奔腾", shown(R.id.fm_music_name));
+
+        click(R.id.fm_sc);
+        idleUntilToast("收藏成功");
+        assertTrue(backend.server().collected(1, 1).contains(10));
+    }
+
+    @Test
+    public void gen2FmPlaysAChannelPausesSkipsTunesAndLikes() {
+        logInToHome();
+        click(R.id.tab_fm);
+        click(R.id.fm_play);
+        idleUntilPanelPlays("草原之夜");
+        assertEquals("草原之夜", shown(R.id.fm_music_name));
+        click(R.id.fm_play);
+        assertFalse(MusicManager.isPlaying());
+        click(R.id.fm_play);
+        assertTrue(MusicManager.isPlaying());
+        click(R.id.fm_next);
+        idleUntilPanelPlays("马背上的歌");
+        tapChannel("摇滚");
+        idleUntilPanelPlays("奔腾");
+        assertEquals("奔腾", shown(R.id.fm_music_name));
+
+        click(R.id.fm_sc);
+        idleUntilToast("收藏成功");
+        assertTrue(backend.server().collected(1, 1).contains(10));
     }
 }

@@ -209,7 +209,7 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                     isColle = true;
                     fmSc.setSelected(true);
                 } else {
-                    isColle = true;
+                    isColle = false;
                     if (fmSc != null)
                         fmSc.setSelected(false);
                 }
@@ -602,7 +602,7 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                         fmSc.setSelected(true);
                     }
                 } else {
-                    isColle = true;
+                    isColle = false;
                     if (fmSc != null) {
                         fmSc.setSelected(false);
                     }
