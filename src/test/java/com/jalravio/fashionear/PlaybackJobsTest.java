@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +72,9 @@ public class PlaybackJobsTest {
         app.idle(200);
     }
 
-    private static void clickItem(AdapterView<?> list, int position) {
+    private void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.idle(200);
     }
 
     private String shown(int id) {
@@ -111,6 +119,8 @@ public class PlaybackJobsTest {
     @Test
     public void gen1PlayASongListAndControlItFromThePlayerAndItsPlayList() {
         gen1PlayTheFirstSongList();
+        // Robolectric's phone is on mobile data, which the old player allows by default, saying so.
+        assertEquals("正在使用流量播放", ShadowToast.getTextOfLatestToast());
         click(R.id.main_circle);
         app.idleUntil(PlayActivity.class, 5000);
         app.idle(1500);
@@ -393,5 +403,71 @@ public class PlaybackJobsTest {
         click(R.id.fm_sc);
         idleUntilToast("收藏成功");
         assertTrue(backend.server().collected(1, 1).contains(10));
+    }
+
+    /** The phone's connection changes to this type (ConnectivityManager.TYPE_*), as the system tells the app. */
+    private static void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void gen1WithWifiOnlySetTheOldPlayerPlaysNothingOnMobileDataAndPlaysOnWifi() {
+        MainActivity main = startMain();
+        network(ConnectivityManager.TYPE_MOBILE);
+        click(R.id.main_radio_mine);
+        clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 2);
+        click(R.id.open_play);
+        assertEquals(1, main.getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
+
+        click(R.id.main_radio_music_sheet);
+        app.idleUntilShown("清晨的草原", 10000);
+        clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
+        app.idleUntilShown("月光马头琴", 10000);
+        click(R.id.recommend_music_list);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !SingleMediaPlayer.getInstance().getMusicEntity().getMusicFile().endsWith("-128.mp3"); ) {
+            app.idle(100);
+        }
+        app.idle(500);
+        assertFalse(SingleMediaPlayer.getInstance().isPlaying());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        click(R.id.recommend_music_list);
+        idleUntilPlaying("马头琴的故事");
+        assertFalse(ShadowToast.showedToast("正在使用流量播放"));
+    }
+
+    /** Sets the new UI's "play on mobile data" switch (Mine → settings) off. */
+    private void gen2AskBeforeUsingMobileData() {
+        click(R.id.tab_mine);
+        clickRow(R.id.mine_listview, 4);
+        click(R.id.open_play);
+        assertEquals(0, app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", 1));
+        click(R.id.tab_home);
+    }
+
+    @Test
+    public void gen2OnMobileDataThePlayerAsksFirstStopsOnDontRemindAndPlaysOnContinue() {
+        logInToHome();
+        network(ConnectivityManager.TYPE_MOBILE);
+        gen2AskBeforeUsingMobileData();
+        app.idleUntilShown("清晨的草原", 10000);
+        clickRow(R.id.main_grid, 0);
+        app.idleUntilShown("月光马头琴", 10000);
+
+        click(R.id.recommend_music_list);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).contains("流量提示"));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.idle(500);
+        assertFalse(MusicManager.isPlaying());
+
+        click(R.id.recommend_music_list);
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilPanelPlays("马头琴的故事");
+        assertEquals(1, app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
     }
 }
