@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,12 +33,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalravio.fashionear.activity.IndexStartActivity;
+import com.jalravio.fashionear.activity.LockActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.PlayActivity;
 import com.jalravio.fashionear.entity.MusicEntity;
 import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.new_activity.HomeActivity;
+import com.jalravio.fashionear.service.LockService;
+import com.jalravio.fashionear.service.MusicStopService;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Players;
@@ -42,7 +51,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -469,5 +480,72 @@ public class PlaybackJobsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntilPanelPlays("马头琴的故事");
         assertEquals(1, app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
+    }
+
+    /** Starts, as the system does, the services the app asked for of this class; gives the last. */
+    private <T extends Service> ServiceController<T> startServices(Class<T> service, ServiceController<T> running) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) {
+                running = running != null ? running : Robolectric.buildService(service, intent).create();
+                running.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        return running;
+    }
+
+    /** A finger drags the window from the left edge this far to the right. */
+    private void swipeRight(float distance) {
+        long now = SystemClock.uptimeMillis();
+        app.current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        app.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 5 + distance / 2, 300, 0));
+        app.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 5 + distance, 300, 0));
+        app.idle(1000);
+    }
+
+    @Test
+    public void gen1WhenTheScreenGoesOffTheLockScreenPlayerShowsTheSongAndControlsItAndASwipeUnlocks() {
+        gen1PlayTheFirstSongList();
+        startServices(LockService.class, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        LockActivity lock = app.idleUntil(LockActivity.class, 5000);
+        assertEquals("马头琴的故事", shown(R.id.lock_music_name));
+        app.idle(1000);
+        String lines = drawn(lock.findViewById(R.id.lock_lrc));
+        assertTrue(lines, lines.contains("马头琴的故事"));
+
+        click(R.id.play_button_next);
+        idleUntilPlaying("草原之夜");
+        assertEquals("草原之夜", shown(R.id.lock_music_name));
+        click(R.id.play_button_play);
+        assertFalse(SingleMediaPlayer.getInstance().isPlaying());
+        click(R.id.play_button_model);
+        assertEquals(2, lock.getSharedPreferences("model", 0).getInt("model", 0));
+        click(R.id.play_bottom_menu);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        int width = lock.getResources().getDisplayMetrics().widthPixels;
+        swipeRight(width / 4);
+        assertEquals(LockActivity.class, app.current().getClass());
+        swipeRight(width / 2);
+        assertEquals(MainActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void gen1PlaybackShowsANotificationThatFollowsPauseAndGivesWayToOtherAudio() {
+        gen1PlayTheFirstSongList();
+        ServiceController<MusicStopService> service = startServices(MusicStopService.class, null);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("马头琴的故事", shadowOf(shown).getContentTitle().toString());
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(SingleMediaPlayer.getInstance().isPlaying());
+        startServices(MusicStopService.class, service);
+        assertTrue((shadowOf(manager).getAllNotifications().get(0).flags & Notification.FLAG_ONGOING_EVENT) == 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(SingleMediaPlayer.getInstance().isPlaying());
     }
 }
