@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,29 +21,25 @@ import android.support.v7.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LockActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.PlayActivity;
-import com.jalravio.fashionear.entity.MusicEntity;
 import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
-import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.service.LockService;
 import com.jalravio.fashionear.service.MusicStopService;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Players;
+import com.jalravio.fashionear.testing.Steps;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.junit.Before;
@@ -65,58 +60,11 @@ public class PlaybackJobsTest {
     public Backend backend = new Backend();
 
     private final AppDriver app = new AppDriver();
+    private final Steps ui = new Steps(app);
 
     @Before
     public void freshProcess() {
         Players.reset();
-    }
-
-    private MainActivity startMain() {
-        app.launch(MainActivity.class);
-        app.idleUntil(IndexStartActivity.class, 5000);
-        return app.idleUntil(MainActivity.class, 20000);
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife's click listeners take one click per loop). */
-    private void click(int id) {
-        app.current().findViewById(id).performClick();
-        app.idle(200);
-    }
-
-    private void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        app.idle(200);
-    }
-
-    private String shown(int id) {
-        return ((TextView) app.current().findViewById(id)).getText().toString();
-    }
-
-    /** Idles until the old player plays this song as the server gave it (its stream, not the list entry). */
-    private void idleUntilPlaying(String name) {
-        SingleMediaPlayer player = SingleMediaPlayer.getInstance();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !playing(name); ) {
-            app.idle(100);
-        }
-        app.idle(500);
-        assertTrue(player.getMediaPlayerState() + " " + player.getMusicEntity(), playing(name));
-    }
-
-    private static boolean playing(String name) {
-        SingleMediaPlayer player = SingleMediaPlayer.getInstance();
-        MusicEntity song = player.getMusicEntity();
-        return player.getMediaPlayerState() == MediaPlayerState.Playing && song != null
-                && name.equals(song.getMusicName()) && song.getMusicFile().endsWith("-128.mp3");
-    }
-
-    /** The first song list on the old home tab, played from its first song. */
-    private void gen1PlayTheFirstSongList() {
-        MainActivity main = startMain();
-        app.idleUntilShown("清晨的草原", 10000);
-        clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
-        app.idleUntilShown("月光马头琴", 10000);
-        click(R.id.recommend_music_list);
-        idleUntilPlaying("马头琴的故事");
     }
 
     /** Drags the seek bar as a user does. */
@@ -129,147 +77,107 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1PlayASongListAndControlItFromThePlayerAndItsPlayList() {
-        gen1PlayTheFirstSongList();
+        ui.gen1PlayTheFirstSongList();
         // Robolectric's phone is on mobile data, which the old player allows by default, saying so.
         assertEquals("正在使用流量播放", ShadowToast.getTextOfLatestToast());
-        click(R.id.main_circle);
+        ui.click(R.id.main_circle);
         app.idleUntil(PlayActivity.class, 5000);
         app.idle(1500);
-        assertEquals("马头琴的故事", shown(R.id.play_name_music));
-        assertEquals("03:00", shown(R.id.play_bottom_sum_time));
+        assertEquals("马头琴的故事", ui.shown(R.id.play_name_music));
+        assertEquals("03:00", ui.shown(R.id.play_bottom_sum_time));
 
-        click(R.id.play_button_next);
-        idleUntilPlaying("草原之夜");
-        assertEquals("草原之夜", shown(R.id.play_name_music));
-        click(R.id.play_button_play);
+        ui.click(R.id.play_button_next);
+        ui.idleUntilPlaying("草原之夜");
+        assertEquals("草原之夜", ui.shown(R.id.play_name_music));
+        ui.click(R.id.play_button_play);
         assertEquals(MediaPlayerState.Pause, SingleMediaPlayer.getInstance().getMediaPlayerState());
-        click(R.id.play_button_play);
+        ui.click(R.id.play_button_play);
         assertEquals(MediaPlayerState.Playing, SingleMediaPlayer.getInstance().getMediaPlayerState());
-        click(R.id.play_button_up);
-        idleUntilPlaying("马头琴的故事");
+        ui.click(R.id.play_button_up);
+        ui.idleUntilPlaying("马头琴的故事");
         seek(R.id.play_bottom_seekbar, 120000);
         app.idle(1500);
-        assertTrue(shown(R.id.play_bottom_now_time), shown(R.id.play_bottom_now_time).startsWith("02:0"));
+        assertTrue(ui.shown(R.id.play_bottom_now_time), ui.shown(R.id.play_bottom_now_time).startsWith("02:0"));
 
-        click(R.id.play_bottom_menu);
+        ui.click(R.id.play_bottom_menu);
         Dialog list = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) list.findViewById(R.id.play_dialog_list);
         assertEquals(5, rows.getAdapter().getCount());
-        clickItem(rows, 2);
-        idleUntilPlaying("星空牧场");
+        ui.clickItem(rows, 2);
+        ui.idleUntilPlaying("星空牧场");
         list.findViewById(R.id.play_clear_all).performClick();
         app.idle(500);
         assertEquals(0, rows.getAdapter().getCount());
         assertFalse(SingleMediaPlayer.getInstance().isPlaying());
         list.findViewById(R.id.list_bottom).performClick();
-        click(R.id.play_button_play);
+        ui.click(R.id.play_button_play);
         assertEquals("播放列表为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void gen1AFinishedSongIsFollowedByTheNextInListModeAndRepeatedInSingleMode() {
-        gen1PlayTheFirstSongList();
-        click(R.id.main_circle);
+        ui.gen1PlayTheFirstSongList();
+        ui.click(R.id.main_circle);
         app.idleUntil(PlayActivity.class, 5000);
         seek(R.id.play_bottom_seekbar, 179500);
-        idleUntilPlaying("草原之夜");
+        ui.idleUntilPlaying("草原之夜");
 
-        click(R.id.play_button_model);
-        click(R.id.play_button_model);
+        ui.click(R.id.play_button_model);
+        ui.click(R.id.play_button_model);
         assertEquals(3, app.current().getSharedPreferences("model", 0).getInt("model", 0));
         seek(R.id.play_bottom_seekbar, 179500);
         app.idle(3000);
-        idleUntilPlaying("草原之夜");
+        ui.idleUntilPlaying("草原之夜");
         assertTrue(SingleMediaPlayer.getInstance().getCurrtimeSate() < 170000);
-    }
-
-    /** Logs the seeded user in, which opens the new UI. */
-    private HomeActivity logInToHome() {
-        app.launch(LoginActivity.class);
-        return logIn();
-    }
-
-    /** Logs the seeded user in on the login screen on top. */
-    private HomeActivity logIn() {
-        ((EditText) app.current().findViewById(R.id.login_username_tv)).setText("13800138000");
-        ((EditText) app.current().findViewById(R.id.login_password_tv)).setText("123456");
-        click(R.id.login_login_btn);
-        return app.idleUntil(HomeActivity.class, 10000);
-    }
-
-    private void clickRow(int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) app.current().findViewById(recyclerId);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        app.idle(200);
-    }
-
-    /** Idles until the new player plays this song and the player panel shows it. */
-    private void idleUntilPanelPlays(String name) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !(MusicManager.isPlaying()
-                && name.equals(MusicManager.get().getCurrPlayingMusic().getSongName()) && name.equals(shown(R.id.play_name_music))); ) {
-            app.idle(100);
-        }
-        assertTrue(MusicManager.isPlaying());
-        assertEquals(name, MusicManager.get().getCurrPlayingMusic().getSongName());
-        assertEquals(name, shown(R.id.play_name_music));
-    }
-
-    private void gen2PlayTheFirstSongList() {
-        logInToHome();
-        app.idleUntilShown("清晨的草原", 10000);
-        clickRow(R.id.main_grid, 0);
-        app.idleUntilShown("月光马头琴", 10000);
-        click(R.id.recommend_music_list);
-        idleUntilPanelPlays("马头琴的故事");
     }
 
     @Test
     public void gen2PlayASongListAndControlItFromThePanelAndItsPlayList() {
-        gen2PlayTheFirstSongList();
-        click(R.id.home_circle_img);
+        ui.gen2PlayTheFirstSongList();
+        ui.click(R.id.home_circle_img);
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.rl_play_activity).getVisibility());
         app.idle(1000);
-        assertEquals("03:00", shown(R.id.play_bottom_sum_time));
+        assertEquals("03:00", ui.shown(R.id.play_bottom_sum_time));
 
-        click(R.id.play_button_play);
+        ui.click(R.id.play_button_play);
         assertFalse(MusicManager.isPlaying());
-        click(R.id.play_button_play);
+        ui.click(R.id.play_button_play);
         assertTrue(MusicManager.isPlaying());
-        click(R.id.play_button_next);
-        idleUntilPanelPlays("草原之夜");
-        click(R.id.play_button_up);
-        idleUntilPanelPlays("马头琴的故事");
+        ui.click(R.id.play_button_next);
+        ui.idleUntilPanelPlays("草原之夜");
+        ui.click(R.id.play_button_up);
+        ui.idleUntilPanelPlays("马头琴的故事");
         seek(R.id.play_bottom_seekbar, 120000);
         app.idle(1000);
-        assertTrue(shown(R.id.play_bottom_now_time), shown(R.id.play_bottom_now_time).startsWith("02:0"));
+        assertTrue(ui.shown(R.id.play_bottom_now_time), ui.shown(R.id.play_bottom_now_time).startsWith("02:0"));
 
-        click(R.id.play_bottom_menu);
+        ui.click(R.id.play_bottom_menu);
         Dialog list = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) list.findViewById(R.id.play_dialog_list);
         assertEquals(5, rows.getAdapter().getCount());
-        clickItem(rows, 2);
-        idleUntilPanelPlays("星空牧场");
+        ui.clickItem(rows, 2);
+        ui.idleUntilPanelPlays("星空牧场");
         list.findViewById(R.id.play_clear_all).performClick();
         app.idle(500);
         assertEquals(0, rows.getAdapter().getCount());
         assertFalse(MusicManager.isPlaying());
-        assertEquals("", shown(R.id.play_name_music));
+        assertEquals("", ui.shown(R.id.play_name_music));
     }
 
     @Test
     public void gen2InRandomModePreviousAndNextAlwaysChangeTheSongAlsoAtTheEndsOfTheList() {
-        logInToHome();
+        ui.logInToHome();
         app.idleUntilShown("说唱新声", 10000);
-        clickRow(R.id.main_grid, 2);
+        ui.clickRow(R.id.main_grid, 2);
         app.idleUntilShown("城市草原", 10000);
-        click(R.id.recommend_music_list);
-        idleUntilPanelPlays("呼伦贝尔说唱");
-        click(R.id.play_button_model);
+        ui.click(R.id.recommend_music_list);
+        ui.idleUntilPanelPlays("呼伦贝尔说唱");
+        ui.click(R.id.play_button_model);
         assertEquals(2, app.current().getSharedPreferences("play_mode", 0).getInt("mode", 0));
         for (int i = 0; i < 12; i++) {
             int before = MusicManager.get().getCurrPlayingIndex();
             // At the first song the step back, at the last the step forward.
-            click(before == 0 ? R.id.play_button_up : R.id.play_button_next);
+            ui.click(before == 0 ? R.id.play_button_up : R.id.play_button_next);
             assertNotEquals("step " + i + " from " + before, before, MusicManager.get().getCurrPlayingIndex());
         }
     }
@@ -288,70 +196,63 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1TheLyricsFollowTheSongInThePlayer() {
-        gen1PlayTheFirstSongList();
-        click(R.id.main_circle);
+        ui.gen1PlayTheFirstSongList();
+        ui.click(R.id.main_circle);
         app.idleUntil(PlayActivity.class, 5000);
         app.idle(1000);
         seek(R.id.play_bottom_seekbar, 10500);
         app.idle(1000);
         String lines = drawn(app.current().findViewById(R.id.mlrc));
         assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
-        click(R.id.play_circle);
+        ui.click(R.id.play_circle);
         assertEquals(View.GONE, app.current().findViewById(R.id.play_circle).getVisibility());
     }
 
     @Test
     public void gen2TheLyricsFollowTheSongInThePanelAndFullScreenOrSayThereAreNone() {
-        gen2PlayTheFirstSongList();
-        click(R.id.home_circle_img);
+        ui.gen2PlayTheFirstSongList();
+        ui.click(R.id.home_circle_img);
         app.idle(1000);
         seek(R.id.play_bottom_seekbar, 10500);
         app.idle(500);
         String lines = drawn(app.current().findViewById(R.id.mlrc));
         assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
-        click(R.id.play_circle);
+        ui.click(R.id.play_circle);
         PopupWindow full = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(full.isShowing());
         lines = drawn(full.getContentView().findViewById(R.id.lrc));
         assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
         full.dismiss();
 
-        click(R.id.play_bottom_menu);
-        clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.play_dialog_list), 4);
-        idleUntilPanelPlays("月光马头琴");
+        ui.click(R.id.play_bottom_menu);
+        ui.clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.play_dialog_list), 4);
+        ui.idleUntilPanelPlays("月光马头琴");
         lines = drawn(app.current().findViewById(R.id.mlrc));
         assertEquals("暂无歌词\n", lines);
     }
 
     @Test
     public void gen1GuessYouLikePlaysTheSongsOfMyInterestsAndAsksAGuestToLogIn() {
-        startMain();
-        click(R.id.main_radio_group_guess);
+        ui.startMain();
+        ui.click(R.id.main_radio_group_guess);
         assertEquals(LoginActivity.class, app.idleUntil(LoginActivity.class, 5000).getClass());
-        logIn();
+        ui.logIn();
         app.launch(MainActivity.class);
-        click(R.id.main_radio_group_guess);
+        ui.click(R.id.main_radio_group_guess);
         app.idleUntil(PlayActivity.class, 5000);
-        idleUntilPlaying("马头琴的故事");
+        ui.idleUntilPlaying("马头琴的故事");
         assertEquals(10, SingleMediaPlayer.getInstance().getmMusicEntity().size());
         app.idle(500);
-        assertEquals("马头琴的故事", shown(R.id.play_name_music));
+        assertEquals("马头琴的故事", ui.shown(R.id.play_name_music));
     }
 
     @Test
     public void gen2GuessYouLikePlaysTheSongsOfMyInterests() {
-        logInToHome();
+        ui.logInToHome();
         app.idleUntilShown("清晨的草原", 10000);
-        click(R.id.main_radio_group_guess);
-        idleUntilPanelPlays("马头琴的故事");
+        ui.click(R.id.main_radio_group_guess);
+        ui.idleUntilPanelPlays("马头琴的故事");
         assertEquals(10, MusicManager.get().getPlayList().size());
-    }
-
-    private void idleUntilToast(String text) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !text.equals(ShadowToast.getTextOfLatestToast()); ) {
-            app.idle(100);
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the FM channel with this title in the channel carousel. */
@@ -370,49 +271,49 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1FmPlaysAChannelPausesSkipsTunesAndLikes() {
-        logInToHome();
-        startMain();
-        click(R.id.main_radio_fm);
-        click(R.id.fm_sc);
+        ui.logInToHome();
+        ui.startMain();
+        ui.click(R.id.main_radio_fm);
+        ui.click(R.id.fm_sc);
         assertEquals("暂无歌曲", ShadowToast.getTextOfLatestToast());
 
-        click(R.id.fm_play);
-        idleUntilPlaying("草原之夜");
-        assertEquals("草原之夜", shown(R.id.fm_music_name));
-        click(R.id.fm_play);
+        ui.click(R.id.fm_play);
+        ui.idleUntilPlaying("草原之夜");
+        assertEquals("草原之夜", ui.shown(R.id.fm_music_name));
+        ui.click(R.id.fm_play);
         assertFalse(SingleMediaPlayer.getInstance().isPlaying());
-        click(R.id.fm_play);
+        ui.click(R.id.fm_play);
         assertTrue(SingleMediaPlayer.getInstance().isPlaying());
-        click(R.id.fm_next);
-        idleUntilPlaying("马背上的歌");
+        ui.click(R.id.fm_next);
+        ui.idleUntilPlaying("马背上的歌");
         tapChannel("摇滚");
-        idleUntilPlaying("奔腾");
-        assertEquals("奔腾", shown(R.id.fm_music_name));
+        ui.idleUntilPlaying("奔腾");
+        assertEquals("奔腾", ui.shown(R.id.fm_music_name));
 
-        click(R.id.fm_sc);
-        idleUntilToast("收藏成功");
+        ui.click(R.id.fm_sc);
+        ui.idleUntilToast("收藏成功");
         assertTrue(backend.server().collected(1, 1).contains(10));
     }
 
     @Test
     public void gen2FmPlaysAChannelPausesSkipsTunesAndLikes() {
-        logInToHome();
-        click(R.id.tab_fm);
-        click(R.id.fm_play);
-        idleUntilPanelPlays("草原之夜");
-        assertEquals("草原之夜", shown(R.id.fm_music_name));
-        click(R.id.fm_play);
+        ui.logInToHome();
+        ui.click(R.id.tab_fm);
+        ui.click(R.id.fm_play);
+        ui.idleUntilPanelPlays("草原之夜");
+        assertEquals("草原之夜", ui.shown(R.id.fm_music_name));
+        ui.click(R.id.fm_play);
         assertFalse(MusicManager.isPlaying());
-        click(R.id.fm_play);
+        ui.click(R.id.fm_play);
         assertTrue(MusicManager.isPlaying());
-        click(R.id.fm_next);
-        idleUntilPanelPlays("马背上的歌");
+        ui.click(R.id.fm_next);
+        ui.idleUntilPanelPlays("马背上的歌");
         tapChannel("摇滚");
-        idleUntilPanelPlays("奔腾");
-        assertEquals("奔腾", shown(R.id.fm_music_name));
+        ui.idleUntilPanelPlays("奔腾");
+        assertEquals("奔腾", ui.shown(R.id.fm_music_name));
 
-        click(R.id.fm_sc);
-        idleUntilToast("收藏成功");
+        ui.click(R.id.fm_sc);
+        ui.idleUntilToast("收藏成功");
         assertTrue(backend.server().collected(1, 1).contains(10));
     }
 
@@ -425,18 +326,18 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1WithWifiOnlySetTheOldPlayerPlaysNothingOnMobileDataAndPlaysOnWifi() {
-        MainActivity main = startMain();
+        MainActivity main = ui.startMain();
         network(ConnectivityManager.TYPE_MOBILE);
-        click(R.id.main_radio_mine);
-        clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 2);
-        click(R.id.open_play);
+        ui.click(R.id.main_radio_mine);
+        ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 2);
+        ui.click(R.id.open_play);
         assertEquals(1, main.getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
 
-        click(R.id.main_radio_music_sheet);
+        ui.click(R.id.main_radio_music_sheet);
         app.idleUntilShown("清晨的草原", 10000);
-        clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
+        ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
         app.idleUntilShown("月光马头琴", 10000);
-        click(R.id.recommend_music_list);
+        ui.click(R.id.recommend_music_list);
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
                 && !SingleMediaPlayer.getInstance().getMusicEntity().getMusicFile().endsWith("-128.mp3"); ) {
             app.idle(100);
@@ -445,52 +346,41 @@ public class PlaybackJobsTest {
         assertFalse(SingleMediaPlayer.getInstance().isPlaying());
 
         network(ConnectivityManager.TYPE_WIFI);
-        click(R.id.recommend_music_list);
-        idleUntilPlaying("马头琴的故事");
+        ui.click(R.id.recommend_music_list);
+        ui.idleUntilPlaying("马头琴的故事");
         assertFalse(ShadowToast.showedToast("正在使用流量播放"));
     }
 
     /** Sets the new UI's "play on mobile data" switch (Mine → settings) off. */
     private void gen2AskBeforeUsingMobileData() {
-        click(R.id.tab_mine);
-        clickRow(R.id.mine_listview, 4);
-        click(R.id.open_play);
+        ui.click(R.id.tab_mine);
+        ui.clickRow(R.id.mine_listview, 4);
+        ui.click(R.id.open_play);
         assertEquals(0, app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", 1));
-        click(R.id.tab_home);
+        ui.click(R.id.tab_home);
     }
 
     @Test
     public void gen2OnMobileDataThePlayerAsksFirstStopsOnDontRemindAndPlaysOnContinue() {
-        logInToHome();
+        ui.logInToHome();
         network(ConnectivityManager.TYPE_MOBILE);
         gen2AskBeforeUsingMobileData();
         app.idleUntilShown("清晨的草原", 10000);
-        clickRow(R.id.main_grid, 0);
+        ui.clickRow(R.id.main_grid, 0);
         app.idleUntilShown("月光马头琴", 10000);
 
-        click(R.id.recommend_music_list);
+        ui.click(R.id.recommend_music_list);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).contains("流量提示"));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         app.idle(500);
         assertFalse(MusicManager.isPlaying());
 
-        click(R.id.recommend_music_list);
+        ui.click(R.id.recommend_music_list);
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntilPanelPlays("马头琴的故事");
+        ui.idleUntilPanelPlays("马头琴的故事");
         assertEquals(1, app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
-    }
-
-    /** Starts, as the system does, the services the app asked for of this class; gives the last. */
-    private <T extends Service> ServiceController<T> startServices(Class<T> service, ServiceController<T> running) {
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(service.getName())) {
-                running = running != null ? running : Robolectric.buildService(service, intent).create();
-                running.withIntent(intent).startCommand(0, 1);
-            }
-        }
-        return running;
     }
 
     /** A finger drags the window from the left edge this far to the right. */
@@ -504,23 +394,23 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1WhenTheScreenGoesOffTheLockScreenPlayerShowsTheSongAndControlsItAndASwipeUnlocks() {
-        gen1PlayTheFirstSongList();
-        startServices(LockService.class, null);
+        ui.gen1PlayTheFirstSongList();
+        ui.startServices(LockService.class, null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         LockActivity lock = app.idleUntil(LockActivity.class, 5000);
-        assertEquals("马头琴的故事", shown(R.id.lock_music_name));
+        assertEquals("马头琴的故事", ui.shown(R.id.lock_music_name));
         app.idle(1000);
         String lines = drawn(lock.findViewById(R.id.lock_lrc));
         assertTrue(lines, lines.contains("马头琴的故事"));
 
-        click(R.id.play_button_next);
-        idleUntilPlaying("草原之夜");
-        assertEquals("草原之夜", shown(R.id.lock_music_name));
-        click(R.id.play_button_play);
+        ui.click(R.id.play_button_next);
+        ui.idleUntilPlaying("草原之夜");
+        assertEquals("草原之夜", ui.shown(R.id.lock_music_name));
+        ui.click(R.id.play_button_play);
         assertFalse(SingleMediaPlayer.getInstance().isPlaying());
-        click(R.id.play_button_model);
+        ui.click(R.id.play_button_model);
         assertEquals(2, lock.getSharedPreferences("model", 0).getInt("model", 0));
-        click(R.id.play_bottom_menu);
+        ui.click(R.id.play_bottom_menu);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         int width = lock.getResources().getDisplayMetrics().widthPixels;
@@ -532,8 +422,8 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1PlaybackShowsANotificationThatFollowsPauseAndGivesWayToOtherAudio() {
-        gen1PlayTheFirstSongList();
-        ServiceController<MusicStopService> service = startServices(MusicStopService.class, null);
+        ui.gen1PlayTheFirstSongList();
+        ServiceController<MusicStopService> service = ui.startServices(MusicStopService.class, null);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("马头琴的故事", shadowOf(shown).getContentTitle().toString());
@@ -543,7 +433,7 @@ public class PlaybackJobsTest {
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(SingleMediaPlayer.getInstance().isPlaying());
-        startServices(MusicStopService.class, service);
+        ui.startServices(MusicStopService.class, service);
         assertTrue((shadowOf(manager).getAllNotifications().get(0).flags & Notification.FLAG_ONGOING_EVENT) == 0);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(SingleMediaPlayer.getInstance().isPlaying());

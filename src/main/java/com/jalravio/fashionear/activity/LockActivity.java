@@ -391,7 +391,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (UserIsLogin.getUserId(LockActivity.this) != 0) {
                         // The heart and the broadcast change before the request is sent.
-                        if (isCollect) {
+                        if (mPlayBottomLike.isSelected()) {
                             Intent intent = new Intent();
                             intent.setAction("like");
                             intent.putExtra("name", "unlike");

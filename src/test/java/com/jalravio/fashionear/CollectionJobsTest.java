@@ -1,0 +1,170 @@
+package com.jalravio.fashionear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.jalravio.fashionear.activity.LockActivity;
+import com.jalravio.fashionear.activity.PlayActivity;
+import com.jalravio.fashionear.service.LockService;
+import com.jalravio.fashionear.testing.AppDriver;
+import com.jalravio.fashionear.testing.Backend;
+import com.jalravio.fashionear.testing.Players;
+import com.jalravio.fashionear.testing.Steps;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The seeded user 1 has collected songs 1 and 8, album 7 and song list 1. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionJobsTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private final AppDriver app = new AppDriver();
+    private final Steps ui = new Steps(app);
+
+    @Before
+    public void freshProcess() {
+        Players.reset();
+    }
+
+    private boolean collected(int type, int id) {
+        return backend.server().collected(1, type).contains(id);
+    }
+
+    @Test
+    public void gen1UncollectAndCollectASongInThePlayerAndCollectOneInASongList() {
+        ui.logInToHome();
+        ui.gen1PlayTheFirstSongList();
+        ui.click(R.id.main_circle);
+        app.idleUntil(PlayActivity.class, 5000);
+        app.idle(1000);
+        assertTrue(ui.selected(R.id.play_like));
+        ui.click(R.id.play_like);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(1, 1));
+        assertFalse(ui.selected(R.id.play_like));
+        ui.click(R.id.play_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(1, 1));
+
+        ui.click(R.id.play_down);
+        app.idleUntil(MainActivity.class, 5000);
+        ListView rows = (ListView) app.current().findViewById(R.id.recommend_music_listview);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.listview_sheet_music_like).performClick();
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(1, 2));
+    }
+
+    @Test
+    public void gen1TheLockScreenHeartTakesOffACollectedSong() {
+        ui.logInToHome();
+        ui.gen1PlayTheFirstSongList();
+        ui.startServices(LockService.class, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.idleUntil(LockActivity.class, 5000);
+        assertTrue(ui.selected(R.id.play_bottom_menu));
+        ui.click(R.id.play_bottom_menu);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(1, 1));
+    }
+
+    @Test
+    public void gen2UncollectAndCollectASongInThePanelAndCollectOneInASongList() {
+        ui.gen2PlayTheFirstSongList();
+        ui.click(R.id.home_circle_img);
+        assertTrue(ui.selected(R.id.play_like));
+        ui.click(R.id.play_like);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(1, 1));
+        ui.click(R.id.play_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(1, 1));
+
+        ui.click(R.id.play_down);
+        ui.clickInRow(R.id.rv_musiclist, 2, R.id.listview_sheet_music_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(1, 2));
+    }
+
+    @Test
+    public void gen1CollectAndUncollectAnAlbumWithItsCount() {
+        ui.logInToHome();
+        MainActivity main = ui.startMain();
+        app.idleUntilShown("清晨的草原", 10000);
+        ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_viewpager), 0);
+        app.idleUntilShown("风吹过的敖包", 10000);
+        assertEquals("0", ui.shown(R.id.recommend_green_like));
+        ui.click(R.id.recommend_green_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(2, 1));
+        assertEquals("1", ui.shown(R.id.recommend_green_like));
+        ui.click(R.id.recommend_green_like);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(2, 1));
+        assertEquals("0", ui.shown(R.id.recommend_green_like));
+    }
+
+    @Test
+    public void gen2CollectAndUncollectAnAlbumWithItsCount() {
+        ui.logInToHome();
+        app.idleUntilShown("清晨的草原", 10000);
+        ui.clickRow(R.id.main_viewpager_horizontal, 0);
+        app.idleUntilShown("风吹过的敖包", 10000);
+        assertEquals("0", ui.shown(R.id.recommend_green_like));
+        ui.click(R.id.recommend_green_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(2, 1));
+        assertEquals("1", ui.shown(R.id.recommend_green_like));
+        ui.click(R.id.recommend_green_like);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(2, 1));
+        assertEquals("0", ui.shown(R.id.recommend_green_like));
+    }
+
+    @Test
+    public void gen1UncollectAndCollectASongListWithItsCount() {
+        ui.logInToHome();
+        MainActivity main = ui.startMain();
+        app.idleUntilShown("清晨的草原", 10000);
+        ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
+        app.idleUntilShown("月光马头琴", 10000);
+        assertEquals("2", ui.shown(R.id.recommend_music_like));
+        assertTrue(ui.selected(R.id.recommend_music_like));
+        ui.click(R.id.recommend_music_like);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(3, 1));
+        assertEquals("1", ui.shown(R.id.recommend_music_like));
+        ui.click(R.id.recommend_music_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(3, 1));
+        assertEquals("2", ui.shown(R.id.recommend_music_like));
+    }
+
+    @Test
+    public void gen2UncollectAndCollectASongListWithItsCount() {
+        ui.logInToHome();
+        app.idleUntilShown("清晨的草原", 10000);
+        ui.clickRow(R.id.main_grid, 0);
+        app.idleUntilShown("月光马头琴", 10000);
+        assertEquals("2", ui.shown(R.id.recommend_music_like));
+        assertTrue(ui.selected(R.id.recommend_music_like));
+        ui.click(R.id.recommend_music_like);
+        ui.idleUntilToast("取消收藏");
+        assertFalse(collected(3, 1));
+        assertEquals("1", ui.shown(R.id.recommend_music_like));
+        ui.click(R.id.recommend_music_like);
+        ui.idleUntilToast("收藏成功");
+        assertTrue(collected(3, 1));
+        assertEquals("2", ui.shown(R.id.recommend_music_like));
+    }
+}
