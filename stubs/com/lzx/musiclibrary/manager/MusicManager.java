@@ -1,8 +1,8 @@
 // Stand-in for lzx MusicLibrary's MusicManager, which no registry serves: one in-process player over
 // android.media.MediaPlayer, with the play list, the current song, the play mode (1 single loop,
 // 2 random, 3 list loop) that chooses the song after next/previous/completion, the status (1 idle,
-// 2 loading, 3 playing, 4 paused, 5 ended, 6 error, 7 stopped) and the listeners, told on the main
-// thread.
+// 2 loading, 3 playing, 4 paused, 5 ended, 6 error, 7 stopped) and the listeners, told later on the
+// main thread.
 package com.lzx.musiclibrary.manager;
 
 import android.media.MediaPlayer;
@@ -272,7 +272,10 @@ public class MusicManager {
         prepared = false;
     }
 
-    /** Tells every listener, on the main thread (at once when already on it). */
+    /**
+     * Tells every listener, posted to the main thread also when called on it: the library's player
+     * runs in its service, whose events reach the app later, never inside the call that caused them.
+     */
     private void dispatch(final int event, final Object value) {
         Runnable task = new Runnable() {
             @Override
@@ -304,10 +307,6 @@ public class MusicManager {
                 }
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(task);
-        }
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

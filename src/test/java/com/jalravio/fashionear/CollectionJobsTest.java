@@ -3,12 +3,17 @@ package com.jalravio.fashionear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jalravio.fashionear.activity.LockActivity;
+import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.PlayActivity;
 import com.jalravio.fashionear.service.LockService;
 import com.jalravio.fashionear.testing.AppDriver;
@@ -166,5 +171,109 @@ public class CollectionJobsTest {
         ui.idleUntilToast("收藏成功");
         assertTrue(collected(3, 1));
         assertEquals("2", ui.shown(R.id.recommend_music_like));
+    }
+
+    @Test
+    public void gen1MyCollectionsShowSongsAlbumsAndSongListsAndOpenThemAndAskAGuestToLogIn() {
+        ui.startMain();
+        ui.click(R.id.main_radio_group_sc);
+        app.idleUntil(LoginActivity.class, 5000);
+        ui.logIn();
+        app.launch(MainActivity.class);
+        ui.click(R.id.main_radio_group_sc);
+        String screen = app.idleUntilShown("清晨的草原", 10000);
+        assertTrue(screen, screen.contains("马头琴的故事") && screen.contains("母亲的河"));
+
+        ui.tapRow("马头琴的故事", 0);
+        ui.idleUntilPlaying("马头琴的故事");
+        ui.tapRow("清晨的草原", 0);
+        app.idleUntilShown("月光马头琴", 10000);
+        assertEquals("2", ui.shown(R.id.recommend_music_like));
+    }
+
+    @Test
+    public void gen2MyCollectionsShowSongsAlbumsAndSongListsAndOpenThem() {
+        ui.logInToHome();
+        app.idleUntilShown("清晨的草原", 10000);
+        ui.click(R.id.main_radio_group_sc);
+        String screen = app.idleUntilShown("马头琴的故事", 10000);
+        assertTrue(screen, screen.contains("母亲的河") && screen.contains("清晨的草原"));
+
+        ui.tapRow("马头琴的故事", R.id.ll_item);
+        ui.idleUntilPanelPlays("马头琴的故事");
+        ui.tapRow("清晨的草原", 0);
+        app.idleUntilShown("月光马头琴", 10000);
+        assertEquals("2", ui.shown(R.id.recommend_music_like));
+    }
+
+    /** Plays the first two songs of the first song list in the old UI, the second from its row. */
+    private MainActivity gen1PlayTwoSongs() {
+        ui.gen1PlayTheFirstSongList();
+        ui.tapRow("草原之夜", 0);
+        ui.idleUntilPlaying("草原之夜");
+        return (MainActivity) app.current();
+    }
+
+    /** Plays the first two songs of the first song list in the new UI. */
+    private void gen2PlayTwoSongs() {
+        ui.gen2PlayTheFirstSongList();
+        ui.tapRow("草原之夜", R.id.ll_item_music_bg);
+        ui.idleUntilPanelPlays("草原之夜");
+    }
+
+    /** The server goes away and the phone loses its connection. */
+    private void offline() {
+        backend.server().stop();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void gen1PlayedSongsAreKeptOfflineAndPlayWithoutTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gen1PlayTwoSongs();
+        ui.click(R.id.main_radio_music_sheet);
+        ui.click(R.id.main_radio_group_offline);
+        String screen = app.idleUntilShown("草原之夜", 5000);
+        assertTrue(screen, screen.contains("马头琴的故事"));
+        offline();
+        ui.tapRow("马头琴的故事", 0);
+        ui.idleUntilPlaying("马头琴的故事");
+    }
+
+    @Test
+    public void gen2PlayedSongsAreKeptOfflineAndPlayWithoutTheServer() {
+        gen2PlayTwoSongs();
+        ui.click(R.id.bar_back_recommend);
+        ui.click(R.id.main_radio_group_offline);
+        String screen = app.idleUntilShown("草原之夜", 5000);
+        assertTrue(screen, screen.contains("马头琴的故事"));
+        offline();
+        ui.tapRow("马头琴的故事", R.id.ll_item);
+        ui.idleUntilPanelPlays("马头琴的故事");
+    }
+
+    @Test
+    public void gen1RecentlyPlayedListsTheLatestFirstAndPlaysThem() {
+        MainActivity main = gen1PlayTwoSongs();
+        ui.click(R.id.main_radio_mine);
+        ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 0);
+        ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_music_list), 2);
+        String screen = app.idleUntilShown("马头琴的故事", 5000);
+        assertTrue(screen, screen.indexOf("草原之夜") < screen.indexOf("马头琴的故事"));
+        ui.tapRow("马头琴的故事", 0);
+        ui.idleUntilPlaying("马头琴的故事");
+    }
+
+    @Test
+    public void gen2RecentlyPlayedListsTheLatestFirstAndPlaysThem() {
+        gen2PlayTwoSongs();
+        ui.click(R.id.tab_mine);
+        ui.clickRow(R.id.mine_listview, 0);
+        String screen = app.idleUntilShown("最近播放", 5000);
+        String late = screen.substring(screen.indexOf("最近播放"));
+        assertTrue(late, late.contains("草原之夜") && late.indexOf("草原之夜") < late.indexOf("马头琴的故事"));
+        ui.tapRow("马头琴的故事", R.id.ll_item);
+        ui.idleUntilPanelPlays("马头琴的故事");
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -157,5 +159,40 @@ public class Steps {
 
     public boolean selected(int id) {
         return app.current().findViewById(id).isSelected();
+    }
+
+    /**
+     * Taps the first row on screen, in a ListView, GridView or RecyclerView, that shows this text;
+     * with a view id, that view in the first such row that has it.
+     */
+    public void tapRow(String text, int viewId) {
+        assertTrue("no row " + text, tapRow(app.screen(), text, viewId));
+        app.idle(200);
+    }
+
+    private static boolean tapRow(View view, String text, int viewId) {
+        if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            boolean list = group instanceof AdapterView || group instanceof RecyclerView;
+            if (list && AppDriver.texts(child).contains(text) && (viewId == 0 || child.findViewById(viewId) != null)) {
+                if (viewId != 0) {
+                    child.findViewById(viewId).performClick();
+                } else if (group instanceof AdapterView) {
+                    AdapterView<?> adapterView = (AdapterView<?>) group;
+                    adapterView.performItemClick(child, adapterView.getFirstVisiblePosition() + i, 0);
+                } else {
+                    child.performClick();
+                }
+                return true;
+            }
+            if (tapRow(child, text, viewId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
