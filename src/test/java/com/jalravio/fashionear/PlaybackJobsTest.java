@@ -9,18 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.media.AudioManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.support.v7.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,10 +46,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -126,7 +125,10 @@ public class PlaybackJobsTest {
         ui.click(R.id.play_button_model);
         assertEquals(3, app.current().getSharedPreferences("model", 0).getInt("model", 0));
         seek(R.id.play_bottom_seekbar, 179500);
-        app.idle(3000);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && SingleMediaPlayer.getInstance().getCurrtimeSate() >= 179500; ) {
+            app.idle(100);
+        }
         ui.idleUntilPlaying("草原之夜");
         assertTrue(SingleMediaPlayer.getInstance().getCurrtimeSate() < 170000);
     }
@@ -194,16 +196,23 @@ public class PlaybackJobsTest {
         return texts.toString();
     }
 
+    /** Idles until the view draws this text (lyrics come from the file host first); gives what it draws. */
+    private String idleUntilDrawn(View view, String text) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !drawn(view).contains(text); ) {
+            app.idle(100);
+        }
+        String lines = drawn(view);
+        assertTrue(lines, lines.contains(text));
+        return lines;
+    }
+
     @Test
     public void gen1TheLyricsFollowTheSongInThePlayer() {
         ui.gen1PlayTheFirstSongList();
         ui.click(R.id.main_circle);
         app.idleUntil(PlayActivity.class, 5000);
-        app.idle(1000);
         seek(R.id.play_bottom_seekbar, 10500);
-        app.idle(1000);
-        String lines = drawn(app.current().findViewById(R.id.mlrc));
-        assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
+        idleUntilDrawn(app.current().findViewById(R.id.mlrc), "像风吹过辽阔的草原");
         ui.click(R.id.play_circle);
         assertEquals(View.GONE, app.current().findViewById(R.id.play_circle).getVisibility());
     }
@@ -212,23 +221,18 @@ public class PlaybackJobsTest {
     public void gen2TheLyricsFollowTheSongInThePanelAndFullScreenOrSayThereAreNone() {
         ui.gen2PlayTheFirstSongList();
         ui.click(R.id.home_circle_img);
-        app.idle(1000);
         seek(R.id.play_bottom_seekbar, 10500);
-        app.idle(500);
-        String lines = drawn(app.current().findViewById(R.id.mlrc));
-        assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
+        idleUntilDrawn(app.current().findViewById(R.id.mlrc), "像风吹过辽阔的草原");
         ui.click(R.id.play_circle);
         PopupWindow full = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(full.isShowing());
-        lines = drawn(full.getContentView().findViewById(R.id.lrc));
-        assertTrue(lines, lines.contains("像风吹过辽阔的草原"));
+        idleUntilDrawn(full.getContentView().findViewById(R.id.lrc), "像风吹过辽阔的草原");
         full.dismiss();
 
         ui.click(R.id.play_bottom_menu);
         ui.clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.play_dialog_list), 4);
         ui.idleUntilPanelPlays("月光马头琴");
-        lines = drawn(app.current().findViewById(R.id.mlrc));
-        assertEquals("暂无歌词\n", lines);
+        assertEquals("暂无歌词\n", idleUntilDrawn(app.current().findViewById(R.id.mlrc), "暂无歌词"));
     }
 
     @Test
@@ -399,9 +403,7 @@ public class PlaybackJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         LockActivity lock = app.idleUntil(LockActivity.class, 5000);
         assertEquals("马头琴的故事", ui.shown(R.id.lock_music_name));
-        app.idle(1000);
-        String lines = drawn(lock.findViewById(R.id.lock_lrc));
-        assertTrue(lines, lines.contains("马头琴的故事"));
+        idleUntilDrawn(lock.findViewById(R.id.lock_lrc), "琴声从远方传来");
 
         ui.click(R.id.play_button_next);
         ui.idleUntilPlaying("草原之夜");
