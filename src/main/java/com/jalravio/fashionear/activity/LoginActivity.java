@@ -190,7 +190,10 @@ public class LoginActivity extends AppCompatActivity {
                                 if(StringLoginModel.getUserId(getApplicationContext())!=0){
                                     RxBus.getInstance().post(new UpdateUserInfoEvent());
                                 }
-                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                                // Without interests CheckLikeActivity, started above, opens HomeActivity once they are picked.
+                                if (!TextUtils.isEmpty(user.getTagKey())) {
+                                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                                }
 
                                 finish();
                             } else {
@@ -384,7 +387,10 @@ public class LoginActivity extends AppCompatActivity {
                             if(StringLoginModel.getUserId(getApplicationContext())!=0){
                                 RxBus.getInstance().post(new UpdateUserInfoEvent());
                             }
-                            startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                            // Without interests CheckLikeActivity, started above, opens HomeActivity once they are picked.
+                            if (!TextUtils.isEmpty(userBean.getTagKey())) {
+                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                            }
 
                             finish();
                         } else {
