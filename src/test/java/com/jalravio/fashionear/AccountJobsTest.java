@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalravio.fashionear.activity.BindPhoneActivity;
 import com.jalravio.fashionear.activity.CheckLikeActivity;
 import com.jalravio.fashionear.activity.FindPassWordActivity;
+import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.ModifyPassWordActivity;
 import com.jalravio.fashionear.activity.ReLoginActivity;
@@ -246,5 +248,39 @@ public class AccountJobsTest {
         logInHere("13912345678", "654321");
         app.idleUntil(HomeActivity.class, 10000);
         assertTrue("the server kept them", !app.shown.subList(shown, app.shown.size()).contains(CheckLikeActivity.class));
+    }
+
+    @Test
+    public void loggingOutOfTheSecondUiShowsTheLoginHintAgain() {
+        app.launch(LoginActivity.class);
+        logInHere("13800138000", "123456");
+        app.idleUntil(HomeActivity.class, 10000);
+        click(R.id.tab_mine);
+        app.idleUntilShown("草原听众", 5000);
+        click(R.id.mine_outlogin);
+        app.idle(500);
+        assertTrue(AppDriver.texts(app.screen()).contains("点击登录"));
+        assertEquals(View.GONE, app.current().findViewById(R.id.mine_outlogin).getVisibility());
+        assertEquals(0, UserIsLogin.getUserId(app.current()));
+    }
+
+    @Test
+    public void loggingOutOfTheFirstUisMineTabShowsNotLoggedIn() {
+        app.launch(LoginActivity.class);
+        logInHere("13800138000", "123456");
+        app.idleUntil(HomeActivity.class, 10000);
+        app.launch(MainActivity.class);
+        app.idleUntil(IndexStartActivity.class, 5000);
+        app.idleUntil(MainActivity.class, 20000);
+        click(R.id.main_radio_mine);
+        String screen = app.idleUntilShown("草原听众", 5000);
+        assertTrue(screen, screen.contains("草原听众"));
+        click(R.id.mine_outlogin);
+        app.idle(500);
+        assertTrue(((RadioButton) app.current().findViewById(R.id.main_radio_music_sheet)).isChecked());
+        click(R.id.main_radio_mine);
+        screen = app.idleUntilShown("未登陆", 5000);
+        assertTrue(screen, screen.contains("未登陆"));
+        assertEquals(0, UserIsLogin.getUserId(app.current()));
     }
 }
