@@ -136,6 +136,20 @@ public class StandInServer {
         }
     }
 
+    /** The sysIds of the system messages marked read by sysid. */
+    public List<String> readMessages() {
+        synchronized (api) {
+            return new ArrayList<>(api.data.readMessages);
+        }
+    }
+
+    /** The stored avatar path (userImage) of the user with this phone. */
+    public String userImage(String phone) {
+        synchronized (api) {
+            return api.data.userByPhone(phone).userImage;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("Stand-in backend on 127.0.0.1:" + s.port()

@@ -1,0 +1,163 @@
+package com.jalravio.fashionear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalravio.fashionear.activity.IndexStartActivity;
+import com.jalravio.fashionear.activity.LoginActivity;
+import com.jalravio.fashionear.activity.MessageListActivity;
+import com.jalravio.fashionear.new_activity.HomeActivity;
+import com.jalravio.fashionear.new_frag.MineFrag;
+import com.jalravio.fashionear.new_frag.SystemMsgFrag;
+import com.jalravio.fashionear.testing.AppDriver;
+import com.jalravio.fashionear.testing.Backend;
+import com.jalravio.fashionear.testing.FreshStatics;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** The Mine jobs: messages (J33), settings (J34), feedback (J36), avatar (J37), about us (J38), shared links (J40). */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void freshStatics() {
+        FreshStatics.reset();
+    }
+
+    private void logIn() {
+        app.launch(LoginActivity.class);
+        ((EditText) app.current().findViewById(R.id.login_username_tv)).setText("13800138000");
+        ((EditText) app.current().findViewById(R.id.login_password_tv)).setText("123456");
+        app.current().findViewById(R.id.login_login_btn).performClick();
+        app.idleUntil(HomeActivity.class, 10000);
+    }
+
+    /** Logs in and opens the second UI's Mine page; returns MineFrag's view. */
+    private View secondMine() {
+        logIn();
+        app.current().findViewById(R.id.tab_mine).performClick();
+        app.idleUntilShown("草原听众", 5000);
+        return shown(MineFrag.class);
+    }
+
+    /** Logs in, opens the first UI through the splash and its Mine tab. */
+    private void firstMine() {
+        logIn();
+        app.launch(MainActivity.class);
+        app.idleUntil(IndexStartActivity.class, 5000);
+        app.idleUntil(MainActivity.class, 20000);
+        app.current().findViewById(R.id.main_radio_mine).performClick();
+        app.idleUntilShown("草原听众", 5000);
+    }
+
+    private void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** The view of the fragment of this class once it is shown on the current activity. */
+    private View shown(Class<? extends Fragment> type) {
+        until(type.getSimpleName(), () -> find(((FragmentActivity) app.current()).getSupportFragmentManager(), type) != null);
+        return find(((FragmentActivity) app.current()).getSupportFragmentManager(), type).getView();
+    }
+
+    private static Fragment find(FragmentManager fragments, Class<?> type) {
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+            Fragment child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Row of a RecyclerView or ListView, after layout. */
+    private View row(View list, int position) {
+        until("row " + position, () -> rowOrNull(list, position) != null);
+        return rowOrNull(list, position);
+    }
+
+    private static View rowOrNull(View list, int position) {
+        if (list instanceof RecyclerView) {
+            return ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+        }
+        ListView listView = (ListView) list;
+        return listView.getChildAt(position - listView.getFirstVisiblePosition());
+    }
+
+    private void tapRow(View list, int position) {
+        View row = row(list, position);
+        if (list instanceof ListView) {
+            ((ListView) list).performItemClick(row, position, position);
+        } else {
+            row.performClick();
+        }
+        app.idle(300);
+    }
+
+    private static String text(View parent, int id) {
+        TextView view = (TextView) parent.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    @Test
+    public void secondUiMessagesShowTheUnreadCountAndReadingOneMarksItRead() {
+        View mine = secondMine();
+        View list = mine.findViewById(R.id.mine_listview);
+        until("3 unread", () -> text(row(list, 1), R.id.listview_mine_num).equals("3"));
+        tapRow(list, 3);
+        View messages = shown(SystemMsgFrag.class);
+        View first = row(messages.findViewById(R.id.mine_music_list), 0);
+        assertEquals("欢迎使用", text(first, R.id.message_list_tittle));
+        assertEquals("", text(first, R.id.message));
+        first.performClick();
+        assertEquals("欢迎来到草原音乐，收藏你喜欢的歌。", text(first, R.id.message));
+        until("read on the server", () -> backend.server().readMessages().contains("1"));
+        messages.findViewById(R.id.bar_back).performClick();
+        until("2 unread", () -> text(row(list, 1), R.id.listview_mine_num).equals("2"));
+    }
+
+    @Test
+    public void firstUiMessagesShowTheUnreadCountAndReadingOneMarksItRead() {
+        firstMine();
+        View list = app.current().findViewById(R.id.mine_listview);
+        until("3 unread", () -> text(row(list, 1), R.id.listview_mine_num).equals("3"));
+        tapRow(list, 1);
+        View messages = shown(MessageListActivity.class);
+        View first = row(messages.findViewById(R.id.message_listview), 0);
+        assertEquals("欢迎使用", text(first, R.id.message_list_tittle));
+        tapRow(messages.findViewById(R.id.message_listview), 0);
+        first = row(messages.findViewById(R.id.message_listview), 0);
+        assertEquals("欢迎来到草原音乐，收藏你喜欢的歌。", text(first, R.id.message));
+        until("read on the server", () -> backend.server().readMessages().contains("1"));
+        messages.findViewById(R.id.bar_back).performClick();
+        app.idle(300);
+        View again = app.current().findViewById(R.id.mine_listview);
+        until("2 unread", () -> text(row(again, 1), R.id.listview_mine_num).equals("2"));
+    }
+}
