@@ -7,16 +7,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.MessageListActivity;
+import com.jalravio.fashionear.activity.SettingActivity;
+import com.jalravio.fashionear.dbflowModel.OutLineSongInfoModel;
 import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.new_frag.MineFrag;
+import com.jalravio.fashionear.new_frag.SysOptionFrag;
 import com.jalravio.fashionear.new_frag.SystemMsgFrag;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
@@ -27,7 +33,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** The Mine jobs: messages (J33), settings (J34), feedback (J36), avatar (J37), about us (J38), shared links (J40). */
@@ -159,5 +172,62 @@ public class MineJobsTest {
         app.idle(300);
         View again = app.current().findViewById(R.id.mine_listview);
         until("2 unread", () -> text(row(again, 1), R.id.listview_mine_num).equals("2"));
+    }
+
+    /** A file of 2048 bytes at this path under external storage. */
+    private static File cached(String path) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[2048]);
+        return file;
+    }
+
+    private int isWifi() {
+        return app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", -1);
+    }
+
+    @Test
+    public void secondUiSettingsSwitchOffMobileDataAndClearTheCache() throws IOException {
+        File song = cached("fashionear/Cache/1.mp3");
+        OutLineSongInfoModel played = new OutLineSongInfoModel();
+        played.songId = "1";
+        played.save();
+        View list = secondMine().findViewById(R.id.mine_listview);
+        tapRow(list, 4);
+        View settings = shown(SysOptionFrag.class);
+        Switch mobileData = (Switch) settings.findViewById(R.id.open_play);
+        assertTrue(mobileData.isChecked());
+        mobileData.performClick();
+        assertEquals(0, isWifi());
+        until("size", () -> text(settings, R.id.tv_size).equals("2.00KB"));
+        settings.findViewById(R.id.rl_clear_cache).performClick();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0B", text(settings, R.id.tv_size));
+        assertTrue(!song.exists());
+        assertTrue(SQLite.select().from(OutLineSongInfoModel.class).queryList().isEmpty());
+    }
+
+    @Test
+    public void firstUiSettingsKeepTheSwitchAndClearTheCacheOnlyWhenConfirmed() throws IOException {
+        File song = cached("com.jalravio.fe/fe/music/1.mp3");
+        firstMine();
+        tapRow(app.current().findViewById(R.id.mine_listview), 2);
+        View settings = shown(SettingActivity.class);
+        ((Switch) settings.findViewById(R.id.open_play)).performClick();
+        assertEquals(1, isWifi());
+        settings.findViewById(R.id.clear_cache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.idle(300);
+        assertTrue(song.exists());
+        settings.findViewById(R.id.clear_cache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle(300);
+        assertTrue(!song.exists());
+
+        settings.findViewById(R.id.bar_back).performClick();
+        app.idle(300);
+        tapRow(app.current().findViewById(R.id.mine_listview), 2);
+        assertTrue("kept on reopening", ((Switch) shown(SettingActivity.class).findViewById(R.id.open_play)).isChecked());
+        assertEquals(1, isWifi());
     }
 }

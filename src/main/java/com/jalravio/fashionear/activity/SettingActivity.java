@@ -82,12 +82,6 @@ public class SettingActivity extends BasrFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        if (mOpenPlay.isChecked()) {
-
-            mEdit.putInt("isWifi", 1).commit();
-        } else {
-            mEdit.putInt("isWifi", 0).commit();
-        }
         if (mIsWIfi.getInt("isWifi", 0) == 1) {
             mOpenPlay.setChecked(true);
         }
