@@ -10,11 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.jalravio.fashionear.activity.FeedBackActivity;
 import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.MessageListActivity;
@@ -22,6 +24,7 @@ import com.jalravio.fashionear.activity.SettingActivity;
 import com.jalravio.fashionear.dbflowModel.OutLineSongInfoModel;
 import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.new_frag.MineFrag;
+import com.jalravio.fashionear.new_frag.SuggestFrag;
 import com.jalravio.fashionear.new_frag.SysOptionFrag;
 import com.jalravio.fashionear.new_frag.SystemMsgFrag;
 import com.jalravio.fashionear.testing.AppDriver;
@@ -41,6 +44,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The Mine jobs: messages (J33), settings (J34), feedback (J36), avatar (J37), about us (J38), shared links (J40). */
@@ -109,8 +113,13 @@ public class MineJobsTest {
         return null;
     }
 
-    /** Row of a RecyclerView or ListView, after layout. */
+    /** Row of a RecyclerView or ListView, scrolled into view and laid out. */
     private View row(View list, int position) {
+        if (rowOrNull(list, position) == null && list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+        } else if (rowOrNull(list, position) == null) {
+            ((ListView) list).setSelection(position);
+        }
         until("row " + position, () -> rowOrNull(list, position) != null);
         return rowOrNull(list, position);
     }
@@ -229,5 +238,39 @@ public class MineJobsTest {
         tapRow(app.current().findViewById(R.id.mine_listview), 2);
         assertTrue("kept on reopening", ((Switch) shown(SettingActivity.class).findViewById(R.id.open_play)).isChecked());
         assertEquals(1, isWifi());
+    }
+
+    /** Types the feedback and sends it as a user can: send is enabled only with text. */
+    private void sendFeedback(View screen, String text) {
+        Button send = (Button) screen.findViewById(R.id.feed_back_send);
+        assertTrue(!send.isEnabled());
+        ((EditText) screen.findViewById(R.id.feedback_text)).setText(text);
+        assertTrue(send.isEnabled());
+        send.performClick();
+    }
+
+    @Test
+    public void secondUiFeedbackReachesTheServer() {
+        View list = secondMine().findViewById(R.id.mine_listview);
+        tapRow(list, 6);
+        sendFeedback(shown(SuggestFrag.class), "希望多一些长调");
+        until("感谢反馈", () -> "感谢反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("希望多一些长调"), backend.server().feedback());
+        until("back on Mine", () -> find(((FragmentActivity) app.current()).getSupportFragmentManager(), SuggestFrag.class) == null);
+    }
+
+    @Test
+    public void firstUiFeedbackKeepsTheTextOnANetworkErrorAndThenReachesTheServer() {
+        firstMine();
+        tapRow(app.current().findViewById(R.id.mine_listview), 4);
+        View feedback = shown(FeedBackActivity.class);
+        System.setProperty("http.proxyPort", "1");
+        sendFeedback(feedback, "歌词有错字");
+        until("网络连接失败，请检查网络", () -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("歌词有错字", text(feedback, R.id.feedback_text));
+        System.setProperty("http.proxyPort", "" + backend.server().port());
+        feedback.findViewById(R.id.feed_back_send).performClick();
+        until("感谢反馈", () -> "感谢反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("歌词有错字"), backend.server().feedback());
     }
 }
