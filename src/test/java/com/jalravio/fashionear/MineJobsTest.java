@@ -2,13 +2,18 @@ package com.jalravio.fashionear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,6 +35,7 @@ import com.jalravio.fashionear.new_frag.SystemMsgFrag;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.FreshStatics;
+import com.jalravio.fashionear.utils.UserIsLogin;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,11 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** The Mine jobs: messages (J33), settings (J34), feedback (J36), avatar (J37), about us (J38), shared links (J40). */
 @RunWith(RobolectricTestRunner.class)
@@ -272,5 +281,48 @@ public class MineJobsTest {
         feedback.findViewById(R.id.feed_back_send).performClick();
         until("感谢反馈", () -> "感谢反馈".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("歌词有错字"), backend.server().feedback());
+    }
+
+    /** A picture file, as a gallery or a crop would hand it over. */
+    private static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    private void untilUploaded() {
+        until("上传成功", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        String stored = backend.server().userImage("13800138000");
+        assertTrue(stored, stored.matches("app/avatar/1-\\d+\\.png"));
+        assertEquals("http://images.example/" + stored, UserIsLogin.getShare(app.current()).getString("userImage", null));
+    }
+
+    @Test
+    public void secondUiAvatarIsPickedAndUploaded() throws IOException {
+        View mine = secondMine();
+        mine.findViewById(R.id.mine_circle).performClick();
+        app.idle(300);
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        File chosen = picture(new File(app.current().getCacheDir(), "chosen.png"));
+        shadowOf(app.current()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        untilUploaded();
+    }
+
+    @Test
+    public void firstUiAvatarIsPickedCroppedAndUploaded() throws IOException {
+        firstMine();
+        app.current().findViewById(R.id.mine_circle).performClick();
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("从相册选择", dialog.getItems()[1].toString());
+        dialog.clickOnItem(1);
+        app.idle(300);
+        Uri chosen = Uri.fromFile(picture(new File(app.current().getCacheDir(), "chosen.png")));
+        shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, new Intent().setData(chosen));
+        app.idle(300);
+        Intent crop = shadowOf(app.current()).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(app.current()).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        untilUploaded();
     }
 }
