@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.jalravio.fashionear.activity.AboutUsActivity;
 import com.jalravio.fashionear.activity.FeedBackActivity;
 import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
@@ -28,6 +29,7 @@ import com.jalravio.fashionear.activity.MessageListActivity;
 import com.jalravio.fashionear.activity.SettingActivity;
 import com.jalravio.fashionear.dbflowModel.OutLineSongInfoModel;
 import com.jalravio.fashionear.new_activity.HomeActivity;
+import com.jalravio.fashionear.new_frag.AboutUsFrag;
 import com.jalravio.fashionear.new_frag.MineFrag;
 import com.jalravio.fashionear.new_frag.SuggestFrag;
 import com.jalravio.fashionear.new_frag.SysOptionFrag;
@@ -324,5 +326,26 @@ public class MineJobsTest {
         picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(app.current()).receiveResult(crop, Activity.RESULT_OK, new Intent());
         untilUploaded();
+    }
+
+    @Test
+    public void secondUiAboutUsShowsTheVersionAndGoesBack() {
+        View list = secondMine().findViewById(R.id.mine_listview);
+        tapRow(list, 5);
+        View about = shown(AboutUsFrag.class);
+        assertEquals("聆听音乐，分享生活。\n版本 2.9.6", text(about, R.id.about_us_text));
+        about.findViewById(R.id.bar_back).performClick();
+        until("back on Mine", () -> find(((FragmentActivity) app.current()).getSupportFragmentManager(), AboutUsFrag.class) == null);
+    }
+
+    @Test
+    public void firstUiAboutUsShowsTheVersionAndGoesBack() {
+        firstMine();
+        tapRow(app.current().findViewById(R.id.mine_listview), 3);
+        View about = shown(AboutUsActivity.class);
+        assertEquals("聆听音乐，分享生活。\n版本 2.9.6", text(about, R.id.about_us_text));
+        about.findViewById(R.id.bar_back).performClick();
+        app.idle(300);
+        assertTrue(AppDriver.texts(app.screen()).contains("草原听众"));
     }
 }
