@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,9 +28,13 @@ import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.MessageListActivity;
 import com.jalravio.fashionear.activity.SettingActivity;
+import com.jalravio.fashionear.activity.WebShareActivity;
 import com.jalravio.fashionear.dbflowModel.OutLineSongInfoModel;
+import com.jalravio.fashionear.fragment.RecommendFragment;
 import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.new_frag.AboutUsFrag;
+import com.jalravio.fashionear.new_frag.AlbumDetailFrag;
+import com.jalravio.fashionear.new_frag.HomeFrag;
 import com.jalravio.fashionear.new_frag.MineFrag;
 import com.jalravio.fashionear.new_frag.SuggestFrag;
 import com.jalravio.fashionear.new_frag.SysOptionFrag;
@@ -44,6 +49,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +58,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -347,5 +354,45 @@ public class MineJobsTest {
         about.findViewById(R.id.bar_back).performClick();
         app.idle(300);
         assertTrue(AppDriver.texts(app.screen()).contains("草原听众"));
+    }
+
+    /** Opens a link as the system would: a VIEW intent, resolved through the manifest's filters. */
+    private void openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        view.setComponent(view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        assertEquals(WebShareActivity.class.getName(), view.getComponent().getClassName());
+        app.launch(view);
+    }
+
+    @Test
+    public void aSharedAlbumLinkOpensTheAlbumInTheSecondUi() throws ReflectiveOperationException {
+        // HomeActivity asks for the album in onCreate and posts the answer on the bus, where its
+        // pages subscribe once laid out. The stand-in holds its answers (its lock) until then, as a
+        // network slower than the first frame does; an answer before that would be lost.
+        Field state = backend.server().getClass().getDeclaredField("api");
+        state.setAccessible(true);
+        synchronized (state.get(backend.server())) {
+            openLink("http://share.example/appShare/album.html?type=4&albumId=1");
+            app.idleUntil(HomeActivity.class, 10000);
+            shown(HomeFrag.class);
+        }
+        View album = shown(AlbumDetailFrag.class);
+        until("album shown", () -> AppDriver.texts(album).contains("阿拉坦的第六张专辑，讲白马和琴的故事。"));
+    }
+
+    @Test
+    public void aSharedSongListLinkOpensInTheFirstUiWhenItComesBack() {
+        app.launch(MainActivity.class);
+        app.idleUntil(IndexStartActivity.class, 5000);
+        app.idleUntil(MainActivity.class, 20000);
+        openLink("http://share.example/appShare/song.html?type=1&songlistId=5");
+        app.idleUntil(HomeActivity.class, 10000);
+        for (int i = 0; i < 5 && app.current() instanceof HomeActivity; i++) {
+            app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            app.idle(300);
+        }
+        app.idleUntil(MainActivity.class, 5000);
+        View songList = shown(RecommendFragment.class);
+        until("song list shown", () -> AppDriver.texts(songList).contains("睡前马头琴"));
     }
 }
