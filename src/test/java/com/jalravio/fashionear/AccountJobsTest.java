@@ -3,7 +3,6 @@ package com.jalravio.fashionear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,9 +19,9 @@ import com.jalravio.fashionear.activity.ReLoginActivity;
 import com.jalravio.fashionear.activity.RegisterActivity;
 import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.testing.AppDriver;
-import com.jalravio.fashionear.utils.UserIsLogin;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.FreshStatics;
+import com.jalravio.fashionear.utils.UserIsLogin;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,13 +85,9 @@ public class AccountJobsTest {
         type(R.id.register_password, "secret1");
         click(R.id.register_btn);
 
-        Activity login = app.idleUntil(LoginActivity.class, 10000);
-        assertTrue(login.getClass() == LoginActivity.class);
-        type(R.id.login_username_tv, "13700000001");
-        type(R.id.login_password_tv, "secret1");
-        click(R.id.login_login_btn);
-        app.idle(3000);
-        assertTrue(app.shown.toString(), app.shown.contains(CheckLikeActivity.class));
+        assertEquals(LoginActivity.class, app.idleUntil(LoginActivity.class, 10000).getClass());
+        logInHere("13700000001", "secret1");
+        assertEquals(CheckLikeActivity.class, app.idleUntil(CheckLikeActivity.class, 10000).getClass());
     }
 
     @Test
@@ -131,8 +126,7 @@ public class AccountJobsTest {
     public void loggingInFromTheSecondUisMineTabShowsTheUserThere() {
         app.launch(HomeActivity.class);
         click(R.id.tab_mine);
-        app.idle(500);
-        assertTrue(AppDriver.texts(app.screen()).contains("点击登录"));
+        assertTrue(app.idleUntilShown("点击登录", 5000).contains("点击登录"));
         click(R.id.ll_login_area);
         app.idleUntil(LoginActivity.class, 5000);
         logInHere("13800138000", "123456");
@@ -228,8 +222,7 @@ public class AccountJobsTest {
     public void aFirstLoginAsksForThreeInterestsRefusesAFourthAndTheServerKeepsThem() {
         app.launch(LoginActivity.class);
         logInHere("13912345678", "654321");
-        app.idle(3000);
-        assertEquals(CheckLikeActivity.class, app.current().getClass());
+        assertEquals(CheckLikeActivity.class, app.idleUntil(CheckLikeActivity.class, 10000).getClass());
         click(R.id.check_like_mtq);
         click(R.id.check_like_rock);
         assertTrue(!app.current().findViewById(R.id.check_like_next_tv).isEnabled());
