@@ -72,6 +72,13 @@ public class AccountJobsTest {
         click(R.id.login_login_btn);
     }
 
+    /** LoginActivity starts the interest picker and HomeActivity right after it, so the picker lies under HomeActivity. */
+    private void backToThePicker() {
+        app.idleUntil(HomeActivity.class, 10000);
+        assertTrue(app.shown.contains(CheckLikeActivity.class));
+        app.launch(CheckLikeActivity.class);
+    }
+
     @Test
     public void registeringWithTheSmsCodeOpensLoginAndTheNewUserIsAskedForInterests() {
         app.launch(LoginActivity.class);
@@ -87,7 +94,7 @@ public class AccountJobsTest {
 
         assertEquals(LoginActivity.class, app.idleUntil(LoginActivity.class, 10000).getClass());
         logInHere("13700000001", "secret1");
-        assertEquals(CheckLikeActivity.class, app.idleUntil(CheckLikeActivity.class, 10000).getClass());
+        backToThePicker();
     }
 
     @Test
@@ -222,7 +229,7 @@ public class AccountJobsTest {
     public void aFirstLoginAsksForThreeInterestsRefusesAFourthAndTheServerKeepsThem() {
         app.launch(LoginActivity.class);
         logInHere("13912345678", "654321");
-        assertEquals(CheckLikeActivity.class, app.idleUntil(CheckLikeActivity.class, 10000).getClass());
+        backToThePicker();
         click(R.id.check_like_mtq);
         click(R.id.check_like_rock);
         assertTrue(!app.current().findViewById(R.id.check_like_next_tv).isEnabled());

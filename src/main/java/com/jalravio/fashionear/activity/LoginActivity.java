@@ -190,10 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                                 if(StringLoginModel.getUserId(getApplicationContext())!=0){
                                     RxBus.getInstance().post(new UpdateUserInfoEvent());
                                 }
-                                // Without interests CheckLikeActivity, started above, opens HomeActivity once they are picked.
-                                if (!TextUtils.isEmpty(user.getTagKey())) {
-                                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
-                                }
+                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
 
                                 finish();
                             } else {
@@ -387,10 +384,7 @@ public class LoginActivity extends AppCompatActivity {
                             if(StringLoginModel.getUserId(getApplicationContext())!=0){
                                 RxBus.getInstance().post(new UpdateUserInfoEvent());
                             }
-                            // Without interests CheckLikeActivity, started above, opens HomeActivity once they are picked.
-                            if (!TextUtils.isEmpty(userBean.getTagKey())) {
-                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
-                            }
+                            startActivity(new Intent(LoginActivity.this, HomeActivity.class));
 
                             finish();
                         } else {

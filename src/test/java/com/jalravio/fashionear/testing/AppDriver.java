@@ -96,9 +96,17 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                launch(next);
+            // Robolectric hands out the latest start first; they are launched in the order the app made them.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) {
+                    started.add(0, next);
+                }
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    launch(next);
+                }
             } else if (current != null && current.get().isFinishing() && running.size() > 1) {
                 // Back to the activity below the finished one.
                 ActivityController<? extends Activity> finished = current;
