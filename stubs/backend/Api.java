@@ -320,6 +320,10 @@ class Api {
                 }
             }
             list = albumsJson(page(found, p));
+            // Search rows carry the cover as thbum as well: gen-1's AlbumAdapter reads only that.
+            for (JsonElement e : list) {
+                e.getAsJsonObject().add("thbum", e.getAsJsonObject().get("thumb"));
+            }
         } else if (type == 2) {
             List<Data.Singer> found = new ArrayList<>();
             for (Data.Singer s : data.singers) {

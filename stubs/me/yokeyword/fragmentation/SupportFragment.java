@@ -70,9 +70,12 @@ public class SupportFragment extends Fragment {
         return null;
     }
 
-    /** Shows toFragment over this one, in the same container; pop() comes back. */
+    /**
+     * Shows toFragment on top of this one's container, hiding whatever is on top there (this one, or
+     * one started over it since); pop() comes back.
+     */
     public void start(SupportFragment toFragment) {
-        addOnTop(getFragmentManager(), getId(), this, toFragment);
+        addOnTop(getFragmentManager(), getId(), topOf(getFragmentManager(), getId()), toFragment);
     }
 
     public void start(SupportFragment toFragment, int launchMode) {

@@ -609,7 +609,9 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                         @Override
                         public void onDownloadSuccess(File file) {
                             mAMusicEntity.setMusicLyric(file.toString());
-                            mOnMusic.onDownSucces(file);
+                            if (mOnMusic != null) {
+                                mOnMusic.onDownSucces(file);
+                            }
                             // Writes the lyric path to whichever entry mIndex points at when the
                             // download finishes.
                             mMusicEntity.get(mIndex).setMusicLyric(mAMusicEntity.getMusicLyric());

@@ -1,0 +1,277 @@
+package com.jalravio.fashionear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.jalravio.fashionear.activity.PlayActivity;
+import com.jalravio.fashionear.media.MediaPlayerState;
+import com.jalravio.fashionear.media.SingleMediaPlayer;
+import com.jalravio.fashionear.testing.AppDriver;
+import com.jalravio.fashionear.testing.Backend;
+import com.jalravio.fashionear.testing.Ui;
+import com.lzx.musiclibrary.manager.MusicManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2 update check, J9-J16: browsing the catalogue in both generations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BrowseJobsTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private final AppDriver app = new AppDriver();
+    private final Ui ui = new Ui(app);
+
+    @Before
+    public void freshApp() throws ReflectiveOperationException {
+        Ui.freshStatics();
+    }
+
+    private String screen() {
+        return AppDriver.texts(app.screen());
+    }
+
+    private String showing(String text) {
+        String screen = app.idleUntilShown(text, 10000);
+        assertTrue(screen, screen.contains(text));
+        return screen;
+    }
+
+    private void assertPlaysGen1(String song) {
+        SingleMediaPlayer player = SingleMediaPlayer.getInstance();
+        long end = System.currentTimeMillis() + 10000;
+        while (player.getMediaPlayerState() != MediaPlayerState.Playing && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        assertEquals(MediaPlayerState.Playing, player.getMediaPlayerState());
+        assertEquals(song, player.getMusicEntity().getMusicName());
+    }
+
+    private void assertPlaysGen2(String song) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!MusicManager.isPlaying() && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        assertTrue(MusicManager.isPlaying());
+        assertEquals(song, MusicManager.get().getCurrPlayingMusic().getSongName());
+    }
+
+    /** Taps the middle of the banner page at this index. */
+    private void tapBanner(int id, int index) {
+        ViewPager pager = (ViewPager) app.current().findViewById(id);
+        pager.setCurrentItem(index, false);
+        app.idle(200);
+        Ui.swipe(pager, pager.getWidth() / 2f, pager.getHeight() / 2f, 0);
+    }
+
+    // J2
+    @Test
+    public void theUpdateCheckFindsThisVersionCurrentSoNoDialogComesUp() {
+        ui.startGen2();
+        app.idle(2000);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // J9
+    @Test
+    public void gen2PullToRefreshReloadsTheHomePageWithoutDoublingAndItsTilesStillOpen() {
+        ui.startGen2();
+        View refresh = app.current().findViewById(R.id.smartrefreshlayout);
+        Ui.swipe(refresh, refresh.getWidth() / 2f, 20, 600);
+        app.idle(3000);
+        String screen = screen();
+        assertEquals(screen, screen.indexOf("摇滚蒙古"), screen.lastIndexOf("摇滚蒙古"));
+        assertTrue(screen, screen.contains("哈斯"));
+        ui.tap("说唱新声");
+        showing("Steppe Flow");
+    }
+
+    // J10
+    @Test
+    public void gen1BannersOpenASingerPageAndPlayASongInThePlayer() {
+        ui.startGen1();
+        app.idle(1000);
+        tapBanner(R.id.viewpager_home_poster, 2);
+        app.idle(500);
+        showing("马头琴演奏家，来自锡林郭勒草原。");
+        app.current().onBackPressed();
+        app.idleUntilShown("清晨的草原", 10000);
+        tapBanner(R.id.viewpager_home_poster, 4);
+        app.idleUntil(PlayActivity.class, 10000);
+        assertPlaysGen1("Tengri Rising");
+    }
+
+    @Test
+    public void gen2BannersOpenAnAlbumPageAndHandALinkToTheBrowser() {
+        ui.startGen2();
+        app.idle(1000);
+        tapBanner(R.id.iil_banner, 3);
+        app.idle(500);
+        showing("献给母亲的民歌。");
+        ui.click(R.id.bar_back);
+        tapBanner(R.id.iil_banner, 5);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://share.example/appShare/album.html?albumId=1", link.getDataString());
+    }
+
+    // J11
+    @Test
+    public void gen1AllSongListsComeInOnePageThenTheLastPageNoticeAndOneOpens() {
+        ui.startGen1();
+        ui.click(R.id.main_more_music_item_tv);
+        showing("睡前马头琴");
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        ui.tap("睡前马头琴");
+        showing("安静的琴声，陪你入睡。");
+        assertTrue(screen().contains("月光马头琴"));
+    }
+
+    @Test
+    public void gen2AllSongListsShowOnceEachAndOneOpens() {
+        ui.startGen2();
+        ui.click(R.id.main_more_music_item_tv);
+        String screen = showing("睡前马头琴");
+        app.idle(1000);
+        assertEquals(screen, screen.indexOf("说唱新声"), screen.lastIndexOf("说唱新声"));
+        ui.tap("睡前马头琴");
+        showing("安静的琴声，陪你入睡。");
+        assertTrue(screen().contains("月光马头琴"));
+    }
+
+    // J12
+    @Test
+    public void gen1ASongListPlaysARowAndPlaysAll() {
+        ui.startGen1();
+        ui.tap("摇滚蒙古");
+        showing("电吉他遇上呼麦。");
+        ui.tap("铁骑");
+        assertPlaysGen1("铁骑");
+        ui.click(R.id.recommend_music_list);
+        assertPlaysGen1("奔腾");
+        assertEquals(4, SingleMediaPlayer.getInstance().getmMusicEntity().size());
+    }
+
+    @Test
+    public void gen2ASongListPlaysARowAndPlaysAll() {
+        ui.startGen2();
+        ui.tap("摇滚蒙古");
+        showing("电吉他遇上呼麦。");
+        ui.tap("铁骑");
+        assertPlaysGen2("铁骑");
+        ui.click(R.id.recommend_music_list);
+        assertPlaysGen2("奔腾");
+        assertEquals(4, MusicManager.get().getPlayList().size());
+    }
+
+    // J13
+    @Test
+    public void gen1NewMusicPlaysASingleAndOpensAnAlbum() {
+        ui.startGen1();
+        ui.click(R.id.main_more_music_tv);
+        showing("呼伦贝尔说唱");
+        ui.tap("白云下的毡房");
+        assertPlaysGen1("白云下的毡房");
+        ui.tap("母亲的河");
+        showing("献给母亲的民歌。");
+    }
+
+    @Test
+    public void gen2NewMusicPlaysASingleAndOpensAnAlbum() {
+        ui.startGen2();
+        ui.click(R.id.main_more_music_tv);
+        showing("呼伦贝尔说唱");
+        ui.tap("白云下的毡房");
+        assertPlaysGen2("白云下的毡房");
+        ui.tap("母亲的河");
+        showing("献给母亲的民歌。");
+    }
+
+    // J14
+    @Test
+    public void gen1AllSingersOpenASingerPage() {
+        ui.startGen1();
+        ui.click(R.id.main_more_singer);
+        showing("苏和");
+        ui.tap("Tengri乐队");
+        showing("把呼麦和电吉他放在一起的乐队。");
+        assertTrue(screen().contains("Tengri Rising"));
+    }
+
+    @Test
+    public void gen2AllSingersOpenASingerPage() {
+        ui.startGen2();
+        ui.click(R.id.main_more_singer);
+        showing("苏和");
+        ui.tap("Tengri乐队");
+        showing("把呼麦和电吉他放在一起的乐队。");
+        assertTrue(screen().contains("Tengri Rising"));
+    }
+
+    // J15
+    @Test
+    public void gen1ASingerShowsSongsAndAlbumsAndAllAlbumsOpenOne() {
+        ui.startGen1();
+        ui.tap(R.id.main_content_singer, "阿拉坦");
+        String screen = showing("马头琴演奏家，来自锡林郭勒草原。");
+        assertTrue(screen, screen.contains("星空牧场") && screen.contains("敖包"));
+        ui.click(R.id.recommend_more_album);
+        showing("星空");
+        ui.tap("星空");
+        showing("阿拉坦的第一张专辑。");
+    }
+
+    @Test
+    public void gen2ASingerShowsSongsAndAlbumsAndAllAlbumsOpenOne() {
+        ui.startGen2();
+        ui.tap(R.id.main_content_singer, "阿拉坦");
+        String screen = showing("马头琴演奏家，来自锡林郭勒草原。");
+        assertTrue(screen, screen.contains("星空牧场") && screen.contains("敖包"));
+        ui.click(R.id.recommend_more_album);
+        showing("更多专辑");
+        ui.tap("星空");
+        screen = showing("阿拉坦的第一张专辑。");
+        assertFalse("the album list stays over the album:\n" + screen, screen.contains("更多专辑"));
+    }
+
+    // J16
+    @Test
+    public void gen1AnAlbumShowsItsSongsOpensAnotherAlbumAndItsSinger() {
+        ui.startGen1();
+        ui.tap("马头琴的故事");
+        String screen = showing("阿拉坦的第六张专辑，讲白马和琴的故事。");
+        assertTrue(screen, screen.contains("草原之夜"));
+        ui.tap("敖包");
+        showing("山坡上的敖包和风。");
+        ui.click(R.id.album_yuedui);
+        showing("马头琴演奏家，来自锡林郭勒草原。");
+    }
+
+    @Test
+    public void gen2AnAlbumShowsItsSongsOpensAnotherAlbumAndItsSinger() {
+        ui.startGen2();
+        ui.tap("马头琴的故事");
+        String screen = showing("阿拉坦的第六张专辑，讲白马和琴的故事。");
+        assertTrue(screen, screen.contains("草原之夜"));
+        ui.tap("敖包");
+        showing("山坡上的敖包和风。");
+        ui.tap("阿拉坦");
+        showing("马头琴演奏家，来自锡林郭勒草原。");
+    }
+}

@@ -1,0 +1,136 @@
+package com.jalravio.fashionear.testing;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jalravio.fashionear.MainActivity;
+import com.jalravio.fashionear.activity.IndexStartActivity;
+import com.jalravio.fashionear.media.SingleMediaPlayer;
+import com.jalravio.fashionear.new_activity.HomeActivity;
+import com.jalravio.fashionear.new_frag.FragStackManager;
+import com.jalravio.fashionear.utils.RxBus;
+import com.jalravio.fashionear.utils.UserIsLogin;
+import com.lzx.musiclibrary.manager.MusicManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Stack;
+
+/** What a user does on the screens: start a generation, tap a shown text, pull, log in; and a fresh start for the app's singletons. */
+public class Ui {
+    private final AppDriver app;
+
+    public Ui(AppDriver app) {
+        this.app = app;
+    }
+
+    /** The app's singletons outlive a test in the same JVM: a new bus, an empty fragment stack, no player state. */
+    public static void freshStatics() throws ReflectiveOperationException {
+        set(RxBus.class, null, "instance", null);
+        ((Stack<?>) field(FragStackManager.class, "mStack").get(FragStackManager.getInstance())).clear();
+        MusicManager.get().reset();
+        set(SingleMediaPlayer.class, null, "singleMediaPlayer", null);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        field(type, name).set(target, value);
+    }
+
+    /** Logged in as the seed's first user, as LoginActivity stores it. */
+    public static void loggedIn() {
+        UserIsLogin.putCookie(RuntimeEnvironment.getApplication(), "草原听众", "123456", 1, "13800138000", "app/avatar/1.png");
+    }
+
+    /** Gen-1: the launcher through its splash, back on MainActivity's home tab with its song lists. */
+    public void startGen1() {
+        app.launch(MainActivity.class);
+        app.idleUntil(IndexStartActivity.class, 5000);
+        app.idleUntil(MainActivity.class, 20000);
+        app.idleUntilShown("清晨的草原", 10000);
+    }
+
+    /** Gen-2: HomeActivity with its home page loaded. */
+    public void startGen2() {
+        app.launch(HomeActivity.class);
+        app.idleUntilShown("清晨的草原", 10000);
+    }
+
+    /** Waits for the text, taps the list row or clickable view that shows it, and idles a little. */
+    public void tap(String text) {
+        tap(android.R.id.content, text);
+    }
+
+    /** The same, for the text under the view with this id. */
+    public void tap(int within, String text) {
+        app.idleUntilShown(text, 10000);
+        View view = find(app.current().findViewById(within), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.texts(app.screen()));
+        }
+        while (true) {
+            ViewParent parent = view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (view.hasOnClickListeners() || parent instanceof RecyclerView) {
+                view.performClick();
+                break;
+            }
+            view = (View) parent;
+        }
+        app.idle(300);
+    }
+
+    /** Clicks the view with this id in the activity on top. */
+    public void click(int id) {
+        app.current().findViewById(id).performClick();
+        app.idle(300);
+    }
+
+    /** The first shown TextView under the view whose text is exactly this. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down at (x, y) of the view, moved by dy, and lifted. */
+    public static void swipe(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 2, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 50 * i, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
