@@ -102,6 +102,20 @@ public class BrowseJobsTest {
         showing("Steppe Flow");
     }
 
+    @Test
+    public void gen1TheHomeTabLeavesADetailAndReloadsTheHomeWhoseTilesStillOpen() {
+        ui.startGen1();
+        ui.tap("摇滚蒙古");
+        showing("电吉他遇上呼麦。");
+        ui.click(R.id.main_radio_music_sheet);
+        String screen = showing("说唱新声");
+        app.idle(2000);
+        assertEquals(screen, screen.indexOf("摇滚蒙古"), screen.lastIndexOf("摇滚蒙古"));
+        assertFalse(screen, screen.contains("电吉他遇上呼麦。"));
+        ui.tap("说唱新声");
+        showing("草原上长大的说唱歌手。");
+    }
+
     // J10
     @Test
     public void gen1BannersOpenASingerPageAndPlayASongInThePlayer() {

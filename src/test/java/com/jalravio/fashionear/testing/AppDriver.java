@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,8 +61,17 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = running.get(name);
         if (controller == null) {
             try {
+                // On a device the launch, onResume and the first layout pass run before any answer
+                // to a request made in onCreate; Robolectric idles between the steps, so a barrier
+                // holds such answers back until the window is attached.
+                Method post = MessageQueue.class.getDeclaredMethod("postSyncBarrier");
+                Method remove = MessageQueue.class.getDeclaredMethod("removeSyncBarrier", int.class);
+                post.setAccessible(true);
+                remove.setAccessible(true);
+                int barrier = (int) post.invoke(Looper.getMainLooper().getQueue());
                 controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
-            } catch (ClassNotFoundException e) {
+                remove.invoke(Looper.getMainLooper().getQueue(), barrier);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             running.put(name, controller);

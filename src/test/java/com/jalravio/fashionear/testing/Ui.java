@@ -97,6 +97,22 @@ public class Ui {
         app.idle(300);
     }
 
+    /** Clicks the view with this id in the row (or other group) that shows the text. */
+    public void tapBeside(String text, int id) {
+        tapBeside(android.R.id.content, text, id);
+    }
+
+    /** The same, for the text under the view with the id within. */
+    public void tapBeside(int within, String text, int id) {
+        app.idleUntilShown(text, 10000);
+        View view = find(app.current().findViewById(within), text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        view.findViewById(id).performClick();
+        app.idle(300);
+    }
+
     /** Clicks the view with this id in the activity on top. */
     public void click(int id) {
         app.current().findViewById(id).performClick();
