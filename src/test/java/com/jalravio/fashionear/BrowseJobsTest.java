@@ -11,11 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.jalravio.fashionear.activity.PlayActivity;
+import com.jalravio.fashionear.autoscrollviewpage.AutoScrollViewPager;
 import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Ui;
+import com.jalravio.fashionear.view.PosterVIewPagerViews;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.junit.Before;
@@ -72,11 +74,22 @@ public class BrowseJobsTest {
         assertEquals(song, MusicManager.get().getCurrPlayingMusic().getSongName());
     }
 
-    /** Taps the middle of the banner page at this index. */
+    /** Stops the banners sliding by themselves and taps the middle of the one at this index. */
     private void tapBanner(int id, int index) {
         ViewPager pager = (ViewPager) app.current().findViewById(id);
+        long end = System.currentTimeMillis() + 10000;
+        while ((pager.getAdapter() == null || pager.getAdapter().getCount() <= index) && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        if (pager instanceof AutoScrollViewPager) {
+            ((AutoScrollViewPager) pager).stopAutoScroll();
+        } else {
+            ((PosterVIewPagerViews) app.current().findViewById(R.id.main_poster)).stopSlide();
+        }
+        // A slide is never animated here and leaves the pager unscrolled; a jump away and back scrolls it.
+        pager.setCurrentItem(index + 1, false);
         pager.setCurrentItem(index, false);
-        app.idle(200);
+        app.idle(300);
         Ui.swipe(pager, pager.getWidth() / 2f, pager.getHeight() / 2f, 0);
     }
 
@@ -94,10 +107,10 @@ public class BrowseJobsTest {
         ui.startGen2();
         View refresh = app.current().findViewById(R.id.smartrefreshlayout);
         Ui.swipe(refresh, refresh.getWidth() / 2f, 20, 600);
-        app.idle(3000);
+        showing("哈斯");
+        app.idle(1000);
         String screen = screen();
         assertEquals(screen, screen.indexOf("摇滚蒙古"), screen.lastIndexOf("摇滚蒙古"));
-        assertTrue(screen, screen.contains("哈斯"));
         ui.tap("说唱新声");
         showing("Steppe Flow");
     }
@@ -120,7 +133,6 @@ public class BrowseJobsTest {
     @Test
     public void gen1BannersOpenASingerPageAndPlayASongInThePlayer() {
         ui.startGen1();
-        app.idle(1000);
         tapBanner(R.id.viewpager_home_poster, 2);
         app.idle(500);
         showing("马头琴演奏家，来自锡林郭勒草原。");
@@ -134,7 +146,6 @@ public class BrowseJobsTest {
     @Test
     public void gen2BannersOpenAnAlbumPageAndHandALinkToTheBrowser() {
         ui.startGen2();
-        app.idle(1000);
         tapBanner(R.id.iil_banner, 3);
         app.idle(500);
         showing("献给母亲的民歌。");
