@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.jalravio.fashionear.activity.PlayActivity;
 import com.jalravio.fashionear.autoscrollviewpage.AutoScrollViewPager;
-import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
@@ -43,35 +42,6 @@ public class BrowseJobsTest {
     @Before
     public void freshApp() throws ReflectiveOperationException {
         Ui.freshStatics();
-    }
-
-    private String screen() {
-        return AppDriver.texts(app.screen());
-    }
-
-    private String showing(String text) {
-        String screen = app.idleUntilShown(text, 10000);
-        assertTrue(screen, screen.contains(text));
-        return screen;
-    }
-
-    private void assertPlaysGen1(String song) {
-        SingleMediaPlayer player = SingleMediaPlayer.getInstance();
-        long end = System.currentTimeMillis() + 10000;
-        while (player.getMediaPlayerState() != MediaPlayerState.Playing && System.currentTimeMillis() < end) {
-            app.idle(100);
-        }
-        assertEquals(MediaPlayerState.Playing, player.getMediaPlayerState());
-        assertEquals(song, player.getMusicEntity().getMusicName());
-    }
-
-    private void assertPlaysGen2(String song) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!MusicManager.isPlaying() && System.currentTimeMillis() < end) {
-            app.idle(100);
-        }
-        assertTrue(MusicManager.isPlaying());
-        assertEquals(song, MusicManager.get().getCurrPlayingMusic().getSongName());
     }
 
     /** Stops the banners sliding by themselves and taps the middle of the one at this index. */
@@ -107,26 +77,26 @@ public class BrowseJobsTest {
         ui.startGen2();
         View refresh = app.current().findViewById(R.id.smartrefreshlayout);
         Ui.swipe(refresh, refresh.getWidth() / 2f, 20, 600);
-        showing("哈斯");
+        ui.showing("哈斯");
         app.idle(1000);
-        String screen = screen();
+        String screen = ui.screen();
         assertEquals(screen, screen.indexOf("摇滚蒙古"), screen.lastIndexOf("摇滚蒙古"));
         ui.tap("说唱新声");
-        showing("Steppe Flow");
+        ui.showing("Steppe Flow");
     }
 
     @Test
     public void gen1TheHomeTabLeavesADetailAndReloadsTheHomeWhoseTilesStillOpen() {
         ui.startGen1();
         ui.tap("摇滚蒙古");
-        showing("电吉他遇上呼麦。");
+        ui.showing("电吉他遇上呼麦。");
         ui.click(R.id.main_radio_music_sheet);
-        String screen = showing("说唱新声");
+        String screen = ui.showing("说唱新声");
         app.idle(2000);
         assertEquals(screen, screen.indexOf("摇滚蒙古"), screen.lastIndexOf("摇滚蒙古"));
         assertFalse(screen, screen.contains("电吉他遇上呼麦。"));
         ui.tap("说唱新声");
-        showing("草原上长大的说唱歌手。");
+        ui.showing("草原上长大的说唱歌手。");
     }
 
     // J10
@@ -135,12 +105,12 @@ public class BrowseJobsTest {
         ui.startGen1();
         tapBanner(R.id.viewpager_home_poster, 2);
         app.idle(500);
-        showing("马头琴演奏家，来自锡林郭勒草原。");
+        ui.showing("马头琴演奏家，来自锡林郭勒草原。");
         app.current().onBackPressed();
         app.idleUntilShown("清晨的草原", 10000);
         tapBanner(R.id.viewpager_home_poster, 4);
         app.idleUntil(PlayActivity.class, 10000);
-        assertPlaysGen1("Tengri Rising");
+        ui.playsGen1("Tengri Rising");
     }
 
     @Test
@@ -148,7 +118,7 @@ public class BrowseJobsTest {
         ui.startGen2();
         tapBanner(R.id.iil_banner, 3);
         app.idle(500);
-        showing("献给母亲的民歌。");
+        ui.showing("献给母亲的民歌。");
         ui.click(R.id.bar_back);
         tapBanner(R.id.iil_banner, 5);
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -161,23 +131,23 @@ public class BrowseJobsTest {
     public void gen1AllSongListsComeInOnePageThenTheLastPageNoticeAndOneOpens() {
         ui.startGen1();
         ui.click(R.id.main_more_music_item_tv);
-        showing("睡前马头琴");
+        ui.showing("睡前马头琴");
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         ui.tap("睡前马头琴");
-        showing("安静的琴声，陪你入睡。");
-        assertTrue(screen().contains("月光马头琴"));
+        ui.showing("安静的琴声，陪你入睡。");
+        assertTrue(ui.screen().contains("月光马头琴"));
     }
 
     @Test
     public void gen2AllSongListsShowOnceEachAndOneOpens() {
         ui.startGen2();
         ui.click(R.id.main_more_music_item_tv);
-        String screen = showing("睡前马头琴");
+        String screen = ui.showing("睡前马头琴");
         app.idle(1000);
         assertEquals(screen, screen.indexOf("说唱新声"), screen.lastIndexOf("说唱新声"));
         ui.tap("睡前马头琴");
-        showing("安静的琴声，陪你入睡。");
-        assertTrue(screen().contains("月光马头琴"));
+        ui.showing("安静的琴声，陪你入睡。");
+        assertTrue(ui.screen().contains("月光马头琴"));
     }
 
     // J12
@@ -185,11 +155,11 @@ public class BrowseJobsTest {
     public void gen1ASongListPlaysARowAndPlaysAll() {
         ui.startGen1();
         ui.tap("摇滚蒙古");
-        showing("电吉他遇上呼麦。");
+        ui.showing("电吉他遇上呼麦。");
         ui.tap("铁骑");
-        assertPlaysGen1("铁骑");
+        ui.playsGen1("铁骑");
         ui.click(R.id.recommend_music_list);
-        assertPlaysGen1("奔腾");
+        ui.playsGen1("奔腾");
         assertEquals(4, SingleMediaPlayer.getInstance().getmMusicEntity().size());
     }
 
@@ -197,11 +167,11 @@ public class BrowseJobsTest {
     public void gen2ASongListPlaysARowAndPlaysAll() {
         ui.startGen2();
         ui.tap("摇滚蒙古");
-        showing("电吉他遇上呼麦。");
+        ui.showing("电吉他遇上呼麦。");
         ui.tap("铁骑");
-        assertPlaysGen2("铁骑");
+        ui.playsGen2("铁骑");
         ui.click(R.id.recommend_music_list);
-        assertPlaysGen2("奔腾");
+        ui.playsGen2("奔腾");
         assertEquals(4, MusicManager.get().getPlayList().size());
     }
 
@@ -210,22 +180,22 @@ public class BrowseJobsTest {
     public void gen1NewMusicPlaysASingleAndOpensAnAlbum() {
         ui.startGen1();
         ui.click(R.id.main_more_music_tv);
-        showing("呼伦贝尔说唱");
+        ui.showing("呼伦贝尔说唱");
         ui.tap("白云下的毡房");
-        assertPlaysGen1("白云下的毡房");
+        ui.playsGen1("白云下的毡房");
         ui.tap("母亲的河");
-        showing("献给母亲的民歌。");
+        ui.showing("献给母亲的民歌。");
     }
 
     @Test
     public void gen2NewMusicPlaysASingleAndOpensAnAlbum() {
         ui.startGen2();
         ui.click(R.id.main_more_music_tv);
-        showing("呼伦贝尔说唱");
+        ui.showing("呼伦贝尔说唱");
         ui.tap("白云下的毡房");
-        assertPlaysGen2("白云下的毡房");
+        ui.playsGen2("白云下的毡房");
         ui.tap("母亲的河");
-        showing("献给母亲的民歌。");
+        ui.showing("献给母亲的民歌。");
     }
 
     // J14
@@ -233,20 +203,20 @@ public class BrowseJobsTest {
     public void gen1AllSingersOpenASingerPage() {
         ui.startGen1();
         ui.click(R.id.main_more_singer);
-        showing("苏和");
+        ui.showing("苏和");
         ui.tap("Tengri乐队");
-        showing("把呼麦和电吉他放在一起的乐队。");
-        assertTrue(screen().contains("Tengri Rising"));
+        ui.showing("把呼麦和电吉他放在一起的乐队。");
+        assertTrue(ui.screen().contains("Tengri Rising"));
     }
 
     @Test
     public void gen2AllSingersOpenASingerPage() {
         ui.startGen2();
         ui.click(R.id.main_more_singer);
-        showing("苏和");
+        ui.showing("苏和");
         ui.tap("Tengri乐队");
-        showing("把呼麦和电吉他放在一起的乐队。");
-        assertTrue(screen().contains("Tengri Rising"));
+        ui.showing("把呼麦和电吉他放在一起的乐队。");
+        assertTrue(ui.screen().contains("Tengri Rising"));
     }
 
     // J15
@@ -254,24 +224,24 @@ public class BrowseJobsTest {
     public void gen1ASingerShowsSongsAndAlbumsAndAllAlbumsOpenOne() {
         ui.startGen1();
         ui.tap(R.id.main_content_singer, "阿拉坦");
-        String screen = showing("马头琴演奏家，来自锡林郭勒草原。");
+        String screen = ui.showing("马头琴演奏家，来自锡林郭勒草原。");
         assertTrue(screen, screen.contains("星空牧场") && screen.contains("敖包"));
         ui.click(R.id.recommend_more_album);
-        showing("星空");
+        ui.showing("星空");
         ui.tap("星空");
-        showing("阿拉坦的第一张专辑。");
+        ui.showing("阿拉坦的第一张专辑。");
     }
 
     @Test
     public void gen2ASingerShowsSongsAndAlbumsAndAllAlbumsOpenOne() {
         ui.startGen2();
         ui.tap(R.id.main_content_singer, "阿拉坦");
-        String screen = showing("马头琴演奏家，来自锡林郭勒草原。");
+        String screen = ui.showing("马头琴演奏家，来自锡林郭勒草原。");
         assertTrue(screen, screen.contains("星空牧场") && screen.contains("敖包"));
         ui.click(R.id.recommend_more_album);
-        showing("更多专辑");
+        ui.showing("更多专辑");
         ui.tap("星空");
-        screen = showing("阿拉坦的第一张专辑。");
+        screen = ui.showing("阿拉坦的第一张专辑。");
         assertFalse("the album list stays over the album:\n" + screen, screen.contains("更多专辑"));
     }
 
@@ -280,23 +250,23 @@ public class BrowseJobsTest {
     public void gen1AnAlbumShowsItsSongsOpensAnotherAlbumAndItsSinger() {
         ui.startGen1();
         ui.tap("马头琴的故事");
-        String screen = showing("阿拉坦的第六张专辑，讲白马和琴的故事。");
+        String screen = ui.showing("阿拉坦的第六张专辑，讲白马和琴的故事。");
         assertTrue(screen, screen.contains("草原之夜"));
         ui.tap("敖包");
-        showing("山坡上的敖包和风。");
+        ui.showing("山坡上的敖包和风。");
         ui.click(R.id.album_yuedui);
-        showing("马头琴演奏家，来自锡林郭勒草原。");
+        ui.showing("马头琴演奏家，来自锡林郭勒草原。");
     }
 
     @Test
     public void gen2AnAlbumShowsItsSongsOpensAnotherAlbumAndItsSinger() {
         ui.startGen2();
         ui.tap("马头琴的故事");
-        String screen = showing("阿拉坦的第六张专辑，讲白马和琴的故事。");
+        String screen = ui.showing("阿拉坦的第六张专辑，讲白马和琴的故事。");
         assertTrue(screen, screen.contains("草原之夜"));
         ui.tap("敖包");
-        showing("山坡上的敖包和风。");
+        ui.showing("山坡上的敖包和风。");
         ui.tap("阿拉坦");
-        showing("马头琴演奏家，来自锡林郭勒草原。");
+        ui.showing("马头琴演奏家，来自锡林郭勒草原。");
     }
 }

@@ -11,10 +11,8 @@ import android.widget.EditText;
 
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.fragment.DissCussFragment;
-import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.new_activity.DisCussActivity;
-import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Ui;
@@ -46,28 +44,10 @@ public class ChartSearchJobsTest {
         Ui.freshStatics();
     }
 
-    private String screen() {
-        return AppDriver.texts(app.screen());
-    }
-
-    private String showing(String text) {
-        String screen = app.idleUntilShown(text, 10000);
-        assertTrue(screen, screen.contains(text));
-        return screen;
-    }
-
     /** The texts under the view with this id, after layout. */
     private String shown(int id) {
         app.idle(300);
         return AppDriver.texts(app.current().findViewById(id));
-    }
-
-    private void toast(String text) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            app.idle(100);
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Types into the field with this id and presses the keyboard's enter key. */
@@ -92,14 +72,10 @@ public class ChartSearchJobsTest {
     public void gen1TheChartTabShowsTheCurrentChartAndPlaysAll() {
         ui.startGen1();
         ui.click(R.id.main_radio_tjb);
-        String screen = showing("五月推荐榜");
+        String screen = ui.showing("五月推荐榜");
         assertTrue(screen, screen.contains("白云下的毡房") && screen.contains(REASON));
         ui.click(R.id.tjb_play_all);
-        long end = System.currentTimeMillis() + 10000;
-        while (SingleMediaPlayer.getInstance().getMediaPlayerState() != MediaPlayerState.Playing && System.currentTimeMillis() < end) {
-            app.idle(100);
-        }
-        assertEquals("马头琴的故事", SingleMediaPlayer.getInstance().getMusicEntity().getMusicName());
+        ui.playsGen1("马头琴的故事");
         assertEquals(6, SingleMediaPlayer.getInstance().getmMusicEntity().size());
     }
 
@@ -107,14 +83,10 @@ public class ChartSearchJobsTest {
     public void gen2TheHomeChartButtonShowsTheCurrentChartWithItsReasonAndPlaysAll() {
         ui.startGen2();
         ui.click(R.id.main_radio_group_tjb);
-        String screen = showing("五月推荐榜");
+        String screen = ui.showing("五月推荐榜");
         assertTrue(screen, screen.contains("白云下的毡房") && screen.contains(REASON));
         ui.click(R.id.tjb_play_all);
-        long end = System.currentTimeMillis() + 10000;
-        while (!MusicManager.isPlaying() && System.currentTimeMillis() < end) {
-            app.idle(100);
-        }
-        assertEquals("马头琴的故事", MusicManager.get().getCurrPlayingMusic().getSongName());
+        ui.playsGen2("马头琴的故事");
         assertEquals(6, MusicManager.get().getPlayList().size());
     }
 
@@ -124,12 +96,12 @@ public class ChartSearchJobsTest {
         ui.startGen1();
         ui.click(R.id.main_radio_tjb);
         ui.tap("四月上旬推荐");
-        showing("春天里的民歌。");
-        assertTrue(screen().contains("月光马头琴"));
+        ui.showing("春天里的民歌。");
+        assertTrue(ui.screen().contains("月光马头琴"));
         ui.click(R.id.layout_tjb_more_recommend);
-        showing("往期推荐");
+        ui.showing("往期推荐");
         ui.tap("四月下旬推荐");
-        String screen = showing("摇滚专场。");
+        String screen = ui.showing("摇滚专场。");
         assertTrue(screen, screen.contains("铁骑"));
     }
 
@@ -138,10 +110,10 @@ public class ChartSearchJobsTest {
         ui.startGen2();
         ui.click(R.id.main_radio_group_tjb);
         ui.tap("四月上旬推荐");
-        showing("春天里的民歌。");
-        assertTrue(screen().contains("月光马头琴"));
+        ui.showing("春天里的民歌。");
+        assertTrue(ui.screen().contains("月光马头琴"));
         ui.tap("四月下旬推荐");
-        String screen = showing("摇滚专场。");
+        String screen = ui.showing("摇滚专场。");
         assertTrue(screen, screen.contains("铁骑"));
         assertFalse(screen, screen.contains("春天里的民歌。"));
     }
@@ -151,9 +123,9 @@ public class ChartSearchJobsTest {
     public void gen1TheWholeReasonOpensOnItsOwnPage() {
         ui.startGen1();
         ui.click(R.id.main_radio_tjb);
-        showing("五月推荐榜");
+        ui.showing("五月推荐榜");
         ui.click(R.id.tjb_line_message_open);
-        String screen = showing(REASON);
+        String screen = ui.showing(REASON);
         assertFalse(screen, screen.contains("白云下的毡房"));
     }
 
@@ -163,13 +135,13 @@ public class ChartSearchJobsTest {
         ui.startGen1();
         ui.click(R.id.home_search);
         ui.tap("呼麦");
-        String screen = showing("远方的呼麦");
+        String screen = ui.showing("远方的呼麦");
         assertTrue(screen, screen.contains("单曲") && screen.contains("专辑"));
         enter(R.id.search_bar_edit, "没有这首歌");
-        toast("没有更多了");
+        ui.toast("没有更多了");
         ui.click(R.id.search_bar_cancel);
         ui.click(R.id.home_search);
-        showing("搜索历史");
+        ui.showing("搜索历史");
         assertEquals("没有这首歌\n呼麦\n", shown(R.id.listview_search_clear_item));
         ui.tapBeside(R.id.listview_search_clear_item, "没有这首歌", R.id.listview_search_clear);
         assertEquals("呼麦\n", shown(R.id.listview_search_clear_item));
@@ -182,21 +154,21 @@ public class ChartSearchJobsTest {
         ui.startGen2();
         ui.click(R.id.home_search);
         ui.tap("Tengri");
-        String screen = showing("Tengri Rising");
+        String screen = ui.showing("Tengri Rising");
         assertTrue(screen, screen.contains("Tengri乐队"));
         ui.tap(R.id.listview_search_result_singer_name, "Tengri乐队");
-        showing("把呼麦和电吉他放在一起的乐队。");
+        ui.showing("把呼麦和电吉他放在一起的乐队。");
         ui.click(R.id.bar_back_recommend);
         enter(R.id.search_bar_edit, "马头琴");
-        showing("马头琴的故事");
+        ui.showing("马头琴的故事");
         ui.click(R.id.search_bar_cancel);
         ui.click(R.id.home_search);
-        showing("马头琴");
+        ui.showing("马头琴");
         ui.tapBeside(R.id.rv_search_histroy, "Tengri", R.id.listview_search_clear);
         String history = shown(R.id.rv_search_histroy);
         assertTrue(history, history.startsWith("马头琴\n") && !history.contains("Tengri"));
         ui.click(R.id.search_clear_all);
-        toast("清除搜索历史记录成功！");
+        ui.toast("清除搜索历史记录成功！");
         assertEquals("", shown(R.id.rv_search_histroy));
     }
 
@@ -204,11 +176,11 @@ public class ChartSearchJobsTest {
     public void gen2AnEmptyQueryIsRefusedAndAQueryWithoutResultsShowsNoRows() {
         ui.startGen2();
         ui.click(R.id.home_search);
-        showing("说唱");
+        ui.showing("说唱");
         enter(R.id.search_bar_edit, "");
-        toast("搜索内容不能为空！");
+        ui.toast("搜索内容不能为空！");
         enter(R.id.search_bar_edit, "没有这首歌");
-        String screen = screen();
+        String screen = ui.screen();
         assertFalse(screen, screen.contains("阿拉坦"));
         assertTrue(screen, screen.contains("单曲"));
     }
@@ -221,15 +193,15 @@ public class ChartSearchJobsTest {
         ui.tap("清晨的草原");
         ui.click(R.id.recommend_music_discuss);
         app.idleUntil(DissCussFragment.class, 5000);
-        showing("早上上班路上必听");
+        ui.showing("早上上班路上必听");
         comment("草原的早晨真好");
-        toast("评论成功");
+        ui.toast("评论成功");
         ui.tapBeside("早上上班路上必听", R.id.listview_discuss_dianzan);
-        toast("点赞成功");
+        ui.toast("点赞成功");
         ui.click(R.id.bar_back);
         ui.click(R.id.recommend_music_discuss);
         app.idleUntil(DissCussFragment.class, 5000);
-        String screen = showing("草原的早晨真好");
+        String screen = ui.showing("草原的早晨真好");
         assertTrue(screen, screen.contains("1\n2017-05-15\n早上上班路上必听"));
     }
 
@@ -240,19 +212,19 @@ public class ChartSearchJobsTest {
         ui.tap("马头琴的故事");
         ui.click(R.id.recommend_green_discuss);
         app.idleUntil(DisCussActivity.class, 5000);
-        showing("整张专辑都很用心");
+        ui.showing("整张专辑都很用心");
         comment("琴声像风一样");
-        toast("评论成功");
+        ui.toast("评论成功");
         ui.tapBeside("整张专辑都很用心", R.id.listview_discuss_dianzan);
-        toast("点赞成功");
+        ui.toast("点赞成功");
         ui.tapBeside("整张专辑都很用心", R.id.listview_discuss_dianzan);
-        toast("取消点赞");
+        ui.toast("取消点赞");
         ui.tapBeside("整张专辑都很用心", R.id.listview_discuss_dianzan);
-        toast("点赞成功");
+        ui.toast("点赞成功");
         ui.click(R.id.bar_back);
         ui.click(R.id.recommend_green_discuss);
         app.idleUntil(DisCussActivity.class, 5000);
-        String screen = showing("琴声像风一样");
+        String screen = ui.showing("琴声像风一样");
         assertTrue(screen, screen.contains("1\n2017-05-15\n整张专辑都很用心"));
     }
 
@@ -262,12 +234,12 @@ public class ChartSearchJobsTest {
         ui.tap("马头琴的故事");
         ui.click(R.id.recommend_green_discuss);
         app.idleUntil(DisCussActivity.class, 5000);
-        showing("整张专辑都很用心");
+        ui.showing("整张专辑都很用心");
         comment("没登录");
         assertTrue(app.current() instanceof DisCussActivity);
         assertNull(ShadowToast.getTextOfLatestToast());
         comment(new String(new char[151]).replace('\0', '长'));
-        toast("超出评论限制");
+        ui.toast("超出评论限制");
         ui.tapBeside("整张专辑都很用心", R.id.listview_discuss_dianzan);
         app.idleUntil(LoginActivity.class, 5000);
     }
@@ -279,7 +251,7 @@ public class ChartSearchJobsTest {
         ui.tap("清晨的草原");
         ui.tapBeside("草原之夜", R.id.listview_sheet_music_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
-        toast("分享成功");
+        ui.toast("分享成功");
     }
 
     @Test
@@ -288,11 +260,11 @@ public class ChartSearchJobsTest {
         ui.tap("清晨的草原");
         ui.tapBeside("草原之夜", R.id.listview_sheet_music_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weichat).performClick();
-        toast("分享成功");
+        ui.toast("分享成功");
         ui.click(R.id.bar_back_recommend);
         ui.click(R.id.main_more_music_tv);
         ui.tapBeside("母亲的河", R.id.listview_offline_music_share);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
-        toast("分享地址有误");
+        ui.toast("分享地址有误");
     }
 }

@@ -1,5 +1,8 @@
 package com.jalravio.fashionear.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalravio.fashionear.MainActivity;
 import com.jalravio.fashionear.activity.IndexStartActivity;
+import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.new_frag.FragStackManager;
@@ -19,6 +23,7 @@ import com.jalravio.fashionear.utils.UserIsLogin;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Stack;
@@ -66,6 +71,48 @@ public class Ui {
     public void startGen2() {
         app.launch(HomeActivity.class);
         app.idleUntilShown("清晨的草原", 10000);
+    }
+
+    /** Every text on screen, one a line. */
+    public String screen() {
+        return AppDriver.texts(app.screen());
+    }
+
+    /** Waits until the text is on screen, fails if it does not come; the screen's texts. */
+    public String showing(String text) {
+        String screen = app.idleUntilShown(text, 10000);
+        assertTrue(screen, screen.contains(text));
+        return screen;
+    }
+
+    /** Waits until this is the latest toast, fails if it does not come. */
+    public void toast(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until gen-1's player plays, fails unless it plays this song. */
+    public void playsGen1(String song) {
+        SingleMediaPlayer player = SingleMediaPlayer.getInstance();
+        long end = System.currentTimeMillis() + 10000;
+        while (player.getMediaPlayerState() != MediaPlayerState.Playing && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        assertEquals(MediaPlayerState.Playing, player.getMediaPlayerState());
+        assertEquals(song, player.getMusicEntity().getMusicName());
+    }
+
+    /** Waits until gen-2's player plays, fails unless it plays this song. */
+    public void playsGen2(String song) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!MusicManager.isPlaying() && System.currentTimeMillis() < end) {
+            app.idle(100);
+        }
+        assertTrue(MusicManager.isPlaying());
+        assertEquals(song, MusicManager.get().getCurrPlayingMusic().getSongName());
     }
 
     /** Waits for the text, taps the list row or clickable view that shows it, and idles a little. */
