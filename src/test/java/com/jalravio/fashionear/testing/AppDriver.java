@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,8 +61,17 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = running.get(name);
         if (controller == null) {
             try {
+                // On a device the launch, onResume and the first layout pass run before any answer
+                // to a request made in onCreate; Robolectric idles between the steps, so a barrier
+                // holds such answers back until the window is attached.
+                Method post = MessageQueue.class.getDeclaredMethod("postSyncBarrier");
+                Method remove = MessageQueue.class.getDeclaredMethod("removeSyncBarrier", int.class);
+                post.setAccessible(true);
+                remove.setAccessible(true);
+                int barrier = (int) post.invoke(Looper.getMainLooper().getQueue());
                 controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
-            } catch (ClassNotFoundException e) {
+                remove.invoke(Looper.getMainLooper().getQueue(), barrier);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             running.put(name, controller);
@@ -96,9 +107,17 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                launch(next);
+            // Robolectric hands out the latest start first; they are launched in the order the app made them.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) {
+                    started.add(0, next);
+                }
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    launch(next);
+                }
             } else if (current != null && current.get().isFinishing() && running.size() > 1) {
                 // Back to the activity below the finished one.
                 ActivityController<? extends Activity> finished = current;
