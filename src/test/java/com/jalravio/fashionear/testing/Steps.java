@@ -43,6 +43,13 @@ public class Steps {
         return app.idleUntil(MainActivity.class, 20000);
     }
 
+    /** Idles until the screen shows this text; gives the screen's texts. */
+    public String waitFor(String text) {
+        String screen = app.idleUntilShown(text, 10000);
+        assertTrue(screen, screen.contains(text));
+        return screen;
+    }
+
     /** Clicks and lets the main looper run (ButterKnife's click listeners take one click per loop). */
     public void click(int id) {
         app.current().findViewById(id).performClick();
@@ -78,9 +85,9 @@ public class Steps {
     /** The first song list on the old home tab, played from its first song. */
     public void gen1PlayTheFirstSongList() {
         MainActivity main = startMain();
-        app.idleUntilShown("清晨的草原", 10000);
+        waitFor("清晨的草原");
         clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
-        app.idleUntilShown("月光马头琴", 10000);
+        waitFor("草原之夜");
         click(R.id.recommend_music_list);
         idleUntilPlaying("马头琴的故事");
     }
@@ -118,9 +125,9 @@ public class Steps {
 
     public void gen2PlayTheFirstSongList() {
         logInToHome();
-        app.idleUntilShown("清晨的草原", 10000);
+        waitFor("清晨的草原");
         clickRow(R.id.main_grid, 0);
-        app.idleUntilShown("月光马头琴", 10000);
+        waitFor("草原之夜");
         click(R.id.recommend_music_list);
         idleUntilPanelPlays("马头琴的故事");
     }
