@@ -38,7 +38,7 @@ public class CollectionJobsTest {
     private final Steps ui = new Steps(app);
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws ReflectiveOperationException {
         Players.reset();
     }
 
@@ -105,9 +105,9 @@ public class CollectionJobsTest {
     public void gen1CollectAndUncollectAnAlbumWithItsCount() {
         ui.logInToHome();
         MainActivity main = ui.startMain();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_viewpager), 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         assertEquals("0", ui.shown(R.id.recommend_green_like));
         ui.click(R.id.recommend_green_like);
         ui.idleUntilToast("收藏成功");
@@ -122,9 +122,9 @@ public class CollectionJobsTest {
     @Test
     public void gen2CollectAndUncollectAnAlbumWithItsCount() {
         ui.logInToHome();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.clickRow(R.id.main_viewpager_horizontal, 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         assertEquals("0", ui.shown(R.id.recommend_green_like));
         ui.click(R.id.recommend_green_like);
         ui.idleUntilToast("收藏成功");
@@ -140,9 +140,9 @@ public class CollectionJobsTest {
     public void gen1UncollectAndCollectASongListWithItsCount() {
         ui.logInToHome();
         MainActivity main = ui.startMain();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));
         assertTrue(ui.selected(R.id.recommend_music_like));
         ui.click(R.id.recommend_music_like);
@@ -158,9 +158,9 @@ public class CollectionJobsTest {
     @Test
     public void gen2UncollectAndCollectASongListWithItsCount() {
         ui.logInToHome();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.clickRow(R.id.main_grid, 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));
         assertTrue(ui.selected(R.id.recommend_music_like));
         ui.click(R.id.recommend_music_like);
@@ -181,28 +181,28 @@ public class CollectionJobsTest {
         ui.logIn();
         app.launch(MainActivity.class);
         ui.click(R.id.main_radio_group_sc);
-        String screen = ui.waitFor("清晨的草原");
+        String screen = ui.showing("清晨的草原");
         assertTrue(screen, screen.contains("马头琴的故事") && screen.contains("母亲的河"));
 
         ui.tapRow("马头琴的故事", 0);
         ui.idleUntilPlaying("马头琴的故事");
         ui.tapRow("清晨的草原", 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));
     }
 
     @Test
     public void gen2MyCollectionsShowSongsAlbumsAndSongListsAndOpenThem() {
         ui.logInToHome();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.click(R.id.main_radio_group_sc);
-        String screen = ui.waitFor("马头琴的故事");
+        String screen = ui.showing("马头琴的故事");
         assertTrue(screen, screen.contains("母亲的河") && screen.contains("清晨的草原"));
 
         ui.tapRow("马头琴的故事", R.id.ll_item);
         ui.idleUntilPanelPlays("马头琴的故事");
         ui.tapRow("清晨的草原", 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));
     }
 
@@ -234,7 +234,7 @@ public class CollectionJobsTest {
         gen1PlayTwoSongs();
         ui.click(R.id.main_radio_music_sheet);
         ui.click(R.id.main_radio_group_offline);
-        String screen = ui.waitFor("草原之夜");
+        String screen = ui.showing("草原之夜");
         assertTrue(screen, screen.contains("马头琴的故事"));
         offline();
         ui.tapRow("马头琴的故事", 0);
@@ -246,7 +246,7 @@ public class CollectionJobsTest {
         gen2PlayTwoSongs();
         ui.click(R.id.bar_back_recommend);
         ui.click(R.id.main_radio_group_offline);
-        String screen = ui.waitFor("草原之夜");
+        String screen = ui.showing("草原之夜");
         assertTrue(screen, screen.contains("马头琴的故事"));
         offline();
         ui.tapRow("马头琴的故事", R.id.ll_item);
@@ -259,7 +259,7 @@ public class CollectionJobsTest {
         ui.click(R.id.main_radio_mine);
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 0);
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_music_list), 2);
-        String screen = ui.waitFor("马头琴的故事");
+        String screen = ui.showing("马头琴的故事");
         assertTrue(screen, screen.indexOf("草原之夜") < screen.indexOf("马头琴的故事"));
         ui.tapRow("马头琴的故事", 0);
         ui.idleUntilPlaying("马头琴的故事");
@@ -270,7 +270,7 @@ public class CollectionJobsTest {
         gen2PlayTwoSongs();
         ui.click(R.id.tab_mine);
         ui.clickRow(R.id.mine_listview, 0);
-        String screen = ui.waitFor("最近播放");
+        String screen = ui.showing("最近播放");
         String late = screen.substring(screen.indexOf("最近播放"));
         assertTrue(late, late.contains("草原之夜") && late.indexOf("草原之夜") < late.indexOf("马头琴的故事"));
         ui.tapRow("马头琴的故事", R.id.ll_item);

@@ -62,7 +62,7 @@ public class PlaybackJobsTest {
     private final Steps ui = new Steps(app);
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws ReflectiveOperationException {
         Players.reset();
     }
 
@@ -169,9 +169,9 @@ public class PlaybackJobsTest {
     @Test
     public void gen2InRandomModePreviousAndNextAlwaysChangeTheSongAlsoAtTheEndsOfTheList() {
         ui.logInToHome();
-        ui.waitFor("说唱新声");
+        ui.showing("说唱新声");
         ui.clickRow(R.id.main_grid, 2);
-        ui.waitFor("Steppe Flow");
+        ui.showing("Steppe Flow");
         ui.click(R.id.recommend_music_list);
         ui.idleUntilPanelPlays("呼伦贝尔说唱");
         ui.click(R.id.play_button_model);
@@ -253,7 +253,7 @@ public class PlaybackJobsTest {
     @Test
     public void gen2GuessYouLikePlaysTheSongsOfMyInterests() {
         ui.logInToHome();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.click(R.id.main_radio_group_guess);
         ui.idleUntilPanelPlays("马头琴的故事");
         assertEquals(10, MusicManager.get().getPlayList().size());
@@ -338,9 +338,9 @@ public class PlaybackJobsTest {
         assertEquals(1, main.getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
 
         ui.click(R.id.main_radio_music_sheet);
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
         ui.click(R.id.recommend_music_list);
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
                 && !SingleMediaPlayer.getInstance().getMusicEntity().getMusicFile().endsWith("-128.mp3"); ) {
@@ -369,9 +369,9 @@ public class PlaybackJobsTest {
         ui.logInToHome();
         network(ConnectivityManager.TYPE_MOBILE);
         gen2AskBeforeUsingMobileData();
-        ui.waitFor("清晨的草原");
+        ui.showing("清晨的草原");
         ui.clickRow(R.id.main_grid, 0);
-        ui.waitFor("草原之夜");
+        ui.showing("草原之夜");
 
         ui.click(R.id.recommend_music_list);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -28,12 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a user does on the player screens of both UIs, for the job tests: start, log in, tap, wait for a song. */
-public class Steps {
+/** What a user does on the player screens of both UIs, beside Ui's steps: start, log in, tap rows, wait for a song or a new toast. */
+public class Steps extends Ui {
     private final AppDriver app;
     private int toastsRead;
 
     public Steps(AppDriver app) {
+        super(app);
         this.app = app;
     }
 
@@ -41,19 +42,6 @@ public class Steps {
         app.launch(MainActivity.class);
         app.idleUntil(IndexStartActivity.class, 5000);
         return app.idleUntil(MainActivity.class, 20000);
-    }
-
-    /** Idles until the screen shows this text; gives the screen's texts. */
-    public String waitFor(String text) {
-        String screen = app.idleUntilShown(text, 10000);
-        assertTrue(screen, screen.contains(text));
-        return screen;
-    }
-
-    /** Clicks and lets the main looper run (ButterKnife's click listeners take one click per loop). */
-    public void click(int id) {
-        app.current().findViewById(id).performClick();
-        app.idle(200);
     }
 
     public void clickItem(AdapterView<?> list, int position) {
@@ -85,9 +73,9 @@ public class Steps {
     /** The first song list on the old home tab, played from its first song. */
     public void gen1PlayTheFirstSongList() {
         MainActivity main = startMain();
-        waitFor("清晨的草原");
+        showing("清晨的草原");
         clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
-        waitFor("草原之夜");
+        showing("草原之夜");
         click(R.id.recommend_music_list);
         idleUntilPlaying("马头琴的故事");
     }
@@ -125,9 +113,9 @@ public class Steps {
 
     public void gen2PlayTheFirstSongList() {
         logInToHome();
-        waitFor("清晨的草原");
+        showing("清晨的草原");
         clickRow(R.id.main_grid, 0);
-        waitFor("草原之夜");
+        showing("草原之夜");
         click(R.id.recommend_music_list);
         idleUntilPanelPlays("马头琴的故事");
     }
