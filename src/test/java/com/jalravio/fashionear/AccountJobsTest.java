@@ -20,10 +20,8 @@ import com.jalravio.fashionear.activity.RegisterActivity;
 import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
-import com.jalravio.fashionear.testing.FreshStatics;
 import com.jalravio.fashionear.utils.UserIsLogin;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,6 @@ public class AccountJobsTest {
     public Backend backend = new Backend();
 
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void freshStatics() {
-        FreshStatics.reset();
-    }
 
     private void type(int id, String text) {
         ((EditText) app.current().findViewById(id)).setText(text);

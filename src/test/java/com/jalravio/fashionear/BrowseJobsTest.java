@@ -19,7 +19,6 @@ import com.jalravio.fashionear.testing.Ui;
 import com.jalravio.fashionear.view.PosterVIewPagerViews;
 import com.lzx.musiclibrary.manager.MusicManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class BrowseJobsTest {
 
     private final AppDriver app = new AppDriver();
     private final Ui ui = new Ui(app);
-
-    @Before
-    public void freshApp() throws ReflectiveOperationException {
-        Ui.freshStatics();
-    }
 
     /** Stops the banners sliding by themselves and taps the middle of the one at this index. */
     private void tapBanner(int id, int index) {

@@ -18,7 +18,6 @@ import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Ui;
 import com.lzx.musiclibrary.manager.MusicManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class ChartSearchJobsTest {
 
     private final AppDriver app = new AppDriver();
     private final Ui ui = new Ui(app);
-
-    @Before
-    public void freshApp() throws ReflectiveOperationException {
-        Ui.freshStatics();
-    }
 
     /** The texts under the view with this id, after layout. */
     private String shown(int id) {

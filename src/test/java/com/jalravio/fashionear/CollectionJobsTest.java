@@ -18,10 +18,8 @@ import com.jalravio.fashionear.activity.PlayActivity;
 import com.jalravio.fashionear.service.LockService;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
-import com.jalravio.fashionear.testing.Players;
 import com.jalravio.fashionear.testing.Steps;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +34,6 @@ public class CollectionJobsTest {
 
     private final AppDriver app = new AppDriver();
     private final Steps ui = new Steps(app);
-
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Players.reset();
-    }
 
     private boolean collected(int type, int id) {
         return backend.server().collected(1, type).contains(id);

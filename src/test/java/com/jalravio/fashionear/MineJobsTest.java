@@ -41,11 +41,9 @@ import com.jalravio.fashionear.new_frag.SysOptionFrag;
 import com.jalravio.fashionear.new_frag.SystemMsgFrag;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
-import com.jalravio.fashionear.testing.FreshStatics;
 import com.jalravio.fashionear.utils.UserIsLogin;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,11 +69,6 @@ public class MineJobsTest {
     public Backend backend = new Backend();
 
     private final AppDriver app = new AppDriver();
-
-    @Before
-    public void freshStatics() {
-        FreshStatics.reset();
-    }
 
     private void logIn() {
         app.launch(LoginActivity.class);

@@ -38,11 +38,9 @@ import com.jalravio.fashionear.service.LockService;
 import com.jalravio.fashionear.service.MusicStopService;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
-import com.jalravio.fashionear.testing.Players;
 import com.jalravio.fashionear.testing.Steps;
 import com.lzx.musiclibrary.manager.MusicManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +58,6 @@ public class PlaybackJobsTest {
 
     private final AppDriver app = new AppDriver();
     private final Steps ui = new Steps(app);
-
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Players.reset();
-    }
 
     /** Drags the seek bar as a user does. */
     private void seek(int id, int ms) {

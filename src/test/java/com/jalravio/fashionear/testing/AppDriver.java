@@ -43,6 +43,7 @@ public class AppDriver {
     public final List<Class<?>> shown = new ArrayList<>();
 
     public AppDriver() {
+        FreshStatics.reset();
         // Robolectric's MediaPlayer needs to know each source; every song plays for three minutes.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }

@@ -17,16 +17,12 @@ import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.new_activity.HomeActivity;
-import com.jalravio.fashionear.new_frag.FragStackManager;
-import com.jalravio.fashionear.utils.RxBus;
 import com.jalravio.fashionear.utils.UserIsLogin;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Stack;
 
 /** What a user does on the screens: start a generation, tap a shown text, pull, log in; and a fresh start for the app's singletons. */
 public class Ui {
@@ -34,24 +30,6 @@ public class Ui {
 
     public Ui(AppDriver app) {
         this.app = app;
-    }
-
-    /** The app's singletons outlive a test in the same JVM: a new bus, an empty fragment stack, no player state. */
-    public static void freshStatics() throws ReflectiveOperationException {
-        set(RxBus.class, null, "instance", null);
-        ((Stack<?>) field(FragStackManager.class, "mStack").get(FragStackManager.getInstance())).clear();
-        MusicManager.get().reset();
-        set(SingleMediaPlayer.class, null, "singleMediaPlayer", null);
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
-        field(type, name).set(target, value);
     }
 
     /** Logged in as the seed's first user, as LoginActivity stores it. */
