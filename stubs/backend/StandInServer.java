@@ -118,13 +118,6 @@ public class StandInServer {
         }
     }
 
-    /** Binds a third-party account (login/third's type and uid) to the user with this phone. */
-    public void bindThird(String type, String uid, String phone) {
-        synchronized (api) {
-            api.data.userByPhone(phone).third.add(type + ":" + uid);
-        }
-    }
-
     /** The texts received by feedback, oldest first. */
     public List<String> feedback() {
         synchronized (api) {

@@ -32,7 +32,7 @@ public class Backend extends ExternalResource {
         }
     }
 
-    /** The running server: lastSmsCode(phone), bindThird(type, uid, phone), feedback(). */
+    /** The running server: lastSmsCode(phone), feedback(), collected(userId, type), readMessages(), userImage(phone). */
     public StandInServer server() {
         return server;
     }
