@@ -97,7 +97,7 @@ public class CollectionJobsTest {
     @Test
     public void gen1CollectAndUncollectAnAlbumWithItsCount() {
         ui.logInToHome();
-        MainActivity main = ui.startMain();
+        MainActivity main = ui.startGen1();
         ui.showing("清晨的草原");
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_viewpager), 0);
         ui.showing("草原之夜");
@@ -132,7 +132,7 @@ public class CollectionJobsTest {
     @Test
     public void gen1UncollectAndCollectASongListWithItsCount() {
         ui.logInToHome();
-        MainActivity main = ui.startMain();
+        MainActivity main = ui.startGen1();
         ui.showing("清晨的草原");
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
         ui.showing("草原之夜");
@@ -168,7 +168,7 @@ public class CollectionJobsTest {
 
     @Test
     public void gen1MyCollectionsShowSongsAlbumsAndSongListsAndOpenThemAndAskAGuestToLogIn() {
-        ui.startMain();
+        ui.startGen1();
         ui.click(R.id.main_radio_group_sc);
         app.idleUntil(LoginActivity.class, 5000);
         ui.logIn();

@@ -230,7 +230,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1GuessYouLikePlaysTheSongsOfMyInterestsAndAsksAGuestToLogIn() {
-        ui.startMain();
+        ui.startGen1();
         ui.click(R.id.main_radio_group_guess);
         assertEquals(LoginActivity.class, app.idleUntil(LoginActivity.class, 5000).getClass());
         ui.logIn();
@@ -269,7 +269,7 @@ public class PlaybackJobsTest {
     @Test
     public void gen1FmPlaysAChannelPausesSkipsTunesAndLikes() {
         ui.logInToHome();
-        ui.startMain();
+        ui.startGen1();
         ui.click(R.id.main_radio_fm);
         ui.click(R.id.fm_sc);
         assertEquals("暂无歌曲", ShadowToast.getTextOfLatestToast());
@@ -323,7 +323,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen1WithWifiOnlySetTheOldPlayerPlaysNothingOnMobileDataAndPlaysOnWifi() {
-        MainActivity main = ui.startMain();
+        MainActivity main = ui.startGen1();
         network(ConnectivityManager.TYPE_MOBILE);
         ui.click(R.id.main_radio_mine);
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 2);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.jalravio.fashionear.MainActivity;
 import com.jalravio.fashionear.R;
-import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.entity.MusicEntity;
 import com.jalravio.fashionear.media.MediaPlayerState;
@@ -36,12 +35,6 @@ public class Steps extends Ui {
     public Steps(AppDriver app) {
         super(app);
         this.app = app;
-    }
-
-    public MainActivity startMain() {
-        app.launch(MainActivity.class);
-        app.idleUntil(IndexStartActivity.class, 5000);
-        return app.idleUntil(MainActivity.class, 20000);
     }
 
     public void clickItem(AdapterView<?> list, int position) {
@@ -72,7 +65,7 @@ public class Steps extends Ui {
 
     /** The first song list on the old home tab, played from its first song. */
     public void gen1PlayTheFirstSongList() {
-        MainActivity main = startMain();
+        MainActivity main = startGen1();
         showing("清晨的草原");
         clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
         showing("草原之夜");

@@ -38,11 +38,12 @@ public class Ui {
     }
 
     /** Gen-1: the launcher through its splash, back on MainActivity's home tab with its song lists. */
-    public void startGen1() {
+    public MainActivity startGen1() {
         app.launch(MainActivity.class);
         app.idleUntil(IndexStartActivity.class, 5000);
-        app.idleUntil(MainActivity.class, 20000);
+        MainActivity main = app.idleUntil(MainActivity.class, 20000);
         app.idleUntilShown("清晨的草原", 10000);
+        return main;
     }
 
     /** Gen-2: HomeActivity with its home page loaded. */
