@@ -374,9 +374,6 @@ public class MainActivity extends AppCompatActivity implements
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void initData() {
-        SharedPreferences isFirst = getSharedPreferences("isFirst", Context.MODE_PRIVATE);
-        // Records that the main screen has been reached at least once.
-        isFirst.edit().putInt("start", 1).commit();
         mediaPlayer = SingleMediaPlayer.getInstance();
         instance = AnminUslis.getInstance();
         instance.setmActivity(MainActivity.this);

@@ -202,7 +202,8 @@ public class AccountJobsTest {
         type(R.id.find_password_code, code);
         click(R.id.find_password_next_btn);
         app.idleUntil(ModifyPassWordActivity.class, 10000);
-
+        assertEquals("请输入新密码", ((TextView) app.current().findViewById(R.id.modify_password_phone)).getHint().toString());
+        assertEquals("请再次输入新密码", ((TextView) app.current().findViewById(R.id.modify_password_code)).getHint().toString());
         type(R.id.modify_password_phone, "newpass1");
         type(R.id.modify_password_code, "newpass2");
         click(R.id.modify_password_btn);

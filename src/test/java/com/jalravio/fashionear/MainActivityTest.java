@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
+import com.jalravio.fashionear.activity.HanYingActivity;
 import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.new_activity.HomeActivity;
@@ -16,6 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,8 +38,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theSplashReturnsToTheHomeTabWithTheServersSongListsAndNewSongs() {
-        startThroughSplash();
+    public void theFirstStartShowsTheGuideAfterTheAdLaterStartsReturnFromTheSplashToTheHomeTab() {
+        // A new user: AppDriver starts the app as started before.
+        RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", 0).edit().clear().commit();
+        app.launch(MainActivity.class);
+        app.idleUntil(HanYingActivity.class, 20000);
+        ((ViewPager) app.current().findViewById(R.id.viewpager)).setCurrentItem(4, false);
+        app.idle(300);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.start_button).getVisibility());
+        app.current().findViewById(R.id.start_button).performClick();
+        app.idleUntil(MainActivity.class, 5000);
+        // A later start: MainActivity opens the splash again.
+        app.launch(IndexStartActivity.class);
+        app.idleUntil(MainActivity.class, 20000);
+        assertEquals(Arrays.asList(MainActivity.class, IndexStartActivity.class, HanYingActivity.class, MainActivity.class,
+                IndexStartActivity.class, MainActivity.class), app.shown);
         String screen = app.idleUntilShown("马头琴的故事", 10000);
         assertTrue(screen, screen.contains("清晨的草原"));
         assertTrue(screen, screen.contains("马头琴的故事"));

@@ -23,6 +23,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.jalravio.fashionear.activity.AboutUsActivity;
+import com.jalravio.fashionear.activity.CheckLikeActivity;
 import com.jalravio.fashionear.activity.FeedBackActivity;
 import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
@@ -71,9 +72,13 @@ public class MineJobsTest {
     private final AppDriver app = new AppDriver();
 
     private void logIn() {
+        logIn("13800138000", "123456");
+    }
+
+    private void logIn(String phone, String password) {
         app.launch(LoginActivity.class);
-        ((EditText) app.current().findViewById(R.id.login_username_tv)).setText("13800138000");
-        ((EditText) app.current().findViewById(R.id.login_password_tv)).setText("123456");
+        ((EditText) app.current().findViewById(R.id.login_username_tv)).setText(phone);
+        ((EditText) app.current().findViewById(R.id.login_password_tv)).setText(password);
         app.current().findViewById(R.id.login_login_btn).performClick();
         app.idleUntil(HomeActivity.class, 10000);
     }
@@ -158,20 +163,37 @@ public class MineJobsTest {
     }
 
     @Test
-    public void secondUiMessagesShowTheUnreadCountAndReadingOneMarksItRead() {
-        View mine = secondMine();
-        View list = mine.findViewById(R.id.mine_listview);
-        until("3 unread", () -> text(row(list, 1), R.id.listview_mine_num).equals("3"));
+    public void secondUiMessagesShowTheUnreadCountBesideThemOnceEachAfterANewUsersInterestsAndReadingMarksThemRead() {
+        // A new user picks interests on the picker that lies under HomeActivity, which reloads its Mine page.
+        logIn("13912345678", "654321");
+        app.launch(CheckLikeActivity.class);
+        for (int id : new int[]{R.id.check_like_mtq, R.id.check_like_rock, R.id.check_like_pop, R.id.check_like_next_tv}) {
+            app.current().findViewById(id).performClick();
+        }
+        app.idleUntil(HomeActivity.class, 10000);
+        app.current().findViewById(R.id.tab_mine).performClick();
+        View list = shown(MineFrag.class).findViewById(R.id.mine_listview);
+        until("3 unread beside 系统消息", () -> AppDriver.texts(row(list, 3)).equals("系统消息\n3\n"));
+        assertEquals("我的收藏\n", AppDriver.texts(row(list, 1)));
         tapRow(list, 3);
         View messages = shown(SystemMsgFrag.class);
-        View first = row(messages.findViewById(R.id.mine_music_list), 0);
+        RecyclerView messageList = (RecyclerView) messages.findViewById(R.id.mine_music_list);
+        assertEquals(3, messageList.getAdapter().getItemCount());
+        View first = row(messageList, 0);
         assertEquals("欢迎使用", text(first, R.id.message_list_tittle));
         assertEquals("", text(first, R.id.message));
         first.performClick();
         assertEquals("欢迎来到草原音乐，收藏你喜欢的歌。", text(first, R.id.message));
         until("read on the server", () -> backend.server().readMessages().contains("1"));
         messages.findViewById(R.id.bar_back).performClick();
-        until("2 unread", () -> text(row(list, 1), R.id.listview_mine_num).equals("2"));
+        until("2 unread", () -> text(row(list, 3), R.id.listview_mine_num).equals("2"));
+        tapRow(list, 3);
+        View again = shown(SystemMsgFrag.class);
+        for (int i = 1; i < 3; i++) {
+            row(again.findViewById(R.id.mine_music_list), i).performClick();
+        }
+        again.findViewById(R.id.bar_back).performClick();
+        until("none unread", () -> text(row(list, 3), R.id.listview_mine_num).isEmpty());
     }
 
     @Test
@@ -179,6 +201,11 @@ public class MineJobsTest {
         firstMine();
         View list = app.current().findViewById(R.id.mine_listview);
         until("3 unread", () -> text(row(list, 1), R.id.listview_mine_num).equals("3"));
+        String rows = "";
+        for (int i = 0; i < ((ListView) list).getCount(); i++) {
+            rows += AppDriver.texts(row(list, i));
+        }
+        assertEquals("我的音乐\n系统消息\n3\n系统设置\n关于我们\n意见反馈\n", rows);
         tapRow(list, 1);
         View messages = shown(MessageListActivity.class);
         View first = row(messages.findViewById(R.id.message_listview), 0);

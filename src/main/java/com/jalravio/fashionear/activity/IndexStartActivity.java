@@ -75,10 +75,11 @@ public class IndexStartActivity extends AppCompatActivity {
                 }
             } else if (msg.what == STARTAD) {// 显示广告页面的 handler
                 if (time == 0) {
-                    // A missing "start" value reads as 0 and sends the user to the guide; nothing
-                    // in this class writes it.
+                    // A missing "start" value reads as 0 and sends the user to the guide; it is
+                    // written then, so the guide shows once.
                     int type = getSharedPreferences("isFirst", Activity.MODE_PRIVATE).getInt("start", 0);
                     if (type == 0) {
+                        getSharedPreferences("isFirst", Activity.MODE_PRIVATE).edit().putInt("start", 1).commit();
                         mHandler.sendEmptyMessage(START_POST);// 第一次启动跳转到引导页面
                     } else {
                         startActivity(new Intent(IndexStartActivity.this, MainActivity.class));

@@ -155,14 +155,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     /**
-     * Rebuilds all seven items and a new adapter on every call. sum is attached only to the item
+     * Rebuilds all five items and a new adapter on every call. sum is attached only to the item
      * with id 1.
      */
     private void initListView(int sum) {
         // icon and itemStirng are parallel by index and must keep the same length, because the
         // loop is bounded by itemStirng.
-        int[] icon = new int[]{R.mipmap.my_recently_played, R.mipmap.my_collect, R.mipmap.my_download, R.mipmap.my_system_messages, R.mipmap.my_system_set, R.mipmap.my_about_us, R.mipmap.my_feedback};
-        int[] itemStirng = new int[]{R.string.my_recently_played, R.string.my_collect, R.string.my_download, R.string.my_system_messages, R.string.my_system_set, R.string.my_about_us, R.string.my_feedback};
+        int[] icon = new int[]{R.mipmap.my_recently_played, R.mipmap.my_system_messages, R.mipmap.my_system_set, R.mipmap.my_about_us, R.mipmap.my_feedback};
+        int[] itemStirng = new int[]{R.string.string_mine_my_music, R.string.my_system_messages, R.string.my_system_set, R.string.my_about_us, R.string.my_feedback};
         List<MineItem> mineItems = new ArrayList<>();
         for (int i = 0; i < itemStirng.length; i++) {
             MineItem mineItem = new MineItem();

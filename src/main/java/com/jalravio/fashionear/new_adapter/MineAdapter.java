@@ -16,9 +16,9 @@ public class MineAdapter extends BaseQuickAdapter<MineItem, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MineItem item) {
-        // Only the item with id 1 can show a count badge, and only when its count is above zero.
+        // Only the item with id 3 can show a count badge, and only when its count is above zero.
         // Every other path hides the badge so a recycled row never keeps an old number.
-        if (item.getId()==1){
+        if (item.getId()==3){
             if (item.getMessageSum()>0){
                 helper.setText(R.id.listview_mine_num,item.getMessageSum()+"");
                 helper.setVisible(R.id.listview_mine_num,true);

@@ -106,7 +106,7 @@ public class MineFrag extends SupportFragment {
                         mRecyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                mineItems.get(1).setMessageSum(mChangeMsgCount.getCount());
+                                mineItems.get(3).setMessageSum(mChangeMsgCount.getCount());
                                 mMineAdapter.notifyDataSetChanged();
                             }
                         });
@@ -207,6 +207,7 @@ public class MineFrag extends SupportFragment {
                     List<MessageAdapter.MMessage> mm=new Gson().fromJson(jsonObject.getJSONObject("data").getJSONArray("Mes").toString(),
                             new TypeToken<List<MessageAdapter.MMessage>>() {
                             }.getType());
+                    mMMessages.clear();
                     mMMessages.addAll(mm);
                     int newcount=0;
                     for(int i=0;i<mm.size();i++){
@@ -214,7 +215,7 @@ public class MineFrag extends SupportFragment {
                             newcount=newcount+1;
                         }
                     }
-                    mineItems.get(1).setMessageSum(newcount);
+                    mineItems.get(3).setMessageSum(newcount);
                     mMineAdapter.setNewData(mineItems);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -44,6 +44,8 @@ public class AppDriver {
 
     public AppDriver() {
         FreshStatics.reset();
+        // A returning user: the splash shows the first-run guide only where a test clears this.
+        RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", 0).edit().putInt("start", 1).commit();
         // Robolectric's MediaPlayer needs to know each source; every song plays for three minutes.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
