@@ -1,5 +1,5 @@
 // Stand-in for lzx MusicLibrary's CacheUtils, which no registry serves: the storage root under which
-// the app keeps its lyric files.
+// the app keeps its lyric files and the library's audio cache.
 package com.lzx.musiclibrary.cache;
 
 import android.os.Environment;

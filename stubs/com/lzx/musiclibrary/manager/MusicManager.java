@@ -2,16 +2,29 @@
 // android.media.MediaPlayer, with the play list, the current song, the play mode (1 single loop,
 // 2 random, 3 list loop) that chooses the song after next/previous/completion, the status (1 idle,
 // 2 loading, 3 playing, 4 paused, 5 ended, 6 error, 7 stopped) and the listeners, told later on the
-// main thread.
+// main thread. Set up by MusicLibrary.init, it plays each song through an HttpProxyCacheServer
+// that keeps the audio in the CacheConfig's folder, and shows the playing song in a notification
+// whose tap opens the NotificationCreater's target screen.
 package com.lzx.musiclibrary.manager;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
+import com.lzx.musiclibrary.cache.CacheConfig;
+import com.lzx.musiclibrary.notification.NotificationCreater;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -38,6 +51,9 @@ public class MusicManager {
     private static final int EVENT_ERROR = 6;
     private static final int EVENT_LOADING = 7;
 
+    private static final String CHANNEL = "music_library";
+    private static final int NOTIFICATION_ID = 0x111;
+
     private static final MusicManager INSTANCE = new MusicManager();
 
     private final List<OnPlayerEventListener> listeners = new CopyOnWriteArrayList<>();
@@ -48,9 +64,19 @@ public class MusicManager {
     private boolean prepared;
     private int status = STATE_IDLE;
     private int playMode = PLAY_IN_LIST_LOOP;
+    private Context context;
+    private HttpProxyCacheServer cache;
+    private NotificationCreater creater;
 
     public static MusicManager get() {
         return INSTANCE;
+    }
+
+    void init(Context context, CacheConfig cacheConfig, NotificationCreater creater) {
+        this.context = context.getApplicationContext();
+        this.creater = creater;
+        cache = cacheConfig == null || !cacheConfig.isOpenCacheWhenPlaying() ? null
+                : new HttpProxyCacheServer.Builder(context).cacheDirectory(new File(cacheConfig.getCachePath())).build();
     }
 
     public static boolean isPlaying() {
@@ -179,10 +205,31 @@ public class MusicManager {
         releasePlayer();
         status = STATE_STOP;
         dispatch(EVENT_STOP, null);
+        stopNotification();
     }
 
-    /** The stand-in shows no notification, so there is none to take away. */
     public void stopNotification() {
+        if (context != null) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+        }
+    }
+
+    /** The song's name and singer, kept while it is paused too. */
+    private void showNotification(SongInfo song) {
+        if (context == null || creater == null) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Music", NotificationManager.IMPORTANCE_LOW));
+        }
+        Intent open = new Intent().setClassName(context, creater.getTargetClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(android.R.drawable.ic_media_play)
+                .setContentTitle(song.getSongName())
+                .setContentText(song.getArtist())
+                .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT))
+                .build());
     }
 
     /** Back to the start: nothing loaded, an empty play list and no listeners. */
@@ -230,6 +277,7 @@ public class MusicManager {
                 prepared = true;
                 mp.start();
                 status = STATE_PLAYING;
+                showNotification(currMusic);
                 dispatch(EVENT_LOADING, true);
                 dispatch(EVENT_START, null);
             }
@@ -256,7 +304,7 @@ public class MusicManager {
             }
         });
         try {
-            mediaPlayer.setDataSource(song.getSongUrl());
+            mediaPlayer.setDataSource(cache == null ? song.getSongUrl() : cache.getProxyUrl(song.getSongUrl()));
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             status = STATE_ERROR;

@@ -293,6 +293,9 @@ public class MainActivity extends AppCompatActivity implements
         filter.addAction("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(mWifiBroadCast, filter);
+        // WifiBroadCast passes the change on to LrcReco with a "wifi" or "gprs" extra.
+        mLrc = new LrcReco();
+        registerReceiver(mLrc, new IntentFilter("wifi"));
     }
 
     /**
@@ -301,19 +304,21 @@ public class MainActivity extends AppCompatActivity implements
      */
     class LrcReco extends BroadcastReceiver {
         private AlertDialog.Builder mListDialog;
+        private AlertDialog mShowDialog;
 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getExtras().getString("wifi") != null) {
                 //已连接wifi时关闭提示框
                 if (ifShow){
-                    mListDialog.create().dismiss();
+                    mShowDialog.dismiss();
+                    ifShow = false;
                 }
             } else if (intent.getExtras().getString("gprs")!= null){
-                // A stored isWifi of 0, which is also the default when the key is missing, means
-                // ask before playing off wifi. ifShow keeps a second dialog from opening while one
-                // is up.
-                if (mIsWIfi.getInt("isWifi", 0)==0 && !ifShow){
+                // A stored isWifi of 0 (the switch off; a missing key reads as 1, on) means ask
+                // before playing off wifi. ifShow keeps a second dialog from opening while one is
+                // up.
+                if (mIsWIfi.getInt("isWifi", 1)==0 && !ifShow){
                     if (SingleMediaPlayer.getInstance().isPlaying()){
                         SingleMediaPlayer.getInstance().pause();
                     }
@@ -338,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements
                         }
                     });
                     ifShow = true;
-                    mListDialog.show();
+                    mShowDialog = mListDialog.show();
                 }
             }
         }

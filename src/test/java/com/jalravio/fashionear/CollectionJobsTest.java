@@ -15,16 +15,22 @@ import android.widget.ListView;
 import com.jalravio.fashionear.activity.LockActivity;
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.PlayActivity;
+import com.jalravio.fashionear.dbflowModel.OutLineSongInfoModel;
 import com.jalravio.fashionear.service.LockService;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Steps;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** The seeded user 1 has collected songs 1 and 8, album 7 and song list 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +248,10 @@ public class CollectionJobsTest {
         String screen = ui.showing("草原之夜");
         assertTrue(screen, screen.contains("马头琴的故事"));
         offline();
+        // Their streams no longer load: the song plays from the audio kept while it played.
+        for (OutLineSongInfoModel song : SQLite.select().from(OutLineSongInfoModel.class).queryList()) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(song.songUrl), new IOException("offline"));
+        }
         ui.tapRow("马头琴的故事", R.id.ll_item);
         ui.idleUntilPanelPlays("马头琴的故事");
     }

@@ -41,7 +41,9 @@ import com.jalravio.fashionear.new_frag.SysOptionFrag;
 import com.jalravio.fashionear.new_frag.SystemMsgFrag;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
+import com.jalravio.fashionear.testing.Steps;
 import com.jalravio.fashionear.utils.UserIsLogin;
+import com.lzx.musiclibrary.cache.CacheUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Rule;
@@ -206,23 +208,23 @@ public class MineJobsTest {
     }
 
     @Test
-    public void secondUiSettingsSwitchOffMobileDataAndClearTheCache() throws IOException {
-        File song = cached("fashionear/Cache/1.mp3");
-        OutLineSongInfoModel played = new OutLineSongInfoModel();
-        played.songId = "1";
-        played.save();
-        View list = secondMine().findViewById(R.id.mine_listview);
-        tapRow(list, 4);
+    public void secondUiSettingsSwitchOffMobileDataAndClearTheCache() {
+        new Steps(app).gen2PlayTheFirstSongList();
+        File cache = new File(CacheUtils.getStorageDirectoryPath() + "/fashionear/Cache");
+        until("the song's audio kept", () -> cache.list() != null && cache.list().length == 1 && cache.list()[0].endsWith(".mp3"));
+        app.current().findViewById(R.id.tab_mine).performClick();
+        tapRow(shown(MineFrag.class).findViewById(R.id.mine_listview), 4);
         View settings = shown(SysOptionFrag.class);
         Switch mobileData = (Switch) settings.findViewById(R.id.open_play);
         assertTrue(mobileData.isChecked());
         mobileData.performClick();
         assertEquals(0, isWifi());
-        until("size", () -> text(settings, R.id.tv_size).equals("2.00KB"));
+        // The stand-in's audio: one second of 8 kHz 16-bit WAV, 16044 bytes.
+        assertEquals("15.67KB", text(settings, R.id.tv_size));
         settings.findViewById(R.id.rl_clear_cache).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0B", text(settings, R.id.tv_size));
-        assertTrue(!song.exists());
+        assertEquals(0, cache.list().length);
         assertTrue(SQLite.select().from(OutLineSongInfoModel.class).queryList().isEmpty());
     }
 
@@ -233,7 +235,7 @@ public class MineJobsTest {
         tapRow(app.current().findViewById(R.id.mine_listview), 2);
         View settings = shown(SettingActivity.class);
         ((Switch) settings.findViewById(R.id.open_play)).performClick();
-        assertEquals(1, isWifi());
+        assertEquals(0, isWifi());
         settings.findViewById(R.id.clear_cache).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         app.idle(300);
@@ -246,8 +248,8 @@ public class MineJobsTest {
         settings.findViewById(R.id.bar_back).performClick();
         app.idle(300);
         tapRow(app.current().findViewById(R.id.mine_listview), 2);
-        assertTrue("kept on reopening", ((Switch) shown(SettingActivity.class).findViewById(R.id.open_play)).isChecked());
-        assertEquals(1, isWifi());
+        assertTrue("kept on reopening", !((Switch) shown(SettingActivity.class).findViewById(R.id.open_play)).isChecked());
+        assertEquals(0, isWifi());
     }
 
     /** Types the feedback and sends it as a user can: send is enabled only with text. */

@@ -16,10 +16,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +44,7 @@ import com.jalravio.fashionear.service.MusicStopService;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
 import com.jalravio.fashionear.testing.Steps;
+import com.jalravio.fashionear.utils.MediaSessionManager;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.junit.Rule;
@@ -50,6 +56,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {
@@ -129,6 +138,10 @@ public class PlaybackJobsTest {
     @Test
     public void gen2PlayASongListAndControlItFromThePanelAndItsPlayList() {
         ui.gen2PlayTheFirstSongList();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("马头琴的故事", shadowOf(shown).getContentTitle().toString());
+        assertEquals("阿拉坦", shadowOf(shown).getContentText().toString());
         ui.click(R.id.home_circle_img);
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.rl_play_activity).getVisibility());
         app.idle(1000);
@@ -157,6 +170,7 @@ public class PlaybackJobsTest {
         assertEquals(0, rows.getAdapter().getCount());
         assertFalse(MusicManager.isPlaying());
         assertEquals("", ui.shown(R.id.play_name_music));
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -287,6 +301,16 @@ public class PlaybackJobsTest {
         ui.idleUntilPlaying("奔腾");
         assertEquals("奔腾", ui.shown(R.id.fm_music_name));
 
+        // Liked in the player, the song's heart on the FM page is full and takes it off.
+        ui.click(R.id.main_circle);
+        app.idleUntil(PlayActivity.class, 5000);
+        ui.click(R.id.play_like);
+        ui.idleUntilToast("收藏成功");
+        ui.click(R.id.play_down);
+        app.idleUntil(MainActivity.class, 5000);
+        assertTrue(ui.selected(R.id.fm_sc));
+        ui.click(R.id.fm_sc);
+        ui.idleUntilToast("取消收藏");
         ui.click(R.id.fm_sc);
         ui.idleUntilToast("收藏成功");
         assertTrue(backend.server().collected(1, 1).contains(10));
@@ -319,6 +343,7 @@ public class PlaybackJobsTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -328,7 +353,7 @@ public class PlaybackJobsTest {
         ui.click(R.id.main_radio_mine);
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.mine_listview), 2);
         ui.click(R.id.open_play);
-        assertEquals(1, main.getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
+        assertEquals(0, main.getSharedPreferences("isWIfi", 0).getInt("isWifi", 1));
 
         ui.click(R.id.main_radio_music_sheet);
         ui.showing("清晨的草原");
@@ -346,6 +371,20 @@ public class PlaybackJobsTest {
         ui.click(R.id.recommend_music_list);
         ui.idleUntilPlaying("马头琴的故事");
         assertFalse(ShadowToast.showedToast("正在使用流量播放"));
+
+        // Moving to mobile data pauses and asks; 确定 goes on; back on wifi the question goes.
+        network(ConnectivityManager.TYPE_MOBILE);
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前非wifi环境下播放，是否还要继续播放", shadowOf(ask).getTitle().toString());
+        assertFalse(SingleMediaPlayer.getInstance().isPlaying());
+        shadowOf(ask).clickOnItem(0);
+        assertTrue(SingleMediaPlayer.getInstance().isPlaying());
+        network(ConnectivityManager.TYPE_WIFI);
+        network(ConnectivityManager.TYPE_MOBILE);
+        ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        network(ConnectivityManager.TYPE_WIFI);
+        assertFalse(ask.isShowing());
     }
 
     /** Sets the new UI's "play on mobile data" switch (Mine → settings) off. */
@@ -359,6 +398,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void gen2OnMobileDataThePlayerAsksFirstStopsOnDontRemindAndPlaysOnContinue() {
+        ui.startGen1();
         ui.logInToHome();
         network(ConnectivityManager.TYPE_MOBILE);
         gen2AskBeforeUsingMobileData();
@@ -366,8 +406,13 @@ public class PlaybackJobsTest {
         ui.clickRow(R.id.main_grid, 0);
         ui.showing("草原之夜");
 
+        // On wifi it plays at once; a move to mobile data asks.
+        network(ConnectivityManager.TYPE_WIFI);
         ui.click(R.id.recommend_music_list);
+        ui.idleUntilPanelPlays("马头琴的故事");
+        network(ConnectivityManager.TYPE_MOBILE);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
         assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).contains("流量提示"));
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         app.idle(500);
@@ -375,6 +420,7 @@ public class PlaybackJobsTest {
 
         ui.click(R.id.recommend_music_list);
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ui.idleUntilPanelPlays("马头琴的故事");
         assertEquals(1, app.current().getSharedPreferences("isWIfi", 0).getInt("isWifi", 0));
@@ -416,12 +462,16 @@ public class PlaybackJobsTest {
     }
 
     @Test
-    public void gen1PlaybackShowsANotificationThatFollowsPauseAndGivesWayToOtherAudio() {
+    public void gen1PlaybackShowsANotificationThatFollowsPauseAndGivesWayToOtherAudio() throws ReflectiveOperationException {
         ui.gen1PlayTheFirstSongList();
+        headset(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(SingleMediaPlayer.getInstance().isPlaying());
+        headset(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        ui.idleUntilPlaying("月光马头琴");
         ServiceController<MusicStopService> service = ui.startServices(MusicStopService.class, null);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("马头琴的故事", shadowOf(shown).getContentTitle().toString());
+        assertEquals("月光马头琴", shadowOf(shown).getContentTitle().toString());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
@@ -432,5 +482,21 @@ public class PlaybackJobsTest {
         assertTrue((shadowOf(manager).getAllNotifications().get(0).flags & Notification.FLAG_ONGOING_EVENT) == 0);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(SingleMediaPlayer.getInstance().isPlaying());
+    }
+
+    /** A headset key, handed to the app's media session as the system hands it. */
+    private void headset(int key) throws ReflectiveOperationException {
+        Field manager = SingleMediaPlayer.class.getDeclaredField("mediaSessionManager");
+        Field session = MediaSessionManager.class.getDeclaredField("mMediaSession");
+        Field stub = MediaSession.class.getDeclaredField("mCbStub");
+        manager.setAccessible(true);
+        session.setAccessible(true);
+        stub.setAccessible(true);
+        Object system = stub.get(((MediaSessionCompat) session.get(manager.get(SingleMediaPlayer.getInstance()))).getMediaSession());
+        Method button = system.getClass().getMethod("onMediaButton", String.class, int.class, int.class, Intent.class, int.class, ResultReceiver.class);
+        button.setAccessible(true);
+        button.invoke(system, "com.android.bluetooth", 0, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key)), 0, null);
+        app.idle(1000);
     }
 }

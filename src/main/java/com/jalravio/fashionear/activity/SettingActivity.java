@@ -82,7 +82,7 @@ public class SettingActivity extends BasrFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        if (mIsWIfi.getInt("isWifi", 0) == 1) {
+        if (mIsWIfi.getInt("isWifi", 1) == 1) {
             mOpenPlay.setChecked(true);
         }
         // The listener is attached only after setChecked, so restoring the saved state does not

@@ -5,13 +5,17 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.lzx.musiclibrary.cache.CacheConfig;
+import com.lzx.musiclibrary.cache.CacheUtils;
+import com.lzx.musiclibrary.manager.MusicLibrary;
+import com.lzx.musiclibrary.notification.NotificationCreater;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.io.File;
 
 /**
  * The application. Holds the link payload that WebShareActivity leaves for MainActivity, and the
- * one audio cache proxy that the old player streams through.
+ * one audio cache proxy that the old player streams through; sets up the new UI's music library.
  */
 public class App extends Application {
     /** JSON {"type":..,"otherid":..} from an opened share link; MainActivity reads it once and clears it. */
@@ -23,6 +27,12 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         FlowManager.init(this);
+        // The new player keeps each song's audio in the folder that SysOptionFrag measures and
+        // clears, and shows the playing song in a notification that opens HomeActivity.
+        new MusicLibrary.Builder(this)
+                .setNotificationCreater(new NotificationCreater.Builder().setTargetClass("com.jalravio.fashionear.new_activity.HomeActivity").build())
+                .setCacheConfig(new CacheConfig.Builder().setOpenCacheWhenPlaying(true).setCachePath(CacheUtils.getStorageDirectoryPath() + "/fashionear/Cache/").build())
+                .build().init();
     }
 
     public static HttpProxyCacheServer getProxy(Context context) {

@@ -560,6 +560,7 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                     if (SingleMediaPlayer.getInstance().getMusicEntity().getMusicId() == musicEntityList.get(i).getMusicId()
                             || SingleMediaPlayer.getInstance().getMusicEntity().getId() == musicEntityList.get(i).getMusicId()) {
                         fmSc.setSelected(true);
+                        isColle = true;
                     }
                 }
             } else if (name.equals("stop")) {
@@ -573,6 +574,7 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                     if (SingleMediaPlayer.getInstance().getMusicEntity().getMusicId() == musicEntityList.get(i).getMusicId()
                             || SingleMediaPlayer.getInstance().getMusicEntity().getId() == musicEntityList.get(i).getMusicId()) {
                         fmSc.setSelected(false);
+                        isColle = false;
                     }
                 }
             }

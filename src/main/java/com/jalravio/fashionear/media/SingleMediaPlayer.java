@@ -395,6 +395,7 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                 mPlayImg.setImageResource(R.mipmap.play_while);
             }
             mediaPlayerState = MediaPlayerState.Pause;
+            mediaSessionManager.updatePlaybackState();
         }
         // The broadcast and the service pause command go out even when nothing was playing.
         Intent intent = new Intent();
@@ -487,6 +488,7 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                 mPlayImg.setImageResource(R.mipmap.play_stop);
             }
             mediaPlayerState = MediaPlayerState.Playing;
+            mediaSessionManager.updatePlaybackState();
         } else if (mediaPlayerState == MediaPlayerState.Idle && mAMusicEntity != null) {
             addMusicList(mAMusicEntity);
         }
@@ -586,10 +588,10 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                 if (WifiBroadCast.isWIFI) {
                     play(mAMusicEntity.getMusicFile());
                 } else {
-                    // Off wifi, playback starts only while the "isWifi" preference is 0. The toast
-                    // is shown at most once per instance, and not at all once an offline hit in
-                    // playNum has set isPlay.
-                    if (mIsWIfi.getInt("isWifi", 0) == 0) {
+                    // Off wifi, playback starts only while the "isWifi" preference is 1 (the switch
+                    // on, also when unset). The toast is shown at most once per instance, and not
+                    // at all once an offline hit in playNum has set isPlay.
+                    if (mIsWIfi.getInt("isWifi", 1) == 1) {
                         if (!isPlay) {
                             isPlay = true;
                             Toast.makeText(mContext, R.string.play_text, Toast.LENGTH_SHORT).show();
@@ -736,6 +738,8 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
 
         }
         mediaPlayerState = MediaPlayerState.Playing;
+        mediaSessionManager.updateMetaData(mAMusicEntity);
+        mediaSessionManager.updatePlaybackState();
         if (mediaPlayer.getDuration() > 0) {
             // mProBarView has no null check, so setmProBarView must be called before the first
             // track prepares.
@@ -870,6 +874,7 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
             if (time < 0) time = 0;
             else if (time > mediaPlayer.getDuration()) time = mediaPlayer.getDuration();
             mediaPlayer.seekTo(time);
+            mediaSessionManager.updatePlaybackState();
         }
     }
 

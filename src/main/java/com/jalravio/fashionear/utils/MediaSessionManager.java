@@ -35,7 +35,7 @@ public class MediaSessionManager {
 
         @Override
         public void onPlay() {
-            mMediaPlayer.play();
+            mMediaPlayer.reStart();
         }
 
         @Override
@@ -50,6 +50,7 @@ public class MediaSessionManager {
 
         @Override
         public void onSkipToPrevious() {
+            mMediaPlayer.up();
         }
 
         @Override
