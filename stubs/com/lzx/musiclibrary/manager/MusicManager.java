@@ -2,16 +2,13 @@
 // android.media.MediaPlayer, with the play list, the current song, the play mode (1 single loop,
 // 2 random, 3 list loop) that chooses the song after next/previous/completion, the status (1 idle,
 // 2 loading, 3 playing, 4 paused, 5 ended, 6 error, 7 stopped) and the listeners, told later on the
-// main thread. Set up by MusicLibrary.init, it plays each song through an HttpProxyCacheServer
-// that keeps the audio in the CacheConfig's folder, and shows the playing song in a notification
-// whose tap opens the NotificationCreater's target screen.
+// main thread. Given a folder by init, it plays each song through an HttpProxyCacheServer that
+// keeps the audio there, and shows the playing song in a notification.
 package com.lzx.musiclibrary.manager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
@@ -21,8 +18,6 @@ import android.support.v4.app.NotificationCompat;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
-import com.lzx.musiclibrary.cache.CacheConfig;
-import com.lzx.musiclibrary.notification.NotificationCreater;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,17 +61,15 @@ public class MusicManager {
     private int playMode = PLAY_IN_LIST_LOOP;
     private Context context;
     private HttpProxyCacheServer cache;
-    private NotificationCreater creater;
 
     public static MusicManager get() {
         return INSTANCE;
     }
 
-    void init(Context context, CacheConfig cacheConfig, NotificationCreater creater) {
+    /** The library's setup, as the app's Application makes it: where the played audio is kept. */
+    public void init(Context context, String cachePath) {
         this.context = context.getApplicationContext();
-        this.creater = creater;
-        cache = cacheConfig == null || !cacheConfig.isOpenCacheWhenPlaying() ? null
-                : new HttpProxyCacheServer.Builder(context).cacheDirectory(new File(cacheConfig.getCachePath())).build();
+        cache = new HttpProxyCacheServer.Builder(context).cacheDirectory(new File(cachePath)).build();
     }
 
     public static boolean isPlaying() {
@@ -216,19 +209,17 @@ public class MusicManager {
 
     /** The song's name and singer, kept while it is paused too. */
     private void showNotification(SongInfo song) {
-        if (context == null || creater == null) {
+        if (context == null) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Music", NotificationManager.IMPORTANCE_LOW));
         }
-        Intent open = new Intent().setClassName(context, creater.getTargetClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(song.getSongName())
                 .setContentText(song.getArtist())
-                .setContentIntent(PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT))
                 .build());
     }
 

@@ -5,10 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.lzx.musiclibrary.cache.CacheConfig;
 import com.lzx.musiclibrary.cache.CacheUtils;
-import com.lzx.musiclibrary.manager.MusicLibrary;
-import com.lzx.musiclibrary.notification.NotificationCreater;
+import com.lzx.musiclibrary.manager.MusicManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.io.File;
@@ -27,12 +25,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         FlowManager.init(this);
-        // The new player keeps each song's audio in the folder that SysOptionFrag measures and
-        // clears, and shows the playing song in a notification that opens HomeActivity.
-        new MusicLibrary.Builder(this)
-                .setNotificationCreater(new NotificationCreater.Builder().setTargetClass("com.jalravio.fashionear.new_activity.HomeActivity").build())
-                .setCacheConfig(new CacheConfig.Builder().setOpenCacheWhenPlaying(true).setCachePath(CacheUtils.getStorageDirectoryPath() + "/fashionear/Cache/").build())
-                .build().init();
+        // The new player keeps each song's audio in the folder that SysOptionFrag measures and clears.
+        MusicManager.get().init(this, CacheUtils.getStorageDirectoryPath() + "/fashionear/Cache/");
     }
 
     public static HttpProxyCacheServer getProxy(Context context) {
