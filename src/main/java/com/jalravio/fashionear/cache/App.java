@@ -5,13 +5,15 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.lzx.musiclibrary.cache.CacheUtils;
+import com.lzx.musiclibrary.manager.MusicManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.io.File;
 
 /**
  * The application. Holds the link payload that WebShareActivity leaves for MainActivity, and the
- * one audio cache proxy that the old player streams through.
+ * one audio cache proxy that the old player streams through; sets up the new UI's music library.
  */
 public class App extends Application {
     /** JSON {"type":..,"otherid":..} from an opened share link; MainActivity reads it once and clears it. */
@@ -23,6 +25,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         FlowManager.init(this);
+        // The new player keeps each song's audio in the folder that SysOptionFrag measures and clears.
+        MusicManager.get().init(this, CacheUtils.getStorageDirectoryPath() + "/fashionear/Cache/");
     }
 
     public static HttpProxyCacheServer getProxy(Context context) {
