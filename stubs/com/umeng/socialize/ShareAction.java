@@ -1,5 +1,6 @@
 // Plain stand-in for Umeng's share (ShareAction), which no registry serves. Nothing is sent anywhere:
-// share() reports the share to its callback, if one is set, as started and done, on the main thread.
+// share() keeps the shared link in lastLink, as its recipient would get it, and reports the share to
+// its callback, if one is set, as started and done, on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.media.UMusic;
 
 public class ShareAction {
+    public static String lastLink;
+    private String link;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -23,10 +26,12 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMusic music) {
+        link = music.targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
+        link = web.url;
         return this;
     }
 
@@ -36,6 +41,7 @@ public class ShareAction {
     }
 
     public void share() {
+        lastLink = link;
         final SHARE_MEDIA sharedOn = platform;
         final UMShareListener listener = callback;
         if (listener == null) {

@@ -1,10 +1,12 @@
 // Plain stand-in for Umeng's web-page share content (UMWeb), which no registry serves. The stand-in
-// shares nowhere, so it keeps nothing.
+// shares nowhere; it keeps only the page's url, the link its recipient would get.
 package com.umeng.socialize.media;
 
 public class UMWeb {
+    public final String url;
 
     public UMWeb(String url) {
+        this.url = url;
     }
 
     public void setTitle(String title) {

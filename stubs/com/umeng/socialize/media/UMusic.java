@@ -1,8 +1,9 @@
 // Plain stand-in for Umeng's music share content (UMusic), which no registry serves. The stand-in
-// shares nowhere, so it keeps nothing.
+// shares nowhere; it keeps only the target url, the link its recipient would get.
 package com.umeng.socialize.media;
 
 public class UMusic {
+    public String targetUrl;
 
     public UMusic(String musicUrl) {
     }
@@ -17,5 +18,6 @@ public class UMusic {
     }
 
     public void setmTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 }

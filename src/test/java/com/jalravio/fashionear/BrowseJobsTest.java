@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.activity.PlayActivity;
 import com.jalravio.fashionear.autoscrollviewpage.AutoScrollViewPager;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
+import com.jalravio.fashionear.new_activity.HomeActivity;
 import com.jalravio.fashionear.testing.AppDriver;
 import com.jalravio.fashionear.testing.Backend;
+import com.jalravio.fashionear.testing.Steps;
 import com.jalravio.fashionear.testing.Ui;
 import com.jalravio.fashionear.view.PosterVIewPagerViews;
 import com.lzx.musiclibrary.manager.MusicManager;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 update check, J9-J16: browsing the catalogue in both generations. */
+/** J2 update check, J9-J16: browsing the catalogue in both generations; J40: links to its items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BrowseJobsTest {
@@ -36,7 +42,7 @@ public class BrowseJobsTest {
     public Backend backend = new Backend();
 
     private final AppDriver app = new AppDriver();
-    private final Ui ui = new Ui(app);
+    private final Steps ui = new Steps(app);
 
     /** Stops the banners sliding by themselves and taps the middle of the one at this index. */
     private void tapBanner(int id, int index) {
@@ -118,6 +124,11 @@ public class BrowseJobsTest {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://share.example/appShare/album.html?albumId=1", link.getDataString());
+        tapBanner(R.id.iil_banner, 1);
+        ui.onPage("春天里的民歌。", "五月的新歌。");
+        ui.tap(R.id.tab_home, "首页");
+        tapBanner(R.id.iil_banner, 4);
+        ui.playsGen2("Tengri Rising");
     }
 
     // J11
@@ -262,5 +273,87 @@ public class BrowseJobsTest {
         ui.showing("山坡上的敖包和风。");
         ui.tap("阿拉坦");
         ui.showing("马头琴演奏家，来自锡林郭勒草原。");
+    }
+
+    // J40
+    /**
+     * Opens the link as the system would, a VIEW intent resolved through the manifest's filters;
+     * waits until the page shown has the text and not the other, or, without another, plays the song.
+     */
+    private void opens(String link, String text, String not) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.example/appShare/" + link));
+        app.launch(view.setComponent(view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager())));
+        app.idleUntil(HomeActivity.class, 10000);
+        if (not == null) {
+            ui.idleUntilPanelPlays(text);
+        } else {
+            ui.onPage(text, not);
+        }
+    }
+
+    /** Clicks the view with this id (0: the share dialog is up) and shares on QQ; the page of the link shared. */
+    private String share(int id) {
+        if (id != 0) {
+            ui.click(id);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        return ShareAction.lastLink.replace("http://share.example/appShare/", "");
+    }
+
+    private void back() {
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.idle(300);
+    }
+
+    @Test
+    public void gen2ALinkOfEachTypeOpensItsItemWithTheAppNotRunning() {
+        String[] links = {"song.html?type=1&songlistId=2", "电吉他遇上呼麦。", "清晨的草原",
+                "recommendIndex.html?type=2&id=1", "春天里的民歌。", "五月的新歌。",
+                "musician.html?type=3&singerId=9", "把呼麦和电吉他放在一起的乐队。", "清晨的草原",
+                "album.html?type=4&albumId=7", "献给母亲的民歌。", "清晨的草原",
+                "singles.html?type=5&musicId=14", "Tengri Rising", null,
+                "recommendIndex.html?type=7", "往期推荐", "更多",
+                "musician.html?type=6&singerId=1", "星空", "清晨的草原"};
+        for (int i = 0; i < links.length; i += 3) {
+            if (i > 0) {
+                app.current().finish();
+            }
+            opens(links[i], links[i + 1], links[i + 2]);
+        }
+        ui.tap("星空");
+        ui.onPage("阿拉坦的第一张专辑。", "更多专辑");
+    }
+
+    @Test
+    public void gen2LinksSharedFromTheAppOpenTheirItemInTheRunningHomeActivity() {
+        ui.startGen1();
+        ui.tap("马头琴的故事");
+        String album = share(R.id.recommend_green_share);
+        ui.click(R.id.main_radio_mine);
+        ui.click(R.id.mine_circle);
+        app.idleUntil(LoginActivity.class, 5000);
+        ui.logIn();
+        ui.tap("摇滚蒙古");
+        String songList = share(R.id.recommend_music_share);
+        ui.tapBeside("铁骑", R.id.listview_sheet_music_share);
+        String song = share(0);
+        back();
+        ui.tap(R.id.main_content_singer, "阿拉坦");
+        String singer = share(R.id.recommend_singer_share);
+        back();
+        ui.tap(R.id.tab_tjb, "推荐");
+        String chart = share(R.id.bar_share);
+        Ui.find(ui.page(), "更多").performClick();
+        ui.onPage("往期推荐", "更多");
+        ui.tap(R.id.tab_mine, "我的");
+        opens(album, "阿拉坦的第六张专辑，讲白马和琴的故事。", "草原听众");
+        opens(songList, "电吉他遇上呼麦。", "阿拉坦的第六张专辑，讲白马和琴的故事。");
+        opens(song, "铁骑", null);
+        opens(singer, "马头琴演奏家，来自锡林郭勒草原。", "电吉他遇上呼麦。");
+        opens(chart, "五月的新歌。", "清晨的草原");
+        opens("recommendIndex.html?type=7", "往期推荐", "更多");
+        opens("musician.html?type=6&singerId=1", "星空", "往期推荐");
+        ui.tap("星空");
+        ui.onPage("阿拉坦的第一张专辑。", "更多专辑");
     }
 }

@@ -44,6 +44,12 @@ public class ChartSearchJobsTest {
         return AppDriver.texts(app.current().findViewById(id));
     }
 
+    /** Taps 更多 on the page HomeActivity's pager shows and waits for the archive of charts there. */
+    private void more() {
+        Ui.find(ui.page(), "更多").performClick();
+        ui.onPage("往期推荐", "更多");
+    }
+
     /** Types into the field with this id and presses the keyboard's enter key. */
     private void enter(int id, String text) {
         EditText field = (EditText) app.current().findViewById(id);
@@ -74,10 +80,18 @@ public class ChartSearchJobsTest {
     }
 
     @Test
-    public void gen2TheHomeChartButtonShowsTheCurrentChartWithItsReasonAndPlaysAll() {
+    public void gen2TheChartTabAndTheHomeChartButtonShowTheCurrentChartWithItsReasonAndPlaysAll() {
         ui.startGen2();
+        ui.tap(R.id.tab_tjb, "推荐");
+        String screen = ui.onPage("五月推荐榜", "清晨的草原");
+        assertTrue(screen, screen.contains("白云下的毡房") && screen.contains(REASON));
+        assertTrue(app.current().findViewById(R.id.ic_tab_tjb).isSelected() && !app.current().findViewById(R.id.ic_tab_mine).isSelected());
+        ui.tap(R.id.tab_mine, "我的");
+        ui.onPage("点击登录", "五月推荐榜");
+        assertTrue(app.current().findViewById(R.id.ic_tab_mine).isSelected() && !app.current().findViewById(R.id.ic_tab_tjb).isSelected());
+        ui.tap(R.id.tab_home, "首页");
         ui.click(R.id.main_radio_group_tjb);
-        String screen = ui.showing("五月推荐榜");
+        screen = ui.onPage("五月推荐榜", "清晨的草原");
         assertTrue(screen, screen.contains("白云下的毡房") && screen.contains(REASON));
         ui.click(R.id.tjb_play_all);
         ui.playsGen2("马头琴的故事");
@@ -100,16 +114,31 @@ public class ChartSearchJobsTest {
     }
 
     @Test
-    public void gen2APreviousChartOpensFromTheChartAndFromAnotherPreviousChart() {
+    public void gen2PreviousChartsAndTheArchiveOpenOnceFromTheChartTabAndFromTheHomeChart() {
         ui.startGen2();
+        ui.tap(R.id.tab_tjb, "推荐");
+        ui.onPage("五月推荐榜", "清晨的草原");
+        more();
+        ui.tap("四月上旬推荐");
+        assertTrue(ui.onPage("春天里的民歌。", "五月的新歌。").contains("月光马头琴"));
+        ui.tap("四月下旬推荐");
+        ui.onPage("摇滚专场。", "春天里的民歌。");
+        more();
+        ui.tap(R.id.tab_home, "首页");
         ui.click(R.id.main_radio_group_tjb);
         ui.tap("四月上旬推荐");
-        ui.showing("春天里的民歌。");
-        assertTrue(ui.screen().contains("月光马头琴"));
+        ui.onPage("春天里的民歌。", "五月的新歌。");
+        app.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ui.onPage("五月的新歌。", "春天里的民歌。");
+        more();
         ui.tap("四月下旬推荐");
-        String screen = ui.showing("摇滚专场。");
-        assertTrue(screen, screen.contains("铁骑"));
-        assertFalse(screen, screen.contains("春天里的民歌。"));
+        assertTrue(ui.onPage("摇滚专场。", "五月的新歌。").contains("铁骑"));
+        ui.tap("四月上旬推荐");
+        ui.onPage("春天里的民歌。", "摇滚专场。");
+        more();
+        // Each chart opened on the page shown, once: the chart tab still shows its archive.
+        ui.tap(R.id.tab_tjb, "推荐");
+        ui.onPage("往期推荐", "更多");
     }
 
     // J23

@@ -69,6 +69,7 @@ import com.jalravio.fashionear.new_config.RxNoHttp;
 import com.jalravio.fashionear.new_config.SimpleSubscriber;
 import com.jalravio.fashionear.new_frag.ContainerFrag;
 import com.jalravio.fashionear.new_frag.ContainerMineFrag;
+import com.jalravio.fashionear.new_frag.ContainerTjbFrag;
 import com.jalravio.fashionear.new_frag.FmFrag;
 import com.jalravio.fashionear.new_frag.FragStackManager;
 import com.jalravio.fashionear.utils.GsonBinder;
@@ -831,6 +832,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
         containerFrag = new ContainerFrag();
         mTabFragments.add(containerFrag);
         mTabFragments.add(fmFrag);
+        mTabFragments.add(new ContainerTjbFrag());
         mTabFragments.add(mContainerMineFrag);
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mTabFragments);
         mViewPager.setAdapter(mFragmentAdapter);
@@ -858,7 +860,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
             tv_tjb.setTextColor(getResources().getColor(R.color.colorRadioButton));
             ic_tab_mine.setSelected(false);
             tv_mine.setTextColor(getResources().getColor(R.color.colorRadioButton));
-        } else if (mViewPager.getCurrentItem() == 2) {
+        } else if (mViewPager.getCurrentItem() == 3) {
             StatusBarUtil.setColorNoTranslucent(HomeActivity.this, getResources().getColor(R.color.color_adadad));
             ic_tab_mine.setSelected(true);
             tv_mine.setTextColor(getResources().getColor(R.color.color_95bd54));
@@ -868,7 +870,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
             tv_fm.setTextColor(getResources().getColor(R.color.colorRadioButton));
             ic_tab_tjb.setSelected(false);
             tv_tjb.setTextColor(getResources().getColor(R.color.colorRadioButton));
-        } else if (mViewPager.getCurrentItem() == 3) {
+        } else if (mViewPager.getCurrentItem() == 2) {
             ic_tab_tjb.setSelected(true);
             tv_tjb.setTextColor(getResources().getColor(R.color.color_95bd54));
             ic_tab_home.setSelected(false);
@@ -957,7 +959,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
         tab_mine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewPager.setCurrentItem(2);
+                mViewPager.setCurrentItem(3);
                 setTextStyle();
             }
         });
@@ -1467,12 +1469,22 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                     loadMusicbyId(appmusicid);
                 }
             } else if (type.equals("6")) {
-                RxBus.getInstance().post(new JumpListEvent(appmusicid, "home_to_album_list"));
+                // The pages subscribe when the pager first lays them out, after onCreate.
+                mViewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RxBus.getInstance().post(new JumpListEvent(appmusicid, "home_to_album_list"));
+                    }
+                });
             } else if (type.equals("7")) {
                 mViewPager.setCurrentItem(2);
                 setTextStyle();
-                RxBus.getInstance().post(new JumpListEvent("tjb_to_list"));
-
+                mViewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        RxBus.getInstance().post(new JumpListEvent("tjb_to_list"));
+                    }
+                });
             }
         }
     }
@@ -1601,6 +1613,18 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
         }
 
         return handled;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // singleTask: a link that finds HomeActivity running brings its type and id here.
+        setIntent(intent);
+        if (intent.getExtras() != null) {
+            mViewPager.setCurrentItem(0);
+            setTextStyle();
+        }
+        initData();
     }
 
     @Override

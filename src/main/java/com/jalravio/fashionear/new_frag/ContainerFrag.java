@@ -59,7 +59,8 @@ public class ContainerFrag extends SupportFragment {
                     supportFragment = new TjbFrag();
                     // Each branch starts from the fragment class that sends that event, so an
                     // instance of that class has to be present among this container's children
-                    // when the event arrives.
+                    // when the event arrives. The chart events, which ContainerTjbFrag hears as
+                    // well, are taken only while this page is the one shown.
                     findChildFragment(HomeFrag.class).start(supportFragment);
                 } else if (from.equals("to_zxyy_list")) {//最新原创
                     supportFragment = new ZXYYListFrag();
@@ -122,7 +123,7 @@ public class ContainerFrag extends SupportFragment {
                 } else if (from.equals("albumlist_to_albumdetail")) {
                     AlbumBean albumBean = jumpListEvent.getAlbumBean();
                     supportFragment = AlbumDetailFrag.newInstance(albumBean);
-                    findChildFragment(SingerDetailFrag.class).start(supportFragment);
+                    findChildFragment(AlbumListFrag.class).start(supportFragment);
                 } else if (from.equals("more_singer_to_detail")) {
                     SingerBean singerBean = jumpListEvent.getSingerBean();
                     supportFragment = SingerDetailFrag.newInstance(singerBean);
@@ -150,14 +151,24 @@ public class ContainerFrag extends SupportFragment {
                 } else if ("search_to_singer_list".equals(from)) {
                     supportFragment = new MoreSingerListFrag();
                     findChildFragment(SearchFrag.class).start(supportFragment);
-                } else if (from.equals("tjb_to_beforetjh")) {
+                } else if (from.equals("tjb_to_beforetjh") && getUserVisibleHint()) {
                     RecommendEntity recommendEntity = jumpListEvent.getRecommendEntity();
                     supportFragment = TjbBeforFrag.newInstance(recommendEntity);
                     findChildFragment(TjbFrag.class).startForResult(supportFragment, 108);
-                } else if (from.equals("before_tjb_to_beforetjh")) {
+                } else if (from.equals("before_tjb_to_beforetjh") && getUserVisibleHint()) {
                     RecommendEntity recommendEntity = jumpListEvent.getRecommendEntity();
                     supportFragment = TjbBeforFrag.newInstance(recommendEntity);
                     findChildFragment(TjbBeforFrag.class).startForResult(supportFragment, 109);
+                } else if ("tjb_to_list".equals(from) && getUserVisibleHint()) {
+                    supportFragment = new TjbListFrag();
+                    findChildFragment(TjbFrag.class).start(supportFragment, 1);
+                } else if ("before_to_list".equals(from) && getUserVisibleHint()) {
+                    supportFragment = new TjbListFrag();
+                    findChildFragment(TjbBeforFrag.class).startWithPop(supportFragment);
+                } else if ("tjb_list_to_tjb_before".equals(from) && getUserVisibleHint()) {
+                    RecommendEntity recommendEntity = jumpListEvent.getRecommendEntity();
+                    supportFragment = TjbBeforFrag.newInstance(recommendEntity);
+                    findChildFragment(TjbListFrag.class).startWithPop(supportFragment);
                 }
                 // Only a fragment that was actually started is recorded in FragStackManager. An
                 // unrecognised from value starts and records nothing.

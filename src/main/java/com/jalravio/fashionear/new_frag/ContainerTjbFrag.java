@@ -21,7 +21,9 @@ import rx.functions.Action1;
 
 /**
  * Hosts TjbFrag as the root child and routes bus JumpListEvents to the current TjbFrag,
- * TjbBeforFrag or TjbListFrag child. Each fragment it starts is pushed onto FragStackManager.
+ * TjbBeforFrag or TjbListFrag child while its page is the one shown (ContainerFrag routes the same
+ * events for the charts opened on the home page). Each fragment it starts is pushed onto
+ * FragStackManager.
  */
 public class ContainerTjbFrag extends SupportFragment {
 
@@ -45,6 +47,9 @@ public class ContainerTjbFrag extends SupportFragment {
                 // getFrom() must be non-null, because the first branch calls equals on it.
                 String from = jumpListEvent.getFrom();
                 SupportFragment fragment = null;
+                if (!getUserVisibleHint()) {
+                    return;
+                }
 
                 if (from.equals("tjb_to_beforetjh")) {
                     RecommendEntity singerBean = jumpListEvent.getRecommendEntity();

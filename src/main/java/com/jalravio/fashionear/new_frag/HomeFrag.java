@@ -37,6 +37,7 @@ import com.jalravio.fashionear.entity.SingerBean;
 import com.jalravio.fashionear.entity.SongList;
 import com.jalravio.fashionear.event.AddHomeDialogListEvent;
 import com.jalravio.fashionear.event.AnimationEvent;
+import com.jalravio.fashionear.event.GetWebDataEvent;
 import com.jalravio.fashionear.event.JumpListEvent;
 import com.jalravio.fashionear.event.JumpMoreGDListEvent;
 import com.jalravio.fashionear.event.UpdateConnectEvent;
@@ -279,8 +280,9 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
             @Override
             public void onPageClick(AutoScrollViewPager autoScrollPager, int position) {
                 // position is used directly as an index into bannerList. Types 1, 3 and 4 post a
-                // jump for a playlist, singer or album, using otherid as its id. Types 2 and 5 do
-                // nothing, and any other type follows bannerLink.
+                // jump for a playlist, singer or album, using otherid as its id. Type 2 opens that
+                // chart as a link of type 2 does, type 5 plays that song, and any other type
+                // follows bannerLink.
                 switch (bannerList.get(position).getType()) {
                     case 1:
                         SongList been = new SongList();
@@ -288,6 +290,7 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
                         RxBus.getInstance().post(new JumpListEvent(been, "homefrag_banner"));
                         break;
                     case 2:
+                        RxBus.getInstance().post(new GetWebDataEvent("2", "" + bannerList.get(position).getOtherid()));
                         break;
                     case 3:
                         SingerBean singerBean = new SingerBean();
@@ -300,6 +303,7 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
                         RxBus.getInstance().post(new JumpListEvent(albumBean, "home_to_album_detail"));
                         break;
                     case 5:
+                        loadMusicbyId("" + bannerList.get(position).getOtherid());
                         break;
                     default:
                         String url = bannerList.get(position).getBannerLink();

@@ -148,7 +148,7 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
             }else{
                 i = musicEntity.getMusicId();
             }
-            url = "http://share.example/appShare/singles.html?musicId=" +i;
+            url = "http://share.example/appShare/singles.html?type=5&musicId=" +i;
             img = musicEntity.getAvatar()==null?"":musicEntity.getAvatar();
             if(img==null||"".equals(img)){
                 img = musicEntity.getThbum()==null?"":musicEntity.getThbum();
@@ -161,7 +161,7 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
             mSingerName = newBean.getSingerName();
             tittle = newBean.getMusicName();
             int i = newBean.getId();
-            url = "http://share.example/appShare/singles.html?musicId=" + i;
+            url = "http://share.example/appShare/singles.html?type=5&musicId=" + i;
             img = newBean.getAvatar()==null?"":newBean.getAvatar();
             if(img==null||"".equals(img)){
                 img = newBean.getThbum()==null?"":newBean.getThbum();
@@ -171,28 +171,28 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
             mType = 2;
             RecommendEntity recommend = (RecommendEntity) o;
             tittle = recommend.getRecommendTitle();
-            url = "http://share.example/appShare/recommendIndex.html?id=" + recommend.getRecommendId();
+            url = "http://share.example/appShare/recommendIndex.html?type=2&id=" + recommend.getRecommendId();
             img = "http://oss.example/" + recommend.getRecommendImage();
             musicUrl = recommend.getReason();
         } else if (o instanceof SingerBean) {
             mType = 3;
             SingerBean sing = (SingerBean) o;
             tittle = sing.getSingerName();
-            url = "http://share.example/appShare/musician.html?singerId=" + sing.getSingerId();
+            url = "http://share.example/appShare/musician.html?type=3&singerId=" + sing.getSingerId();
             img = "http://oss.example/" + sing.getAvatar();
             musicUrl = sing.getDesc();
         } else if (o instanceof AlbumBean) {
             mType = 4;
             AlbumBean album = (AlbumBean) o;
             tittle = album.getAlbumName();
-            url = "http://share.example/appShare/album.html?albumId=" + album.getAlbumId();
+            url = "http://share.example/appShare/album.html?type=4&albumId=" + album.getAlbumId();
             img = "http://oss.example/"+ (album.getThumb()==null?album.getThbum():album.getThumb());
             musicUrl = album.getDesc();
         } else if (o instanceof SongList) {
             mType = 5;
             SongList song = (SongList) o;
             tittle = song.getSonglistTitle();
-            url = "http://share.example/appShare/song.html?songlistId=" + song.getSonglistId();
+            url = "http://share.example/appShare/song.html?type=1&songlistId=" + song.getSonglistId();
             img = "http://oss.example/" + song.getSonglistImage();
             musicUrl = song.getSonglistIntroduce();
         }

@@ -33,7 +33,7 @@ import java.util.Map;
  * Runs the app's activities as the host would: the main looper is idled in real time (so that
  * answers from the stand-in backend arrive and delayed messages fire), each activity the app
  * starts is created and resumed in turn, a running activity of the same class is brought back
- * (the manifest's singleTask), and a finished one is destroyed.
+ * with the new intent (the manifest's singleTask: onNewIntent), and a finished one is destroyed.
  */
 public class AppDriver {
     /** By class name, the most recently shown last. */
@@ -77,9 +77,9 @@ public class AppDriver {
             }
             running.put(name, controller);
         } else if (controller != previous) {
-            controller.restart().start().resume();
+            controller.restart().start().newIntent(intent).resume();
         } else {
-            controller.resume();
+            controller.newIntent(intent).resume();
         }
         current = controller;
         shown.add(controller.get().getClass());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalravio.fashionear.MainActivity;
+import com.jalravio.fashionear.R;
 import com.jalravio.fashionear.activity.IndexStartActivity;
 import com.jalravio.fashionear.media.MediaPlayerState;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
@@ -62,6 +65,22 @@ public class Ui {
         String screen = app.idleUntilShown(text, 10000);
         assertTrue(screen, screen.contains(text));
         return screen;
+    }
+
+    /** The page that HomeActivity's pager shows (the others are laid out beside it, off screen). */
+    public View page() {
+        ViewPager pager = (ViewPager) app.current().findViewById(R.id.continer);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Waits until that page shows the text and not the other, fails if it does not come; the page's texts. */
+    public String onPage(String text, String not) {
+        String page = "";
+        for (long end = System.currentTimeMillis() + 10000; !(page.contains(text) && !page.contains(not)) && System.currentTimeMillis() < end; app.idle(100)) {
+            page = AppDriver.texts(page());
+        }
+        assertTrue(page, page.contains(text) && !page.contains(not));
+        return page;
     }
 
     /** Waits until this is the latest toast, fails if it does not come. */
