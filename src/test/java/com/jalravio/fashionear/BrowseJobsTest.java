@@ -114,7 +114,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void gen2BannersOpenAnAlbumPageAndHandALinkToTheBrowser() {
+    public void gen2BannersOpenAnAlbumAndAChartPlayASongAndHandALinkToTheBrowser() {
         ui.startGen2();
         tapBanner(R.id.iil_banner, 3);
         app.idle(500);
@@ -316,6 +316,7 @@ public class BrowseJobsTest {
                 "musician.html?type=6&singerId=1", "星空", "清晨的草原"};
         for (int i = 0; i < links.length; i += 3) {
             if (i > 0) {
+                // The last screen closes, so the next link starts HomeActivity anew.
                 app.current().finish();
             }
             opens(links[i], links[i + 1], links[i + 2]);
@@ -324,6 +325,7 @@ public class BrowseJobsTest {
         ui.onPage("阿拉坦的第一张专辑。", "更多专辑");
     }
 
+    /** Links as the app's share dialog builds them, the album's in the first UI, opened after logging in there. */
     @Test
     public void gen2LinksSharedFromTheAppOpenTheirItemInTheRunningHomeActivity() {
         ui.startGen1();
@@ -345,6 +347,7 @@ public class BrowseJobsTest {
         String chart = share(R.id.bar_share);
         Ui.find(ui.page(), "更多").performClick();
         ui.onPage("往期推荐", "更多");
+        // Each link brings the running HomeActivity back, from the Mine page, with its item shown.
         ui.tap(R.id.tab_mine, "我的");
         opens(album, "阿拉坦的第六张专辑，讲白马和琴的故事。", "草原听众");
         opens(songList, "电吉他遇上呼麦。", "阿拉坦的第六张专辑，讲白马和琴的故事。");

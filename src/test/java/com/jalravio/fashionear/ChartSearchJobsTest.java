@@ -203,7 +203,7 @@ public class ChartSearchJobsTest {
         enter(R.id.search_bar_edit, "");
         ui.toast("搜索内容不能为空！");
         enter(R.id.search_bar_edit, "没有这首歌");
-        String screen = ui.screen();
+        String screen = AppDriver.texts(ui.page());
         assertFalse(screen, screen.contains("阿拉坦"));
         assertTrue(screen, screen.contains("单曲"));
     }

@@ -1485,6 +1485,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                         RxBus.getInstance().post(new JumpListEvent("tjb_to_list"));
                     }
                 });
+
             }
         }
     }
