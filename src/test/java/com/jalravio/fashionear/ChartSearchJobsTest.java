@@ -150,6 +150,7 @@ public class ChartSearchJobsTest {
         ui.tap("Tengri");
         String screen = ui.showing("Tengri Rising");
         assertTrue(screen, screen.contains("Tengri乐队"));
+        ui.tap("音乐人");
         ui.tap(R.id.listview_search_result_singer_name, "Tengri乐队");
         ui.showing("把呼麦和电吉他放在一起的乐队。");
         ui.click(R.id.bar_back_recommend);

@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The seeded user 1 has collected songs 1 and 8, album 7 and song list 1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class CollectionJobsTest {
     @Rule
     public Backend backend = new Backend();
@@ -179,6 +181,7 @@ public class CollectionJobsTest {
 
         ui.tapRow("马头琴的故事", 0);
         ui.idleUntilPlaying("马头琴的故事");
+        ui.tap("歌单");
         ui.tapRow("清晨的草原", 0);
         ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));
@@ -194,6 +197,7 @@ public class CollectionJobsTest {
 
         ui.tapRow("马头琴的故事", R.id.ll_item);
         ui.idleUntilPanelPlays("马头琴的故事");
+        ui.tap("歌单");
         ui.tapRow("清晨的草原", 0);
         ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));

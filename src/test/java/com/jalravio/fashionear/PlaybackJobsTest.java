@@ -46,12 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class PlaybackJobsTest {
     @Rule
     public Backend backend = new Backend();
@@ -167,6 +169,7 @@ public class PlaybackJobsTest {
         ui.showing("Steppe Flow");
         ui.click(R.id.recommend_music_list);
         ui.idleUntilPanelPlays("呼伦贝尔说唱");
+        ui.click(R.id.home_circle_img);
         ui.click(R.id.play_button_model);
         assertEquals(2, app.current().getSharedPreferences("play_mode", 0).getInt("mode", 0));
         for (int i = 0; i < 12; i++) {

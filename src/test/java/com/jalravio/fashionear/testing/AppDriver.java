@@ -108,6 +108,9 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (current != null) {
+                frame(current.get().getWindow().getDecorView());
+            }
             // Robolectric hands out the latest start first; they are launched in the order the app made them.
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -132,6 +135,14 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /** What drawing a frame does on a device to views that scroll by themselves (a pager sliding to its page): they move on. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Idles until an activity of this class is on top, for at most the given time. */

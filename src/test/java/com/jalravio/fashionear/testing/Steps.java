@@ -38,6 +38,7 @@ public class Steps extends Ui {
     }
 
     public void clickItem(AdapterView<?> list, int position) {
+        assertTrue("not on screen: " + list, onScreen(list));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         app.idle(200);
     }
@@ -88,8 +89,9 @@ public class Steps extends Ui {
     }
 
     public void clickRow(int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) app.current().findViewById(recyclerId);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = ((RecyclerView) shownById(recyclerId)).findViewHolderForAdapterPosition(position).itemView;
+        assertTrue("not on screen: row " + position, onScreen(row));
+        row.performClick();
         app.idle(200);
     }
 
@@ -140,8 +142,9 @@ public class Steps extends Ui {
 
     /** Clicks a view inside a row of a RecyclerView (0 is the header where there is one). */
     public void clickInRow(int recyclerId, int position, int viewId) {
-        RecyclerView list = (RecyclerView) app.current().findViewById(recyclerId);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        View view = ((RecyclerView) shownById(recyclerId)).findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+        assertTrue("not on screen: row " + position, onScreen(view));
+        view.performClick();
         app.idle(200);
     }
 
@@ -166,7 +169,8 @@ public class Steps extends Ui {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             boolean list = group instanceof AdapterView || group instanceof RecyclerView;
-            if (list && AppDriver.texts(child).contains(text) && (viewId == 0 || child.findViewById(viewId) != null)) {
+            if (list && AppDriver.texts(child).contains(text) && (viewId == 0 || child.findViewById(viewId) != null)
+                    && onScreen(viewId == 0 ? child : child.findViewById(viewId))) {
                 if (viewId != 0) {
                     child.findViewById(viewId).performClick();
                 } else if (group instanceof AdapterView) {

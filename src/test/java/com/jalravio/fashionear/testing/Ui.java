@@ -3,7 +3,14 @@ package com.jalravio.fashionear.testing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +29,9 @@ import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** What a user does on the screens: start a generation, tap a shown text, pull, log in; and a fresh start for the app's singletons. */
@@ -94,18 +104,14 @@ public class Ui {
         assertEquals(song, MusicManager.get().getCurrPlayingMusic().getSongName());
     }
 
-    /** Waits for the text, taps the list row or clickable view that shows it, and idles a little. */
+    /** Waits for the text on screen, taps the list row or clickable view that shows it, and idles a little. */
     public void tap(String text) {
         tap(android.R.id.content, text);
     }
 
     /** The same, for the text under the view with this id. */
     public void tap(int within, String text) {
-        app.idleUntilShown(text, 10000);
-        View view = find(app.current().findViewById(within), text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.texts(app.screen()));
-        }
+        View view = shownText(within, text);
         while (true) {
             ViewParent parent = view.getParent();
             if (parent instanceof AdapterView) {
@@ -114,7 +120,7 @@ public class Ui {
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 break;
             }
-            if (view.hasOnClickListeners() || parent instanceof RecyclerView) {
+            if (view.hasOnClickListeners() || view.isClickable() || parent instanceof RecyclerView) {
                 view.performClick();
                 break;
             }
@@ -130,27 +136,65 @@ public class Ui {
 
     /** The same, for the text under the view with the id within. */
     public void tapBeside(int within, String text, int id) {
-        app.idleUntilShown(text, 10000);
-        View view = find(app.current().findViewById(within), text);
+        View view = shownText(within, text);
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
-        view.findViewById(id).performClick();
+        View beside = view.findViewById(id);
+        assertTrue("not on screen: " + beside, onScreen(beside));
+        beside.performClick();
         app.idle(300);
     }
 
-    /** Clicks the view with this id in the activity on top. */
+    /** Waits until the view with this id is on screen and clicks it. */
     public void click(int id) {
-        app.current().findViewById(id).performClick();
+        View view = null;
+        for (long end = System.currentTimeMillis() + 10000; (view = shownById(id)) == null && System.currentTimeMillis() < end; ) {
+            app.idle(100);
+        }
+        if (view == null) {
+            throw new AssertionError("no view " + app.current().getResources().getResourceName(id) + " on screen:\n" + screen());
+        }
+        view.performClick();
         app.idle(300);
     }
 
-    /** The first shown TextView under the view whose text is exactly this. */
+    /** The first view on screen with this id, or null. */
+    public View shownById(int id) {
+        return shownById(app.screen(), id);
+    }
+
+    private static View shownById(View view, int id) {
+        if (view.getId() == id && onScreen(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownById(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a TextView on screen under the view with the id within says exactly the text. */
+    private TextView shownText(int within, String text) {
+        TextView view = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; app.idle(100)) {
+            View root = shownById(within);
+            if (root != null && (view = find(root, text)) != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on screen:\n" + screen());
+    }
+
+    /** The first TextView on screen under the view whose text is exactly this. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && onScreen(view)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -162,6 +206,52 @@ public class Ui {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the user sees the view: it and its parents are shown, it lies (in part) inside the
+     * window and its parents' bounds (not on a pager page scrolled away, not below the fold), and
+     * nothing put later into a group it lies in covers it: a fragment's view, or a view with an
+     * opaque background (the second UI's player panel).
+     */
+    public static boolean onScreen(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        List<View> fragments = new ArrayList<>();
+        Context context = view.getContext();
+        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof FragmentActivity) {
+            fragmentViews(((FragmentActivity) context).getSupportFragmentManager(), fragments);
+        }
+        Rect under = new Rect();
+        Rect over = new Rect();
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            v.getHitRect(under);
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View later = parent.getChildAt(i);
+                later.getHitRect(over);
+                boolean opaque = later.getBackground() != null && later.getBackground().getOpacity() == PixelFormat.OPAQUE;
+                if (later.getVisibility() == View.VISIBLE && (opaque || fragments.contains(later)) && over.contains(under)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static void fragmentViews(FragmentManager manager, List<View> views) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getView() != null) {
+                views.add(fragment.getView());
+            }
+            if (fragment.isAdded()) {
+                fragmentViews(fragment.getChildFragmentManager(), views);
+            }
+        }
     }
 
     /** A finger put down at (x, y) of the view, moved by dy, and lifted. */
