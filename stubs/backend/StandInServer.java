@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -153,6 +154,22 @@ public class StandInServer {
     public String userImage(String phone) {
         synchronized (api) {
             return api.data.userByPhone(phone).userImage;
+        }
+    }
+
+    /**
+     * Puts items into the state ahead of those there, written as standin-data.json writes them
+     * under this key: add("musicians", "[7]") makes singer 7 the first on the home page.
+     */
+    @SuppressWarnings("unchecked")
+    public void add(String key, String json) {
+        synchronized (api) {
+            try {
+                Field field = Data.class.getDeclaredField(key);
+                ((List<Object>) field.get(api.data)).addAll(0, (List<Object>) gson.fromJson(json, field.getGenericType()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(key, e);
+            }
         }
     }
 

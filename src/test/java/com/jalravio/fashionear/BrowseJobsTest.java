@@ -69,9 +69,11 @@ public class BrowseJobsTest {
     @Test
     public void gen2PullToRefreshReloadsTheHomePageWithoutDoublingAndItsTilesStillOpen() {
         ui.startGen2();
+        assertFalse(ui.screen().contains("苏和"));
+        backend.server().add("musicians", "[7]");
         View refresh = app.current().findViewById(R.id.smartrefreshlayout);
-        Ui.swipe(refresh, refresh.getWidth() / 2f, 20, 600);
-        ui.showing("哈斯");
+        Ui.swipe(refresh, refresh.getWidth() / 2f, refresh.getHeight() / 2f, 600);
+        ui.showing("苏和");
         app.idle(1000);
         String screen = ui.screen();
         assertEquals(screen, screen.indexOf("摇滚蒙古"), screen.lastIndexOf("摇滚蒙古"));
@@ -95,8 +97,12 @@ public class BrowseJobsTest {
 
     // J10
     @Test
-    public void gen1BannersOpenASingerPageAndPlayASongInThePlayer() {
+    public void gen1BannersOpenASongListWithItsIntroASingerPageAndPlayASongInThePlayer() {
         ui.startGen1();
+        tapBanner(R.id.viewpager_home_poster, 0);
+        ui.showing("太阳刚升起的时候，听马头琴和民歌。");
+        app.current().onBackPressed();
+        app.idleUntilShown("清晨的草原", 10000);
         tapBanner(R.id.viewpager_home_poster, 2);
         app.idle(500);
         ui.showing("马头琴演奏家，来自锡林郭勒草原。");

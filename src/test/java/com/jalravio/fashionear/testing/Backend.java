@@ -32,7 +32,7 @@ public class Backend extends ExternalResource {
         }
     }
 
-    /** The running server: lastSmsCode(phone), feedback(), collected(userId, type), readMessages(), userImage(phone). */
+    /** The running server: lastSmsCode(phone), feedback(), collected(userId, type), readMessages(), userImage(phone), add(key, json). */
     public StandInServer server() {
         return server;
     }
