@@ -2,10 +2,13 @@ package com.jalravio.fashionear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -124,21 +127,60 @@ public class ChartSearchJobsTest {
     }
 
     // J24
+    /** Ten more singers named 阿拉坦…, five with an album, four with a song: each tab of a search for 阿拉坦 has a second page. */
+    private void moreSingersNamedAlatan() {
+        String[] names = {"巴根", "仓", "其其格", "乌拉", "格日勒", "沙", "图雅", "花", "朝鲁", "毕力格"};
+        StringBuilder singers = new StringBuilder(), albums = new StringBuilder(), songs = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            int id = 100 + i;
+            singers.append(String.format(",{singerId:%d,singerName:'阿拉坦%s',letter:'A',avatar:'images/singer/%d.jpg',desc:''}", id, names[i], id));
+            albums.append(i >= 5 ? "" : String.format(",{albumId:%d,singerId:%d,albumName:'%s之歌',thumb:'images/album/%d.jpg',releasesTime:'2017-05-01',desc:''}", id, id, names[i], id));
+            songs.append(i >= 4 ? "" : String.format(",{musicId:%d,albumId:%d,singerId:%d,musicName:'%s的歌',musicFile:'audio/%d.mp3',tags:[]}", id, id, id, names[i], id));
+        }
+        backend.server().add("singers", "[" + singers.substring(1) + "]");
+        backend.server().add("albums", "[" + albums.substring(1) + "]");
+        backend.server().add("songs", "[" + songs.substring(1) + "]");
+    }
+
+    /** Swipes the result list on screen up from its last row, and waits until it shows this row text. */
+    private void nextPage(String text) {
+        ViewGroup list = (ViewGroup) ui.shownById(R.id.search_result_listview);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        Ui.swipe(list, list.getWidth() / 2f, last.getTop() + last.getHeight() / 2f, -300);
+        for (long end = System.currentTimeMillis() + 10000; Ui.find(list, text) == null && System.currentTimeMillis() < end; ) {
+            app.idle(100);
+        }
+        assertNotNull(AppDriver.texts(list), Ui.find(list, text));
+    }
+
     @Test
-    public void gen1SearchByHotWordFillsThreeTabsSaysWhenNothingIsFoundAndKeepsAHistoryToDeleteAndClear() {
+    public void gen1SearchByHotWordPagesEachTabANewSearchShowsOnlyItsOwnRowsAndAHistoryWordSearchesAgain() {
+        moreSingersNamedAlatan();
         ui.startGen1();
         ui.click(R.id.home_search);
-        ui.tap("呼麦");
-        String screen = ui.showing("远方的呼麦");
-        assertTrue(screen, screen.contains("单曲") && screen.contains("专辑"));
+        ui.tap("阿拉坦");
+        ui.showing("马背上的歌");
+        nextPage("星空牧场");
+        ui.tap("专辑");
+        nextPage("星空");
+        ui.tap("音乐人");
+        nextPage("阿拉坦");
+        enter(R.id.search_bar_edit, "Tengri");
+        String screen = ui.showing("Tengri Rising");
+        assertFalse(screen, screen.contains("阿拉坦"));
+        ui.tap("Tengri乐队");
+        ui.showing("把呼麦和电吉他放在一起的乐队。");
+        ui.click(R.id.bar_back_recommend);
+        ui.tap(R.id.listview_search_clear_item, "阿拉坦");
+        ui.showing("风吹过的敖包");
         enter(R.id.search_bar_edit, "没有这首歌");
         ui.toast("没有更多了");
         ui.click(R.id.search_bar_cancel);
         ui.click(R.id.home_search);
         ui.showing("搜索历史");
-        assertEquals("没有这首歌\n呼麦\n", shown(R.id.listview_search_clear_item));
+        assertEquals("没有这首歌\nTengri\n阿拉坦\n", shown(R.id.listview_search_clear_item));
         ui.tapBeside(R.id.listview_search_clear_item, "没有这首歌", R.id.listview_search_clear);
-        assertEquals("呼麦\n", shown(R.id.listview_search_clear_item));
+        assertEquals("Tengri\n阿拉坦\n", shown(R.id.listview_search_clear_item));
         ui.click(R.id.search_clear_all);
         assertEquals("", shown(R.id.listview_search_clear_item));
     }

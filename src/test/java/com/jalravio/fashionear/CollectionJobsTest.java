@@ -115,11 +115,13 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void gen2CollectAndUncollectAnAlbumWithItsCount() {
-        ui.logInToHome();
-        ui.showing("清晨的草原");
+    public void gen2CollectAndUncollectAnAlbumWithItsCountAfterLoggingInFromIt() {
+        ui.startGen2();
         ui.clickRow(R.id.main_viewpager_horizontal, 0);
         ui.showing("草原之夜");
+        ui.click(R.id.recommend_green_like);
+        app.idleUntil(LoginActivity.class, 5000);
+        ui.logIn();
         assertEquals("0", ui.shown(R.id.recommend_green_like));
         ui.click(R.id.recommend_green_like);
         ui.idleUntilToast("收藏成功");
@@ -132,12 +134,19 @@ public class CollectionJobsTest {
     }
 
     @Test
-    public void gen1UncollectAndCollectASongListWithItsCount() {
-        ui.logInToHome();
+    public void gen1UncollectAndCollectASongListWithItsCountAfterLoggingInFromIt() {
         MainActivity main = ui.startGen1();
-        ui.showing("清晨的草原");
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
         ui.showing("草原之夜");
+        ui.click(R.id.recommend_music_like);
+        ui.idleUntilToast("请先登录");
+        ui.click(R.id.recommend_music_like);
+        app.idleUntil(LoginActivity.class, 5000);
+        ui.logIn();
+        app.launch(MainActivity.class);
+        for (long end = System.currentTimeMillis() + 10000; !ui.selected(R.id.recommend_music_like) && System.currentTimeMillis() < end; ) {
+            app.idle(100);
+        }
         assertEquals("2", ui.shown(R.id.recommend_music_like));
         assertTrue(ui.selected(R.id.recommend_music_like));
         ui.click(R.id.recommend_music_like);
@@ -179,12 +188,14 @@ public class CollectionJobsTest {
         String screen = ui.showing("清晨的草原");
         assertTrue(screen, screen.contains("马头琴的故事") && screen.contains("母亲的河"));
 
-        ui.tapRow("马头琴的故事", 0);
-        ui.idleUntilPlaying("马头琴的故事");
         ui.tap("歌单");
         ui.tapRow("清晨的草原", 0);
         ui.showing("草原之夜");
         assertEquals("2", ui.shown(R.id.recommend_music_like));
+        ui.click(R.id.bar_back_recommend);
+        ui.tap("单曲");
+        ui.tap("马头琴的故事");
+        ui.idleUntilPlaying("马头琴的故事");
     }
 
     @Test

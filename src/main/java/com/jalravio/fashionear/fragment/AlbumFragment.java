@@ -189,7 +189,7 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
                     if(Integer.parseInt(getArguments().getString("colle")) == 1){
                         getColle();
                     }else {
-                        search(SearchActivity.mName);
+                        search(mName);
                     }
                     isFirst = true;
                 }
@@ -207,6 +207,8 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
     @Override
     public void onSearch(String name) {
         mName = name;
+        index = 1;
+        isFirst = false;
         search(name);
     }
 

@@ -186,7 +186,7 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
                     if (Integer.parseInt(aBoolean) == 1){
                         getColle();
                     } else {
-                        search(SearchActivity.mName);
+                        search(mName);
                     }
                     isFirst = true;
                 }
@@ -237,6 +237,8 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
     public void onSearch(String name) {
         //接收到搜索框监听的值并请求相应的数据）
         mName = name;
+        index = 1;
+        isFirst = false;
         search(name);
     }
 

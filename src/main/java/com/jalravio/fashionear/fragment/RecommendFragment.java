@@ -236,6 +236,8 @@ public class RecommendFragment extends BasrFragment implements View.OnClickListe
 
                         //标题
                         mListViewSongSheetTittle.setText(mSongList.getSonglistTitle());
+                        //简介
+                        mRecommendMessage.setText(mSongList.getSonglistIntroduce());
                         //日期
                         mListViewSongSheetDay.setText(TimeToDay.timeToStr(mSongList.getSonglistTime() + ""));
 
@@ -354,6 +356,7 @@ public class RecommendFragment extends BasrFragment implements View.OnClickListe
                 break;
 
             case R.id.recommend_music_like:  //收藏
+                userId = StringLoginModel.getUserId(getContext());
 
                 if (mIsCollect) {
                     if(StringLoginModel.getUserId(getContext())!=0){

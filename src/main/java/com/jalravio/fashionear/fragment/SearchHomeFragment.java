@@ -187,10 +187,11 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         mName = mSearchHisotryAdapter.getItemString(position);
-        // If no result fragment is attached under this tag, the chosen word goes in through
-        // arguments. Otherwise the search is passed to mSearchResultFragment directly.
+        // If no result fragment is shown under this tag (none, or one left from before the search
+        // page was last rebuilt), the chosen word goes in through arguments. Otherwise the search
+        // is passed to mSearchResultFragment directly.
         Fragment searchFragment = fm.findFragmentByTag("mSearchResultFragment");
-        if (searchFragment == null) {
+        if (searchFragment == null || !searchFragment.isVisible()) {
             Bundle bundle = new Bundle();
             bundle.putString("colle", "0");
             bundle.putString("mName", mName);

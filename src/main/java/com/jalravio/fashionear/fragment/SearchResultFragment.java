@@ -95,7 +95,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
         if (Integer.parseInt(arguments.getString("colle")) == 1) {
             type = 1;
             //给tablout设置布局，和adapter
-            adapter = new TabViewPagerAdapter(getActivity().getSupportFragmentManager(), getContext(), list, type);
+            adapter = new TabViewPagerAdapter(getChildFragmentManager(), getContext(), list, type);
             adapter.notifyDataSetChanged();
         } else {
            adapter = new TabViewPagerAdapter(getChildFragmentManager(), getContext(), list,type);

@@ -168,7 +168,7 @@ public class SingerFragment extends Fragment implements SearchActivity.OnSearchL
                     if (isColle) {
                         getColle();
                     } else {
-                        search(SearchActivity.mName);
+                        search(mName);
                     }
                 }
             }
@@ -223,6 +223,9 @@ public class SingerFragment extends Fragment implements SearchActivity.OnSearchL
     @Override
     public void onSearch(String s) {
         mName = s;
+        index = 1;
+        isFirst = false;
+        mAllList.clear();
         search(s);
     }
 

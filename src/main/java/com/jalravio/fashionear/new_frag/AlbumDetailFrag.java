@@ -448,7 +448,7 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 } else {
-                    isCollectAlbum = true;
+                    isCollectAlbum = StringLoginModel.getUserId(getContext()) != 0;
                     postCollect("http://203.0.113.10:8080/api/user/addcollect", tv_like, "2");
                 }
             }
