@@ -351,7 +351,7 @@ public class BrowseJobsTest {
         back();
         ui.tap(R.id.tab_tjb, "推荐");
         String chart = share(R.id.bar_share);
-        Ui.find(ui.page(), "更多").performClick();
+        ui.tap("更多");
         ui.onPage("往期推荐", "更多");
         // Each link brings the running HomeActivity back, from the Mine page, with its item shown.
         ui.tap(R.id.tab_mine, "我的");

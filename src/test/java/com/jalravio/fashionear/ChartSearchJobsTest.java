@@ -49,7 +49,7 @@ public class ChartSearchJobsTest {
 
     /** Taps 更多 on the page HomeActivity's pager shows and waits for the archive of charts there. */
     private void more() {
-        Ui.find(ui.page(), "更多").performClick();
+        ui.tap("更多");
         ui.onPage("往期推荐", "更多");
     }
 

@@ -153,6 +153,11 @@ public class CollectionJobsTest {
         for (long end = System.currentTimeMillis() + 10000; !ui.selected(R.id.recommend_music_like) && System.currentTimeMillis() < end; ) {
             app.idle(100);
         }
+        uncollectAndCollectTheSongList();
+    }
+
+    /** On a song list user 1 has collected (count 2): the heart takes it off the server and puts it back. */
+    private void uncollectAndCollectTheSongList() {
         assertEquals("2", ui.shown(R.id.recommend_music_like));
         assertTrue(ui.selected(R.id.recommend_music_like));
         ui.click(R.id.recommend_music_like);
@@ -171,16 +176,7 @@ public class CollectionJobsTest {
         ui.showing("清晨的草原");
         ui.clickRow(R.id.main_grid, 0);
         ui.showing("草原之夜");
-        assertEquals("2", ui.shown(R.id.recommend_music_like));
-        assertTrue(ui.selected(R.id.recommend_music_like));
-        ui.click(R.id.recommend_music_like);
-        ui.idleUntilToast("取消收藏");
-        assertFalse(collected(3, 1));
-        assertEquals("1", ui.shown(R.id.recommend_music_like));
-        ui.click(R.id.recommend_music_like);
-        ui.idleUntilToast("收藏成功");
-        assertTrue(collected(3, 1));
-        assertEquals("2", ui.shown(R.id.recommend_music_like));
+        uncollectAndCollectTheSongList();
     }
 
     @Test
