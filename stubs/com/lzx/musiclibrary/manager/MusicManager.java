@@ -70,6 +70,10 @@ public class MusicManager {
     public void init(Context context, String cachePath) {
         this.context = context.getApplicationContext();
         cache = new HttpProxyCacheServer.Builder(context).cacheDirectory(new File(cachePath)).build();
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(CHANNEL, "Music", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public static boolean isPlaying() {
@@ -213,9 +217,6 @@ public class MusicManager {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Music", NotificationManager.IMPORTANCE_LOW));
-        }
         manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(song.getSongName())
