@@ -371,7 +371,7 @@ public class RecommendFragment extends BasrFragment implements View.OnClickListe
                         startActivity(new Intent(getActivity(),LoginActivity.class));
                     }
                 } else {
-                    mIsCollect = true;
+                    mIsCollect = userId != 0;
                     Log.e("url", mSb.toString());
                     mSb.append("http://203.0.113.10:8080/app/user/addcollect?").append("userId=").append(userId).append("&type=3").append("&songlistId=")
                             .append(mSongList.getSonglistId());

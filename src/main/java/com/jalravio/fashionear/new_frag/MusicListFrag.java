@@ -247,7 +247,7 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 } else {
-                    isCollect = true;
+                    isCollect = StringLoginModel.getUserId(getContext()) != 0;
                     postCollect("http://203.0.113.10:8080/chaoerAppTest/user/addcollect", like, "3");
                 }
             }
