@@ -139,11 +139,8 @@ public class CollectionJobsTest {
         assertEquals("0", ui.shown(R.id.recommend_green_like));
     }
 
-    /** On 摇滚蒙古, which nobody has collected: a guest taps its heart and logs in from that page; then one tap collects it. */
-    private void collectTheSongListAfterAGuestsTap(Runnable loggingIn) {
-        ui.showing("电吉他遇上呼麦");
-        ui.click(R.id.recommend_music_like);
-        loggingIn.run();
+    /** On 摇滚蒙古, which nobody has collected, after a guest's tap and logging in from that page: one tap collects it. */
+    private void collectTheSongListWithOneTap() {
         assertEquals("0", ui.shown(R.id.recommend_music_like));
         ui.click(R.id.recommend_music_like);
         ui.idleUntilToast("收藏成功");
@@ -155,18 +152,16 @@ public class CollectionJobsTest {
 
     @Test
     public void gen1CollectASongListAfterLoggingInFromItAndUncollectAndCollectACollectedOne() {
-        final MainActivity main = ui.startGen1();
-        ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 1);
-        collectTheSongListAfterAGuestsTap(new Runnable() {
-            @Override
-            public void run() {
-                ui.idleUntilToast("请先登录");
-                ui.tapRow("奔腾", R.id.listview_sheet_music_like);
-                app.idleUntil(LoginActivity.class, 5000);
-                ui.logIn();
-                app.launch(MainActivity.class);
-            }
-        });
+        MainActivity main = ui.startGen1();
+        ui.tap("摇滚蒙古");
+        ui.showing("电吉他遇上呼麦");
+        ui.click(R.id.recommend_music_like);
+        ui.idleUntilToast("请先登录");
+        ui.tapRow("奔腾", R.id.listview_sheet_music_like);
+        app.idleUntil(LoginActivity.class, 5000);
+        ui.logIn();
+        app.launch(MainActivity.class);
+        collectTheSongListWithOneTap();
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
         for (long end = System.currentTimeMillis() + 10000; !ui.selected(R.id.recommend_music_like) && System.currentTimeMillis() < end; ) {
             app.idle(100);
@@ -192,13 +187,11 @@ public class CollectionJobsTest {
     public void gen2CollectASongListAfterLoggingInFromItAndUncollectAndCollectACollectedOne() {
         ui.startGen2();
         ui.tap("摇滚蒙古");
-        collectTheSongListAfterAGuestsTap(new Runnable() {
-            @Override
-            public void run() {
-                app.idleUntil(LoginActivity.class, 5000);
-                ui.logIn();
-            }
-        });
+        ui.showing("电吉他遇上呼麦");
+        ui.click(R.id.recommend_music_like);
+        app.idleUntil(LoginActivity.class, 5000);
+        ui.logIn();
+        collectTheSongListWithOneTap();
         ui.clickRow(R.id.main_grid, 0);
         ui.showing("草原之夜");
         uncollectAndCollectTheSongList();
