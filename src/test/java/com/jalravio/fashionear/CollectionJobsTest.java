@@ -161,6 +161,7 @@ public class CollectionJobsTest {
         app.idleUntil(LoginActivity.class, 5000);
         ui.logIn();
         app.launch(MainActivity.class);
+        app.idle(1000); // the page reloads on resume
         collectTheSongListWithOneTap();
         ui.clickItem((AdapterView<?>) main.findViewById(R.id.main_grid), 0);
         for (long end = System.currentTimeMillis() + 10000; !ui.selected(R.id.recommend_music_like) && System.currentTimeMillis() < end; ) {
