@@ -196,6 +196,9 @@ public class MainActivity extends AppCompatActivity implements
                     Uri content_url = Uri.parse(jsonObject.getString("link"));
                     intent.setData(content_url);
                     intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+                    if (intent.resolveActivity(getPackageManager()) == null) {
+                        intent.setComponent(null);
+                    }
                     startActivity(intent);
                     break;
                 case 1:
