@@ -44,6 +44,7 @@ public class UpLoadUtils {
                     circle.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
