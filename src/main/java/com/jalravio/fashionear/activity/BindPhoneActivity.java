@@ -95,6 +95,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BindPhoneActivity.this, R.string.error_net, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
