@@ -247,6 +247,8 @@ public class CheckLikeActivity extends AppCompatActivity implements CompoundButt
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                Log.e("s", "addinterest failed", volleyError);
+                                Toast.makeText(CheckLikeActivity.this, R.string.error_net, Toast.LENGTH_SHORT).show();
                             }
                         });
         mQueue.add(jsonObjectRequest);
