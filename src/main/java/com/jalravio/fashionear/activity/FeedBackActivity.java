@@ -125,10 +125,15 @@ public class FeedBackActivity extends BasrFragment implements View.OnClickListen
         mMap.put("userId", StringLoginModel.getUserId(getContext()) + "");
         mMap.put("content", mFeedbackText.getText().toString());
 
-        mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8080/chaoerAppTest//feedback", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (mFeedbackText == null || getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
