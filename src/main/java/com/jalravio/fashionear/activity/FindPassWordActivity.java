@@ -57,6 +57,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
 
     private String mPhoneNum;
     private String mCode;
+    private RequestQueue mQueue;
     private final int TIMES = 1;
     private final int TIMES_OK = 2;
     private int seconds = 60;
@@ -148,8 +149,11 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
                     // appended as is, after passing isPhoneNum.
                     String uri = new StringBuffer(stringBuffer).append("code=").append(Uri.encode(mCode))
                             .append("&phone=").append(mPhoneNum).toString();
-                    // A new Volley queue is created for every tap of the next button.
-                    RequestQueue queue = Volley.newRequestQueue(this);
+                    // One Volley queue is created on the first tap and reused for later taps.
+                    if (mQueue == null) {
+                        mQueue = Volley.newRequestQueue(this);
+                    }
+                    RequestQueue queue = mQueue;
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(uri, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -177,7 +181,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(FindPassWordActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                     queue.add(jsonObjectRequest);
@@ -199,5 +203,13 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
