@@ -167,9 +167,9 @@ public class HanYingActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The page list is emptied when the screen stops. mPics keeps its length of 5 for the
+    protected void onDestroy() {
+        super.onDestroy();
+        // The page list is emptied when the screen is destroyed. mPics keeps its length of 5 for the
         // last-page check.
         mVIewList.clear();
         mMyViewPager.notifyDataSetChanged();
