@@ -40,6 +40,7 @@ public class IndexStartActivity extends AppCompatActivity {
     private int time = 3;
     private StartAd mStartAd;
     private int START_POST = 3;
+    private RequestQueue mQueue;
     /**
      * START_FLAG drives the splash countdown, STARTAD the ad countdown, 1000 delivers the fetched
      * ad, and START_POST opens the guide.
@@ -56,10 +57,9 @@ public class IndexStartActivity extends AppCompatActivity {
                 // 3 s take it to 0, so the branch runs at about 4 s.
                 if (time == 0) {
                     // If the ad has not arrived by now, or has no image, the ad stage is skipped
-                    // and MainActivity opens.
+                    // and the guide or MainActivity opens.
                     if (mStartAd == null || mStartAd.getAdImage() == null) {
-                        startActivity(new Intent(IndexStartActivity.this, MainActivity.class));
-                        finish();
+                        mHandler.sendEmptyMessage(STARTAD);
                     } else {
                         mGoMain.setVisibility(View.VISIBLE);
                         mImageView.setTag(null);
@@ -125,6 +125,7 @@ public class IndexStartActivity extends AppCompatActivity {
 
     void loadDat() {
         RequestQueue queue = Volley.newRequestQueue(IndexStartActivity.this);
+        mQueue = queue;
         // Only the response's "data" object is mapped to StartAd. A missing "data" throws
         // JSONException, so mStartAd stays null.
         JsonObjectRequest json = new JsonObjectRequest("http://203.0.113.10:8080/chaoerAppTest//startad", new Response.Listener<JSONObject>() {
@@ -155,13 +156,23 @@ public class IndexStartActivity extends AppCompatActivity {
         super.onResume();
         MobclickAgent.setDebugMode(true);
         MobclickAgent.onResume(this);
-        // The countdown starts from onResume, and each resume queues its own START_FLAG tick.
-        mHandler.sendEmptyMessageDelayed(START_FLAG, 1000);
+        // The countdown starts or continues from onResume; onPause removes pending ticks.
+        mHandler.sendEmptyMessageDelayed(mGoMain.getVisibility() == View.VISIBLE ? STARTAD : START_FLAG, 1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        mHandler.removeMessages(START_FLAG);
+        mHandler.removeMessages(STARTAD);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 }
