@@ -97,7 +97,7 @@ public class MessageListActivity extends Fragment implements View.OnClickListene
                 isRead(Integer.parseInt(mMessageList.get(mIndex).getId()));
 
 
-                if (isOpne) {
+                if (open.get(position, 0) == 1) {
                     isOpne = false;
                     open.put(position, 0);
                     messageAdapter.setOpen(open);
@@ -117,7 +117,9 @@ public class MessageListActivity extends Fragment implements View.OnClickListene
         mURL = new StringBuffer("http://203.0.113.10:8080/chaoerAppTest/user/sysmes?")
                                 .append("userId=")
                                 .append(StringLoginModel.getUserId(getContext()));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (mQueue==null){
+            mQueue=Volley.newRequestQueue(getContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(mURL.toString(), new Response.Listener<JSONObject>() {
 
 
@@ -132,7 +134,9 @@ public class MessageListActivity extends Fragment implements View.OnClickListene
                     if (messageAdapter == null) {
                         messageAdapter = new MessageAdapter(mm, getContext());
                     }
-                    mMessageListview.setAdapter(messageAdapter);
+                    if (mMessageListview != null) {
+                        mMessageListview.setAdapter(messageAdapter);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -145,7 +149,7 @@ public class MessageListActivity extends Fragment implements View.OnClickListene
 
             }
         });
-        queue.add(jsonObjectRequest);
+        mQueue.add(jsonObjectRequest);
 
     }
 
@@ -154,6 +158,15 @@ public class MessageListActivity extends Fragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 
     @Override
