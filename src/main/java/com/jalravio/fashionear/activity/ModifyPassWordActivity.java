@@ -87,7 +87,9 @@ public class ModifyPassWordActivity extends AppCompatActivity implements View.On
                 mOldPass = modifyPasswordPhone.getText().toString();
                 mNewPass = modifyPasswordCode.getText().toString();
                 if (UserIsLogin.isPassWord(mOldPass) && UserIsLogin.isPassWord(mNewPass)) {
-                    mQueue = Volley.newRequestQueue(this);
+                    if (mQueue == null) {
+                        mQueue = Volley.newRequestQueue(this);
+                    }
                     phone = new HashMap<>();
                     phone.put("phone", mPhone);
                     phone.put("newPwd", mNewPass);
@@ -114,7 +116,7 @@ public class ModifyPassWordActivity extends AppCompatActivity implements View.On
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(ModifyPassWordActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }) {
                             @Override
