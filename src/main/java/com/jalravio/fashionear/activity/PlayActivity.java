@@ -378,6 +378,10 @@ public class PlayActivity extends BaseActivity implements SingleMediaPlayer.OnMu
     protected void onDestroy() {
         super.onDestroy();
         isCollect = false;
+        handler.removeCallbacks(st);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         // These three null checks pair with the registrations in initReceiver(). Every receiver
         // registered there is unregistered here.
         if (mModelbor != null)
@@ -626,7 +630,7 @@ public class PlayActivity extends BaseActivity implements SingleMediaPlayer.OnMu
                     sendBroadcast(intent);
                     mMedia.pause();
                 } else {
-                    if(mMedia.getmMusicEntity().size()<=0){
+                    if(mMedia.getmMusicEntity() == null || mMedia.getmMusicEntity().size()<=0){
                         Toast.makeText(this,"播放列表为空",Toast.LENGTH_SHORT).show();
                     }else {
                         Intent intent = new Intent();
@@ -775,7 +779,7 @@ public class PlayActivity extends BaseActivity implements SingleMediaPlayer.OnMu
 
                 // This checks mMusicEntity but reads the like state from mu, the player's current
                 // entity.
-                if (mMusicEntity != null) {
+                if (mMusicEntity != null && mu != null) {
                     if (mu.isColle()) {
                         mPlayLike.setSelected(true);
                     } else {
