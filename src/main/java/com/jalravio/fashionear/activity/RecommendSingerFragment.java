@@ -94,6 +94,7 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
     List<MusicEntity> mMsicList = new ArrayList<>();
     List<AlbumBean> mAlbum = new ArrayList<>();
     private OffLineAdapter mOffLineAdapter;
+    private RequestQueue mRequestQueue;
 
 
     /**
@@ -108,12 +109,14 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating, binding, loading and click wiring happen only while view is null; later calls
-        // return the same view unchanged.
+        // return the same view, bound again when it is the singer layout.
         if (view == null) {
             view = inflater.inflate(R.layout.activity_recommend_singer, container, false);
             ButterKnife.bind(this, view);
             initData();
             initClick();
+        } else if (view.findViewById(R.id.recommend_singer_listview) != null) {
+            ButterKnife.bind(this, view);
         }
         return view;
     }
@@ -155,8 +158,12 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
                  // The entity is changed in place: it is stamped with the click time and given
                  // full CDN URLs before being queued for playback.
                  mMsicList.get(position).setmAddTime(System.currentTimeMillis());
-                mMsicList.get(position).setAvatar( "http://cdn.example/"+mMsicList.get(position).getAvatar());
-                mMsicList.get(position).setMusicFile("http://cdn.example/"+mMsicList.get(position).getMusicFile());
+                if (!String.valueOf(mMsicList.get(position).getAvatar()).startsWith("http://cdn.example/")) {
+                    mMsicList.get(position).setAvatar( "http://cdn.example/"+mMsicList.get(position).getAvatar());
+                }
+                if (!String.valueOf(mMsicList.get(position).getMusicFile()).startsWith("http://cdn.example/")) {
+                    mMsicList.get(position).setMusicFile("http://cdn.example/"+mMsicList.get(position).getMusicFile());
+                }
                 SingleMediaPlayer.getInstance().addMusicList(mMsicList.get(position));
                 mShareDialog.showAnim(getActivity(),viewA);
                 // Redraws the rows after the entity change.
@@ -188,6 +195,7 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
         
         mBarBackText.setText(R.string.string_search_singers);
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        mRequestQueue = requestQueue;
         String url = "http://203.0.113.10:8080/apiTest/singer/singerid?singerId=" + mSingerBean.getSingerId() + "&userId=" + userId;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -292,6 +300,14 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Override
