@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(RegisterActivity.this,"服务器连接失败",Toast.LENGTH_SHORT).show();
                             }
                         });
                         queue.add(jsonObjectRequest);
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    Toast.makeText(RegisterActivity.this,"服务器连接失败",Toast.LENGTH_SHORT).show();
                                 }
                             }) {
                                 protected Map<String, String> getParams() throws AuthFailureError {
