@@ -78,7 +78,11 @@ public class SearchActivity extends Fragment implements View.OnClickListener{
         Bundle bundle = new Bundle();
         bundle.putString("colle","0");
         bundle.putString("mName",url);
-        mSearchResultFragment.setArguments(bundle);
+        if (mSearchResultFragment.getArguments() != null) {
+            mSearchResultFragment.getArguments().putAll(bundle);
+        } else {
+            mSearchResultFragment.setArguments(bundle);
+        }
         fm.beginTransaction().replace(R.id.search_home, mSearchResultFragment, "mSearchResultFragment").commit();
         mSearchResultFragment.onSearch(url);
     }
@@ -95,7 +99,7 @@ public class SearchActivity extends Fragment implements View.OnClickListener{
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         mName=v.getText().toString();
                       search(mName);
                         mSql.insertData(mName);
