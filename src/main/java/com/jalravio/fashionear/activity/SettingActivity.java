@@ -61,8 +61,8 @@ public class SettingActivity extends BasrFragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept in a field, so inflation, binding and initData run once per
-        // fragment instance, not on every onCreateView.
+        // The inflated view is kept in a field, so inflation and initData run once per fragment
+        // instance; binding is redone on every onCreateView because onDestroyView unbinds.
         if (view == null) {
             File sd = Environment.getExternalStorageDirectory();
             dir = new File(sd, "com.jalravio.fe/fe/music");
@@ -70,6 +70,8 @@ public class SettingActivity extends BasrFragment implements View.OnClickListene
             ButterKnife.bind(this, view);
             initData();
             initClick();
+        } else {
+            ButterKnife.bind(this, view);
         }
         return view;
     }
