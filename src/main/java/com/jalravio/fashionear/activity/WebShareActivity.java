@@ -39,26 +39,26 @@ public class WebShareActivity extends AppCompatActivity {
             // Which query parameter holds the id depends on type: 1 songlistId, 2 id, 3 and 6
             // singerId, 4 albumId, 5 musicId. Type 7 uses "0"; any other type keeps "". A missing
             // parameter yields null.
-            if (type.equals("1")) {
+            if ("1".equals(type)) {
                 appmusicid = uri.getQueryParameter("songlistId");//获取参数
             }
-            if (type.equals("2")) {
+            if ("2".equals(type)) {
                 appmusicid = uri.getQueryParameter("id");//获取参数
             }
-            if (type.equals("3")) {
+            if ("3".equals(type)) {
                 appmusicid = uri.getQueryParameter("singerId");//获取参数
             }
-            if (type.equals("4")) {
+            if ("4".equals(type)) {
                 appmusicid = uri.getQueryParameter("albumId");//获取参数
             }
-            if (type.equals("5")) {
+            if ("5".equals(type)) {
                 appmusicid = uri.getQueryParameter("musicId");//获取参数
             }
-            if (type.equals("6")) {
+            if ("6".equals(type)) {
                 appmusicid = uri.getQueryParameter("singerId");//获取参数
 
             }
-            if (type.equals("7")) {
+            if ("7".equals(type)) {
                 appmusicid = "0";
             }
             // e.g. type 2 with id=15 gives {"type":"2","otherid":"15"}.
