@@ -28,8 +28,8 @@ public class AllSingerAdapter extends MineBaseFragment<AllSinger> {
 
     @Override
     public int getItemViewType(int position) {
-        // An empty getTittle counts as TYPE_TITLE; any non-empty one as TYPE_COMPANY.
-        if (TextUtils.isEmpty(getmList().get(position).getTittle())) {
+        // A non-empty getTittle counts as TYPE_TITLE; an empty one as TYPE_COMPANY.
+        if (!TextUtils.isEmpty(getmList().get(position).getTittle())) {
             return TYPE_TITLE;
         } else {
             return TYPE_COMPANY;
@@ -46,9 +46,9 @@ public class AllSingerAdapter extends MineBaseFragment<AllSinger> {
 
     @Override
     public boolean isEnabled(int position) {
-        // The list position is used both to pick the AllSinger and to index its getSingerBeen
-        // list. The row is disabled when the first-letter spelling of that name is empty.
-        if (TextUtils.isEmpty(PinYinUtils.converterToFirstSpell(getmList().get(position).getSingerBeen().get(position).getSingerName()))) {
+        // Header rows are disabled. A singer row is disabled when the first-letter spelling of
+        // its singer's name is empty.
+        if (getItemViewType(position) == TYPE_TITLE || TextUtils.isEmpty(PinYinUtils.converterToFirstSpell(getmList().get(position).getSingerBeen().get(0).getSingerName()))) {
 
             return false;
         } else {
@@ -87,8 +87,8 @@ public class AllSingerAdapter extends MineBaseFragment<AllSinger> {
                 options.error(R.mipmap.error_sing);
                 // Avatar paths are relative and get the host prefix; load failures show
                 // error_sing.
-                Glide.with(getContext()).load("http://oss.music.example/" + allSinger.getSingerBeen().get(position).getAvatar()).apply(options).into(viewG.mSingImg);
-                viewG.mSingTittle.setText(allSinger.getSingerBeen().get(position).getSingerName());
+                Glide.with(getContext()).load("http://oss.music.example/" + allSinger.getSingerBeen().get(0).getAvatar()).apply(options).into(viewG.mSingImg);
+                viewG.mSingTittle.setText(allSinger.getSingerBeen().get(0).getSingerName());
                 break;
         }
         return view;
