@@ -87,15 +87,16 @@ public class MessageAdapter extends MineBaseFragment<MessageAdapter.MMessage> {
                 // it.
                 Integer cop=  opens.get(position);
                 MMessage mMessage=(MMessage) getItem(position);
-                if(mMessList!=null){
+                if(mMessList!=null && mMessage.getId()!=null){
                     // getId returns sysId, so the listener receives the same number sent to
                     // isRead.
                     mMessList.onIndexClick(Integer.parseInt(mMessage.getId()));
                 }
                 if(mMessage.sysId!=null){
                     // The server is told the message was read on every tap, including collapses.
-                    // The local sysRead is not changed.
+                    // The local sysRead is marked as read too.
                     isRead(Integer.parseInt(mMessage.sysId));
+                    mMessage.sysRead=1;
                 }
                 if(cop!=null&&cop!=0){
                     opens.put(position,0);
