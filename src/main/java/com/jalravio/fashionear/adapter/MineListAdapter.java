@@ -36,11 +36,13 @@ public class MineListAdapter extends MineBaseFragment<MineItem> {
                 mViewHoder = (ViewHoder)convertView.getTag();
             }
             // Only the item with id 1 shows a count, and only when it is positive. For 0 or less,
-            // the count view's visibility is left unchanged.
+            // the count view is hidden.
             if (mineItem.getId()==1){
                 if (mineItem.getMessageSum()>0) {
                     mViewHoder.mItemnum.setText(""+ mineItem.getMessageSum());
                     mViewHoder.mItemnum.setVisibility(View.VISIBLE);
+                }else {
+                    mViewHoder.mItemnum.setVisibility(View.GONE);
                 }
             }else{
                 mViewHoder.mItemnum.setVisibility(View.GONE);
@@ -48,6 +50,7 @@ public class MineListAdapter extends MineBaseFragment<MineItem> {
             // An icon of 0 means no icon, and the image view is hidden.
             if (mineItem.getIcon()!=0) {
                 mViewHoder.mMineIcon.setImageResource(mineItem.getIcon());
+                mViewHoder.mMineIcon.setVisibility(View.VISIBLE);
             }else {
                 mViewHoder.mMineIcon.setVisibility(View.GONE);
             }
