@@ -207,7 +207,8 @@ public class OffLineAdapter extends BaseAdapter implements SingleMediaPlayer.OnM
             MusicEntity musicEntity = musicEntities.get(index);
             boolean isC = musicEntity.isColle();
             // A user id of 0 means not logged in. The login screen opens and nothing is toggled.
-            if (UserIsLogin.getUserId(mContext) != 0) {
+            muUserId = UserIsLogin.getUserId(mContext);
+            if (muUserId != 0) {
                 if (isC) {
                     // Announces the change as an "adapLike" broadcast whose "like" extra is
                     // "unlike" or "like".
