@@ -42,9 +42,11 @@ public class SingerAlbumAdapter extends MineBaseFragment<AlbumBean> {
         if (albumBean.getThbum()!=null){
         }
         baseHolder.setText(R.id.listview_singer_name,albumBean.getAlbumName());
-        // Only release times of 10 or more characters are converted. Shorter ones leave the day
-        // text as it was. A null time throws.
+        // Only release times of 10 or more characters are converted. Shorter ones clear the day
+        // text. A null time throws.
         if (albumBean.getReleasesTime().length()>9)
             baseHolder.setText(R.id.listview_singer_day, TimeToDay.strToTime(albumBean.getReleasesTime()));
+        else
+            baseHolder.setText(R.id.listview_singer_day, "");
     }
 }
