@@ -103,6 +103,7 @@ public class SingleMusicAdapter extends MineBaseFragment {
 
         @Override
         public void onClick(View v) {
+            muUserId = UserIsLogin.getUserId(context);
             // 0 means not logged in, which opens the login screen instead.
             if (muUserId != 0) {
                 musicInfoBean = (MusicEntity) mList.get(index);
