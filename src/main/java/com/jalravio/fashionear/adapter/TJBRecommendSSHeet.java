@@ -184,7 +184,8 @@ public class TJBRecommendSSHeet extends MineBaseFragment<MusicEntity>{
 
         @Override
         public void onClick(View v) {
-            new ShareDialog(getContext()).showDialog(context,getmList().get(indexl),mShareimg);
+            MusicEntity entity = getmList().get(indexl);
+            new ShareDialog(getContext()).showDialog(context,entity,"http://img.example/"+entity.getThbum());
         }
     }
 
