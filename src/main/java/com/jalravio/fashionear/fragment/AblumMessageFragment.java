@@ -178,7 +178,16 @@ public class AblumMessageFragment extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         mShareDialog = new ShareDialog(getContext());
         gson = new Gson();
+        if (mAlbum == null && savedInstanceState != null) {
+            mAlbum = savedInstanceState.getParcelable("album");
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("album", mAlbum);
     }
 
     @Nullable
@@ -203,7 +212,9 @@ public class AblumMessageFragment extends Fragment implements View.OnClickListen
         mAlbumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                mEntityList.get(position).setMusicFile("http://cdn.example/" + mEntityList.get(position).getMusicFile());
+                if (!mEntityList.get(position).getMusicFile().startsWith("http://cdn.example/")) {
+                    mEntityList.get(position).setMusicFile("http://cdn.example/" + mEntityList.get(position).getMusicFile());
+                }
                 mEntityList.get(position).setAddtime((int) System.currentTimeMillis());
                 SingleMediaPlayer.getInstance().addMusicList(mEntityList.get(position));
                 mLineAdapter.notifyDataSetChanged();
@@ -276,6 +287,7 @@ public class AblumMessageFragment extends Fragment implements View.OnClickListen
 
             }
         });
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
@@ -290,6 +302,9 @@ public class AblumMessageFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mQueue.cancelAll(this);
+        mQueue.stop();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
@@ -323,9 +338,11 @@ public class AblumMessageFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.recommend_reset:
                 mShareDialog.showAnim(getActivity(), mRecommendReset);
-                SingleMediaPlayer.getInstance().addMusicList(mEntityList.get(0));
-                SingleMediaPlayer.getInstance().setmMusicEntity(mEntityList);
-                mLineAdapter.notifyDataSetChanged();
+                if (mEntityList != null && !mEntityList.isEmpty()) {
+                    SingleMediaPlayer.getInstance().addMusicList(mEntityList.get(0));
+                    SingleMediaPlayer.getInstance().setmMusicEntity(mEntityList);
+                    mLineAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.album_yuedui:
                 RecommendSingerFragment recommendSingerFragment = new RecommendSingerFragment();
