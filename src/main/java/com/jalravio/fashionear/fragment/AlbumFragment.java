@@ -2,6 +2,7 @@ package com.jalravio.fashionear.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -126,7 +128,12 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (index > 1) {
+                        index--;
+                    }
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             mQueue.add(json);
@@ -148,7 +155,7 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
         public void handleMessage(Message msg) {
             if (mResultListview != null) {
                 List<AlbumBean> obj = (List<AlbumBean>) msg.obj;
-                if(isFirst){
+                if(isFirst && mAlbumAdapter != null){
                     mAlbumAdapter.apapMotify(obj);
                 }else {
                     list = new ArrayList<>();
@@ -222,7 +229,7 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
 
 
             String str = "http://203.0.113.10:8080/chaoerAppTest/search?name=" +
-                    name + "&type=" + type + "&page=" + index + "&rows=10&userId=" + SearchHomeFragment.USER_ID;
+                    Uri.encode(name) + "&type=" + type + "&page=" + index + "&rows=10&userId=" + SearchHomeFragment.USER_ID;
 
             StringRequest stringRequest = new StringRequest(str, new Response.Listener<String>() {
                 @Override
@@ -252,7 +259,12 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (index > 1) {
+                        index--;
+                    }
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             mQueue.add(stringRequest);
@@ -262,6 +274,10 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
         ButterKnife.unbind(this);
     }
 }
