@@ -71,6 +71,8 @@ public class AlbumListFragment extends BasrFragment implements View.OnClickListe
             mSingerAlbumAdapter = new AlbumAdapter(mAlbumAllList, getContext(), 1);
             initData();
             initClick();
+        } else {
+            ButterKnife.bind(this, view);
         }
         return view;
     }
@@ -123,7 +125,9 @@ public class AlbumListFragment extends BasrFragment implements View.OnClickListe
     private void gatData(int starNum, int lenght) {
         //按页获取歌手的更多专辑
         singId = getArguments().getInt("singId");
-        mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         String str = "http://203.0.113.10:8080/chaoerAppTest/singer/morealbum?singerId=" +
                 singId + "&page=" + starNum + "&rows=" + lenght;
         Log.i("AlbumListFragment", "gatData:" +str);
@@ -143,11 +147,19 @@ public class AlbumListFragment extends BasrFragment implements View.OnClickListe
                     mHandler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (refreshLayout != null) {
+                        Toast.makeText(getContext(), "网络出错了，请稍后再试", Toast.LENGTH_SHORT).show();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (AlbumListFragment.this.starNum > 1) {
+                    AlbumListFragment.this.starNum--;
+                }
                 if (getActivity()!= null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -170,10 +182,11 @@ public class AlbumListFragment extends BasrFragment implements View.OnClickListe
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 List<AlbumBean> albumBeen = (List<AlbumBean>) msg.obj;
+                if (albumBeen != null && starNum == 1) {
+                    mAlbumAllList.clear();
+                    mSingerAlbumAdapter.notifyDataSetChanged();
+                }
                 if (albumBeen != null && albumBeen.size() > 0) {
-                    if (starNum == 1) {
-                        mAlbumAllList.clear();
-                    }
                     mAlbumAllList.addAll(albumBeen);
                     if(albumBeen.size()<lenght){
                         Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
