@@ -312,13 +312,15 @@ public class DissCussFragment<T> extends Activity
                     mHandler.sendMessage( message );
                 } catch ( JSONException e ) {
                     Log.e( "tag", "JSONException" );
+                    index--;
                     e.printStackTrace( );
                 }
             }
         }, new Response.ErrorListener( ) {
             @Override
             public void onErrorResponse( VolleyError volleyError ) {
-
+                index--;
+                Toast.makeText( DissCussFragment.this, "加载失败", Toast.LENGTH_SHORT ).show( );
             }
         } );
 
@@ -367,6 +369,9 @@ public class DissCussFragment<T> extends Activity
     @Override
     protected void onDestroy( ) {
         super.onDestroy( );
+        if ( mQueue != null ) {
+            mQueue.stop( );
+        }
         ButterKnife.unbind( this );
     }
 
@@ -394,7 +399,9 @@ public class DissCussFragment<T> extends Activity
                                     musicReview.setSonglistContent( mReviewEdit.getText( ).toString( ) );
                                     musicReview.setSonglistContentTime( System.currentTimeMillis( ) );
                                     musicReview.setUserBean( userBean );
-                                    mDisCussAdapter.addBean( musicReview );
+                                    if ( mDisCussAdapter != null ) {
+                                        mDisCussAdapter.addBean( musicReview );
+                                    }
                                 } else if ( mType == 2 ) {
                                     AlbumReview musicReview = new AlbumReview( );
                                     musicReview.setAlbumContent( mReviewEdit.getText( ).toString( ) );
