@@ -108,8 +108,12 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is reused. Setup runs again only after onDestroyView has cleared it.
         if (view == null) {
-            initMyLike();
-            initMyPlay();
+            if (myLike == null) {
+                initMyLike();
+            }
+            if (myPlay == null) {
+                initMyPlay();
+            }
             view = inflater.inflate(R.layout.fragment_fm, container, false);
             //找到控件
             mFmMusicName = (TextView) view.findViewById(R.id.fm_music_name);
@@ -146,6 +150,11 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
         if (myPlay != null) {
             getActivity().unregisterReceiver(myPlay);
             myPlay = null;
+        }
+        if (mInstance != null) {
+            mInstance.setOnStart(null);
+            mInstance.setmPlayImg(null);
+            mInstance.setmFmSc(null);
         }
     }
 
@@ -207,7 +216,8 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                 //判断歌曲是否被收藏
                 if (m.isColle()) {
                     isColle = true;
-                    fmSc.setSelected(true);
+                    if (fmSc != null)
+                        fmSc.setSelected(true);
                 } else {
                     isColle = false;
                     if (fmSc != null)
@@ -305,6 +315,7 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
         //判断是否处于播放状态
         if (mInstance.isFm() && mInstance.isPlaying()) {
             mMusic = mInstance.getMusicEntity();
+            isFirst = true;
             fmPlay.setImageResource(R.mipmap.play_stop);
             mFmMusicName.setText(mMusic.getMusicName());
             mFmMusicAuthor.setText(mMusic.getSingerName());
@@ -347,12 +358,13 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
     /**
      * Fetches the track list for the entry at index, hands it to the shared player and queues its
      * first track. Callers pass a channel id from 0 to 6, and that entry has the same title and
-     * URL as any page with the same id. Each call creates a new request queue.
+     * URL as any page with the same id. All calls share one request queue.
      */
     private void play(final int index) {
 
 
-        queue = Volley.newRequestQueue(getContext());
+        if (queue == null)
+            queue = Volley.newRequestQueue(getContext());
         Log.e("FmFragment", "play(" + index + "):" + mFmEntities.get(index).getUrl());
         JsonObjectRequest json = new JsonObjectRequest(mFmEntities.get(index).getUrl(), new Response.Listener<JSONObject>() {
             @Override
@@ -371,7 +383,8 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                     mInstance.setmMusicEntity(musicEntityList);
 
                     //加音乐到队列
-                    mInstance.addMusicList(true, musicEntityList.get(0));
+                    if (!musicEntityList.isEmpty())
+                        mInstance.addMusicList(true, musicEntityList.get(0));
                     //点击后切换按钮
                     mInstance.setmFmSc(fmSc);
 
@@ -559,7 +572,8 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                     // FM list.
                     if (SingleMediaPlayer.getInstance().getMusicEntity().getMusicId() == musicEntityList.get(i).getMusicId()
                             || SingleMediaPlayer.getInstance().getMusicEntity().getId() == musicEntityList.get(i).getMusicId()) {
-                        fmSc.setSelected(true);
+                        if (fmSc != null)
+                            fmSc.setSelected(true);
                         isColle = true;
                     }
                 }
@@ -573,7 +587,8 @@ public class FmFragment extends BasrFragment implements ViewPager.OnPageChangeLi
                 for (int i = 0; musicEntityList != null && i < musicEntityList.size(); i++) {
                     if (SingleMediaPlayer.getInstance().getMusicEntity().getMusicId() == musicEntityList.get(i).getMusicId()
                             || SingleMediaPlayer.getInstance().getMusicEntity().getId() == musicEntityList.get(i).getMusicId()) {
-                        fmSc.setSelected(false);
+                        if (fmSc != null)
+                            fmSc.setSelected(false);
                         isColle = false;
                     }
                 }
