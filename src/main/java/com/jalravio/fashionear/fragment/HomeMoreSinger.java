@@ -140,11 +140,13 @@ public class HomeMoreSinger extends BasrFragment implements View.OnClickListener
         mAllSingerList = new ArrayList<>();
         mBarText.setText(R.string.string_search_hot_singer);
         gson = new Gson();
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         JsonObjectRequest json = new JsonObjectRequest("http://203.0.113.10:8080/chaoerAppTest/musician/all", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // A null singPro means the view was unbound, and the whole response is ignored.
+                queue.stop();
+                // A null singPro means the view was unbound. The response is ignored and the
+                // cached view is dropped, so the next onCreateView loads the data again.
                 if (singPro != null) {
                     //数据加载成功影藏加载
                     singPro.setVisibility(View.GONE);
@@ -169,11 +171,14 @@ public class HomeMoreSinger extends BasrFragment implements View.OnClickListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    view = null;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 if (getContext() != null) {
                     Toast.makeText(getContext(), R.string.error_net, Toast.LENGTH_SHORT).show();
                 }
@@ -200,7 +205,9 @@ public class HomeMoreSinger extends BasrFragment implements View.OnClickListener
                     public int compare(SingerBean lhs, SingerBean rhs) {
                         // "#" always sorts after the letters, e.g. ["B","#","A"] becomes
                         // ["A","B","#"].
-                        if (lhs.getFirstLetter().equals(NAME_OTHOR)) {
+                        if (lhs.getFirstLetter().equals(rhs.getFirstLetter())) {
+                            return 0;
+                        } else if (lhs.getFirstLetter().equals(NAME_OTHOR)) {
                             return 1;
                         } else if (rhs.getFirstLetter().equals(NAME_OTHOR)) {
                             return -1;
