@@ -82,6 +82,8 @@ public class HomeNewMusic extends BasrFragment implements AdapterView.OnItemClic
             adapter = new HomeNewMusicAdapter(newBeen, getContext());
             initClick();
             initView();
+        } else {
+            ButterKnife.bind(this, view);
         }
         return view;
     }
@@ -125,8 +127,10 @@ public class HomeNewMusic extends BasrFragment implements AdapterView.OnItemClic
         refreshLayout.startRefresh();
     }
     //获取网络数据
-    private void gatData(int starNum, int lenght) {
-            queue = Volley.newRequestQueue(getContext());
+    private void gatData(final int starNum, int lenght) {
+            if (queue == null) {
+                queue = Volley.newRequestQueue(getContext());
+            }
             // For example, starNum 2 and lenght 10 give page=2&rows=10.
             String url = "http://203.0.113.10:8080/chaoerAppTest/music/allnewmusic?page=" +starNum+"&rows="+lenght;
             StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -140,6 +144,7 @@ public class HomeNewMusic extends BasrFragment implements AdapterView.OnItemClic
                         list = jsonObject.getJSONArray("data");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        list = new JSONArray();
                     }
                     List<NewBean> recommendEntityList = gson.fromJson(list.toString(), new TypeToken<List<NewBean>>() {
                     }.getType());
@@ -150,8 +155,13 @@ public class HomeNewMusic extends BasrFragment implements AdapterView.OnItemClic
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(final VolleyError error) {
+                    // A failed load-more gives its page back, so the next attempt asks for it again.
+                    if (starNum > 1 && HomeNewMusic.this.starNum == starNum) {
+                        HomeNewMusic.this.starNum--;
+                    }
                     // getActivity is null once the fragment is detached. In that case the toast is
-                    // skipped and the refresh animations are left as they are.
+                    // skipped and the refresh animations are left as they are. The animations are
+                    // also left when the view has been destroyed.
                     if (getActivity() != null){
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -160,8 +170,10 @@ public class HomeNewMusic extends BasrFragment implements AdapterView.OnItemClic
                                 Toast.makeText(getContext(), "网络出错了，请稍后再试", Toast.LENGTH_SHORT).show();
                                 // Both are stopped, because either a refresh or a load-more may
                                 // have started this request.
-                                refreshLayout.finishRefreshing();
-                                refreshLayout.finishLoadmore();
+                                if (refreshLayout != null) {
+                                    refreshLayout.finishRefreshing();
+                                    refreshLayout.finishLoadmore();
+                                }
                             }
                         });
                     }
