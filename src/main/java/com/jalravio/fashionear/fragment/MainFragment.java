@@ -1,5 +1,6 @@
 package com.jalravio.fashionear.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -145,7 +146,9 @@ public class MainFragment extends Fragment implements MainActivity.OnRefreshUILi
         if (inflate == null) {
             inflate = inflater.inflate(R.layout.layout_main_content, container, false);
             ButterKnife.bind(this, inflate);
-            mQueue = Volley.newRequestQueue(getContext());//初始化请求队列
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(getContext());//初始化请求队列
+            }
             mGson = new Gson();
             mSearchActivity = new SearchActivity();
             reView();
@@ -481,10 +484,17 @@ public class MainFragment extends Fragment implements MainActivity.OnRefreshUILi
                                     intent.setAction("android.intent.action.VIEW");
                                     Uri content_url = Uri.parse(banner.getBannerLink());
                                     intent.setData(content_url);
-                                    // The intent names the com.android.browser component outright,
-                                    // so it resolves only on devices that have that package.
+                                    // The intent names the com.android.browser component outright;
+                                    // devices without that package fall back to any link viewer.
                                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                                    getContext().startActivity(intent);
+                                    try {
+                                        getContext().startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        intent.setComponent(null);
+                                        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                                            getContext().startActivity(intent);
+                                        }
+                                    }
                                     break;
                             }
                             // For type 5 and the default branch nothing was added, so this commit
