@@ -169,8 +169,8 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //当前点击的音乐
                 list.get(position).setmAddTime(System.currentTimeMillis());
-                list.get(position).setAvatar("http://storage.example/" + list.get(position).getAvatar());
-                list.get(position).setMusicFile("http://storage.example/" + list.get(position).getMusicFile());
+                list.get(position).setAvatar(withHost(list.get(position).getAvatar()));
+                list.get(position).setMusicFile(withHost(list.get(position).getMusicFile()));
                 SingleMediaPlayer.getInstance().addMusicList(list.get(position));
                 offLineAdapter.notifyDataSetChanged();
             }
@@ -200,6 +200,13 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
         });
     }
 
+    private static String withHost(String path) {
+        if (path != null && path.startsWith("http://storage.example/")) {
+            return path;
+        }
+        return "http://storage.example/" + path;
+    }
+
     //handler进行界面更新
     private Handler mHandler = new Handler() {
         @Override
@@ -227,7 +234,7 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && offLineAdapter != null) {
             offLineAdapter.notifyDataSetChanged();
         }
     }
@@ -288,7 +295,9 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
             },new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), R.string.error_net, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             mQueue.add(stringRequest);
