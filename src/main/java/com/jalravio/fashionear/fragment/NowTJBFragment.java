@@ -152,7 +152,9 @@ public class NowTJBFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onNext() {
-                mRecommendSSHeet.notifyDataSetChanged();
+                if (mRecommendSSHeet != null) {
+                    mRecommendSSHeet.notifyDataSetChanged();
+                }
             }
         });
         mTjbOpen.setOnClickListener(this);
@@ -255,6 +257,9 @@ public class NowTJBFragment extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         //将请求加入队列
@@ -274,6 +279,9 @@ public class NowTJBFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (queue != null) {
+            queue.stop();
+        }
         view = null;
         ButterKnife.unbind(this);
     }
