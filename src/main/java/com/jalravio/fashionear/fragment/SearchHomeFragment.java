@@ -70,6 +70,7 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
     private Gson mGson;
     List<KeyWord> mKeyList;
     SqlUtil mQqlUtil;
+    private RequestQueue mQueue;
     /**
      * Created on the thread that builds the fragment and runs its messages there. It receives the
      * hot-keyword list parsed in the request callback.
@@ -81,6 +82,7 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
             // The list can be null from Gson, and the tag view is null once the view is unbound. A
             // reply that arrives after onDestroyView is therefore dropped.
             if (mKeyList != null && mSearchScrollLinear != null) {
+                mTagList.clear();
                 for (int i = 0; i < mKeyList.size(); i++) {
                     mTagList.add(mKeyList.get(i).getWord());
                     mSearchScrollLinear.setTags(mTagList);
@@ -142,7 +144,10 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
         searchResultFragment.setArguments(bundle);
         mGson = new Gson();
         //热门搜索数据
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
+        RequestQueue queue = mQueue;
         JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:8080/chaoerAppTest//keyword",
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -182,6 +187,15 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 
     @Override
