@@ -190,7 +190,7 @@ public class SingerFragment extends Fragment implements SearchActivity.OnSearchL
                     mSongLists = (List<SongList>) msg.obj;
                     mAllSongList.addAll(mSongLists);
                     if (isFirst) {
-                        mHomeSongListAdapter.addList(list);
+                        mHomeSongListAdapter.addList(mSongLists);
                     } else {
                         mHomeSongListAdapter = new HomeSongListAdapter(mSongLists, getContext());
                         mResultListview.setAdapter(mHomeSongListAdapter);
@@ -218,10 +218,17 @@ public class SingerFragment extends Fragment implements SearchActivity.OnSearchL
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
     }
 
     @Override
     public void onSearch(String s) {
+        if (isColle) {
+            return;
+        }
         mName = s;
         index = 1;
         isFirst = false;
