@@ -130,25 +130,30 @@ public class SongSheetFragment extends BasrFragment implements AdapterView.OnIte
 
     @Override
     public void onResume() {
-        gatData(starNum, lenght);
+        if (starNum == 1) {
+            gatData(starNum, lenght);
+        }
         super.onResume();
     }
 
 
-    private void gatData(int starNum, int lenght) {
-        mQueue = Volley.newRequestQueue(getContext());
+    private void gatData(final int starNum, int lenght) {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         StringRequest stringRequest = new StringRequest("http://203.0.113.10:8080/chaoerAppTest/songlist/allsonglist?page=" + starNum + "&rows=" + lenght, new Response.Listener<String>() {
             private JSONArray list;
 
             @Override
             public void onResponse(String response) {
+                List<SongList> recommendEntityList = null;
                 try {
                     list = new JSONObject(response).getJSONObject("data").getJSONArray("list");
+                    recommendEntityList = mGson.fromJson(list.toString(), new TypeToken<List<SongList>>() {
+                    }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                List<SongList> recommendEntityList = mGson.fromJson(list.toString(), new TypeToken<List<SongList>>() {
-                }.getType());
                 Message message = mHandler.obtainMessage();
                 message.obj = recommendEntityList;
                 mHandler.sendMessage(message);
@@ -156,11 +161,17 @@ public class SongSheetFragment extends BasrFragment implements AdapterView.OnIte
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (starNum > 1 && SongSheetFragment.this.starNum == starNum) {
+                    SongSheetFragment.this.starNum--;
+                }
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getContext(), "网络出错了，请稍后再试", Toast.LENGTH_SHORT).show();
+                            if (refreshLayout == null) {
+                                return;
+                            }
                             refreshLayout.finishRefreshing();
                             refreshLayout.finishLoadmore();
                         }
