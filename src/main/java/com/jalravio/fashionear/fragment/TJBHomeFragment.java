@@ -28,6 +28,7 @@ import com.jalravio.fashionear.R;
 import com.jalravio.fashionear.adapter.TjbBottomMoreAdapter;
 import com.jalravio.fashionear.entity.RecommendEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -67,8 +68,11 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
                 // means the first page, which creates the adapter.
                 if (isFirst) {
                     mTjbAdapter.addList(mRecommendEntityList);
+                    mShownEntities.addAll(mRecommendEntityList);
                 }else {
                     if (mRecommendEntityList != null) {
+                        mShownEntities.clear();
+                        mShownEntities.addAll(mRecommendEntityList);
                         mTjbAdapter = new TjbBottomMoreAdapter(mRecommendEntityList, getContext());
                         if (mTjbHomeListview!=null) {
                             mTjbHomeListview.setAdapter(mTjbAdapter);
@@ -80,6 +84,7 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
         }
     };
     List<RecommendEntity> mRecommendEntityList;
+    private final List<RecommendEntity> mShownEntities = new ArrayList<>();
     /**
      * Pages start at 1 and each request asks for 10 rows.
      */
@@ -96,8 +101,8 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The view is kept in a field, so inflating, binding and the first request happen only on
-        // the first call.
+        // The view is kept in a field, so inflating and the first request happen only on the
+        // first call; the fields are bound again each time.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home_tjb, container, false);
 
@@ -106,6 +111,8 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
             initData();
 
             initClick();
+        } else {
+            ButterKnife.bind(this, view);
         }
 
         return view;
@@ -181,10 +188,13 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
                     }
 
             }, new Response.ErrorListener() {
-                // Errors are dropped, so the list keeps what it already shows.
+                // The list keeps what it already shows; a later page is asked for again on the next
+                // scroll to the end.
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    if (isFirst) {
+                        mIndex--;
+                    }
                 }
             });
         mQueue.add(stringRequest);
@@ -196,11 +206,19 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The back stack entry lets the back button return to this list.
         NowTJBFragment nowTJBFragment = new NowTJBFragment();
-        nowTJBFragment.setRecently(mRecommendEntityList.get(i));
+        nowTJBFragment.setRecently(mShownEntities.get(i));
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_content,
                 nowTJBFragment).addToBackStack(getClass().getSimpleName()).commit();
     }
