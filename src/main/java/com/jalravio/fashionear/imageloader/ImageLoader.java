@@ -66,6 +66,7 @@ public class ImageLoader {
         //1.尝试加载本地缓存图片
         Bitmap bitmap = cache.get(img);
         if (bitmap != null) {
+            iv.setTag(img);
             iv.setImageBitmap(bitmap);
         } else {
             //2.加载网络图片
