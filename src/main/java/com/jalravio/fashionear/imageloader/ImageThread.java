@@ -24,9 +24,10 @@ public  class ImageThread  implements Runnable{
 
     @Override
     public void run() {
+            HttpURLConnection con = null;
             try {
                 //http客户端工具
-                HttpURLConnection con = getHttpURLConnection();
+                con = getHttpURLConnection();
                 //请求网络接口数据
                 if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     // Thrown so the catch below reports a non-200 status as a failure.
@@ -40,6 +41,10 @@ public  class ImageThread  implements Runnable{
                 htttpInter.onSuccess(imgPath,bitmap,iv);
             } catch (Exception e) {
                 htttpInter.onFailed(imgPath,e.getMessage(),iv);
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
         }
 
@@ -77,6 +82,9 @@ public  class ImageThread  implements Runnable{
         //iamgview的宽和高
         int width = iv.getWidth();
         int height = iv.getHeight();
+        if (width <= 0 || height <= 0) {
+            return 1;
+        }
         //缩放比例
         int scaleY= outHeight/height;
         int scaleX= outWidth/width;
@@ -91,8 +99,12 @@ public  class ImageThread  implements Runnable{
         // Reads in 512-byte chunks; the whole image is held in memory before decoding.
         byte[] buf = new byte[512];
         int len = -1;
-        while ((len = inputStream.read(buf)) != -1) {
-            baos.write(buf, 0, len);
+        try {
+            while ((len = inputStream.read(buf)) != -1) {
+                baos.write(buf, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
 
         byte[] bytes = baos.toByteArray();
