@@ -329,6 +329,11 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
             }
         }
         mMusicEntity.remove(index);
+        if (index < mIndex) {
+            mIndex--;
+        } else if (mIndex >= mMusicEntity.size()) {
+            mIndex = 0;
+        }
         updataMusicListToLocal();
     }
 
@@ -379,6 +384,7 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                 }
             } else {
                 mIndex = 0;
+                return;
             }
 
             mAMusicEntity = mMusicEntity.get(mIndex);
@@ -549,6 +555,7 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                 mediaPlayer.reset();
                 mediaPlayerState = MediaPlayerState.Idle;
                 e.printStackTrace();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayerState = MediaPlayerState.Prepareing;
@@ -607,17 +614,21 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
                     mDownUtils = DownUtils.get(mContext);
                 }
                 if (mAMusicEntity.getMusicLyric().length() > 0) {
+                    final MusicEntity lrcEntity = mAMusicEntity;
                     mDownUtils.download("http://oss.media-store.example/" + mAMusicEntity.getMusicLyric(), new DownUtils.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess(File file) {
-                            mAMusicEntity.setMusicLyric(file.toString());
+                            lrcEntity.setMusicLyric(file.toString());
                             if (mOnMusic != null) {
                                 mOnMusic.onDownSucces(file);
                             }
-                            // Writes the lyric path to whichever entry mIndex points at when the
-                            // download finishes.
-                            mMusicEntity.get(mIndex).setMusicLyric(mAMusicEntity.getMusicLyric());
-                            mOff.insertData(file.toString(), mAMusicEntity.getMusicId());
+                            // Writes the lyric path to the list entry of the track the download
+                            // was started for.
+                            int lrcIndex = mMusicEntity.indexOf(lrcEntity);
+                            if (lrcIndex >= 0) {
+                                mMusicEntity.get(lrcIndex).setMusicLyric(lrcEntity.getMusicLyric());
+                            }
+                            mOff.insertData(file.toString(), lrcEntity.getMusicId());
                         }
                     });
                 }
@@ -766,6 +777,7 @@ public class SingleMediaPlayer implements MediaPlayer.OnPreparedListener, MediaP
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        mediaPlayerState = MediaPlayerState.Idle;
         // Placeholder maximum until the next onPrepared sets the real duration. Focus is released
         // only when a listener is set.
         mProBarView.setMax(10);
