@@ -98,7 +98,8 @@ public class DisCussActivity extends AppCompatActivity {
     //- 是否分页加载
     private boolean isLoadMore = true;
     /**
-     * Text form of StringLoginModel.getUserId, read once in initData and sent with every request.
+     * Text form of StringLoginModel.getUserId, read in initData and again in onResume, and sent
+     * with every request.
      * A value of 0 means no user is logged in.
      */
     private String userId;
@@ -125,6 +126,12 @@ public class DisCussActivity extends AppCompatActivity {
         initData();
         setListener();
         listenKeyboardLayout(mFrameLayout,lr_edit_bg);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        userId = StringLoginModel.getUserId(this)+"";
     }
 
     /**
@@ -351,8 +358,9 @@ public class DisCussActivity extends AppCompatActivity {
                 || StringLoginModel.getUserId(this) == 0){
             return;
         }
+        final String content = mEditText.getText().toString();
         Request<String> stringRequest = NoHttp.createStringRequest("http://203.0.113.10:8080/chaoerAppTest/review/addreview", RequestMethod.POST);
-        stringRequest.add("content", mEditText.getText().toString());
+        stringRequest.add("content", content);
         stringRequest.add("userId", userId);
         if(type.equals("3")){
             stringRequest.add("type", "3");
@@ -382,20 +390,22 @@ public class DisCussActivity extends AppCompatActivity {
                         userBean.setUserImage(mLoginShare.getString("userImage",null));
                         if(type.equals("3")){
                             SongListREview musicReview = new SongListREview();
-                            musicReview.setSonglistContent(mEditText.getText().toString());
+                            musicReview.setSonglistContent(content);
                             // The song list review stores its time as a long, while album and
                             // music reviews store the same millis as a string.
                             musicReview.setSonglistContentTime(System.currentTimeMillis());
                             musicReview.setUserBean(userBean);
                             mSongLists.add(0,musicReview);
-                            // Puts the load-more footer into its end state before the list is
-                            // refreshed.
-                            mGDDiscussAdapter.loadMoreComplete();
-                            mGDDiscussAdapter.loadMoreEnd(false);
+                            // Once no pages remain, puts the load-more footer into its end state
+                            // before the list is refreshed.
+                            if(!isLoadMore){
+                                mGDDiscussAdapter.loadMoreComplete();
+                                mGDDiscussAdapter.loadMoreEnd(false);
+                            }
                             mGDDiscussAdapter.notifyDataSetChanged();
                         }else if(type.equals("2")){
                             AlbumReview musicReview = new AlbumReview();
-                            musicReview.setAlbumContent(mEditText.getText().toString());
+                            musicReview.setAlbumContent(content);
                             musicReview.setAlbumContentTime(""+System.currentTimeMillis());
                             musicReview.setUserBean(userBean);
                             mAlbumList.add(0,musicReview);
@@ -404,7 +414,7 @@ public class DisCussActivity extends AppCompatActivity {
                             mAlbumDiscussAdapter.notifyDataSetChanged();
                         }else if(type.equals("1")){
                             MusicReview musicReview = new MusicReview();
-                            musicReview.setMusicContent(mEditText.getText().toString());
+                            musicReview.setMusicContent(content);
                             musicReview.setMusicContentTime(""+ System.currentTimeMillis());
                             musicReview.setUserBean(userBean);
                             mMusicList.add(0,musicReview);
@@ -412,9 +422,11 @@ public class DisCussActivity extends AppCompatActivity {
                             mMusicDiscussAdapter.loadMoreEnd(false);
                             mMusicDiscussAdapter.notifyDataSetChanged();
                         }
-                        // The edit text is cleared only after the local copy has read its content,
-                        // so this must stay last. On failure the text stays for another try.
-                        mEditText.setText("");
+                        // The edit text is cleared only while it still holds the sent content, so
+                        // text typed meanwhile is kept. On failure the text stays for another try.
+                        if(mEditText.getText().toString().equals(content)){
+                            mEditText.setText("");
+                        }
                     }
                 } catch (JSONException mE) {
                     mE.printStackTrace();
@@ -427,7 +439,7 @@ public class DisCussActivity extends AppCompatActivity {
      * Sends a like for review id through a GET with userId, type and a type-specific id key. The
      * server's msg is shown whatever the code, and only code 1 marks the view selected.
      */
-    private void addAgree(String id, final View view) {
+    private void addAgree(final String id, final View view) {
         Request<String> stringRequest = NoHttp.createStringRequest("http://203.0.113.10:8080/chaoerAppTest/review/addagree?", RequestMethod.GET);
         stringRequest.add("userId", userId);
         stringRequest.add("type", type);
@@ -447,6 +459,8 @@ public class DisCussActivity extends AppCompatActivity {
                     Toast.makeText(DisCussActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     if(Integer.parseInt(jsonObject.getString("code")) == 1){
                         view.setSelected(true);
+                    }else {
+                        undoGDAgree(id, view);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -456,8 +470,26 @@ public class DisCussActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                undoGDAgree(id, view);
             }
         });
+    }
+
+    /**
+     * Reverts the local like on the song list review with this id when the server did not take it.
+     */
+    private void undoGDAgree(String id, View view) {
+        if(!type.equals("3")){
+            return;
+        }
+        for(SongListREview review : mSongLists){
+            if(id.equals(review.getSonglistReviewId()+"") && review.isArgee()){
+                review.setArgee(false);
+                review.setSonglistAgreeNum(review.getSonglistAgreeNum() - 1);
+                ((TextView) view.findViewById(R.id.listview_discuss_dianzan)).setText(review.getSonglistAgreeNum()+"");
+                view.setSelected(false);
+            }
+        }
     }
 
     /**
@@ -616,6 +648,10 @@ public class DisCussActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if(starNum > 1){
+                    starNum--;
+                    mMusicDiscussAdapter.loadMoreFail();
+                }
             }
 
             @Override
