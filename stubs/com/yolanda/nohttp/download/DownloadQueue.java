@@ -41,6 +41,11 @@ public class DownloadQueue {
         });
     }
 
+    public void stop() {
+        executor.shutdownNow();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
     private void download(final int what, DownloadRequest request, final DownloadListener listener) {
         HttpURLConnection connection = null;
         try {

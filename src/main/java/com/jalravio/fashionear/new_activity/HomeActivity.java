@@ -534,7 +534,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -612,10 +612,10 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                 Log.e("str", stringResponse.get());
                 GsonBuilder gb = new GsonBuilder();//自定义GSON解析
                 gb.registerTypeAdapter(String.class, new GsonBinder());
-                gb.create();
+                Gson gson = gb.create();
                 try {
                     JSONObject songlist = new JSONObject(stringResponse.get()).getJSONObject("songlist");
-                    SongList mSongList = new Gson().fromJson(songlist.toString(), SongList.class);
+                    SongList mSongList = gson.fromJson(songlist.toString(), SongList.class);
                     RxBus.getInstance().post(new JumpListEvent(mSongList, "homefrag_tjgd"));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -914,11 +914,13 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                         RxBus.getInstance().post(new UpadteHomeCollectEvent(false, MusicManager.get().getCurrPlayingMusic().getSongId()));
                         beenMusicEntity.setColle(false);
                         iv_like.setSelected(false);
-                    } else {
+                    } else if (isLogin()) {
                         iv_like.setSelected(true);
                         beenMusicEntity.setColle(true);
                         postCollectItem("http://203.0.113.10:8080/chaoerAppTest/user/addcollect", "1", beenMusicEntity.getMusicId() + "");
                         RxBus.getInstance().post(new UpadteHomeCollectEvent(true, MusicManager.get().getCurrPlayingMusic().getSongId()));
+                    } else {
+                        postCollectItem("http://203.0.113.10:8080/chaoerAppTest/user/addcollect", "1", beenMusicEntity.getMusicId() + "");
                     }
                 }
             }
@@ -1582,6 +1584,10 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
         if (!connectMode.isUnsubscribed()) {
             connectMode.unsubscribe();
         }
+        if (!change_play_mode.isUnsubscribed()) {
+            change_play_mode.unsubscribe();
+        }
+        mDownloadQueue.stop();
         try {
             MusicManager.get().removePlayerEventListener(HomeActivity.this);
             MusicManager.get().reset();
@@ -1690,7 +1696,8 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                 }
                 mSeekBar.setProgress((int) time);
                 int i = (int) time;
-                long s = time / (MusicManager.get().getDuration() / 1000) / 10;
+                long durSec = MusicManager.get().getDuration() / 1000;
+                long s = durSec > 0 ? time / durSec / 10 : 0;
                 int p = (int) s;
                 mProgressBarView.setProgress(p);
                 tv_now_time.setText(getCurrtimeSateString());
@@ -1715,6 +1722,14 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
         if (NetWorkUtils.isNetworkConnected(getApplicationContext())) {
             initPlayingMusicInfo(music.getSongId());
         } else {
+            mOutLineSongInfoModel = new OutLineSongInfoModel();
+            mOutLineSongInfoModel.songId = music.getSongId();
+            mOutLineSongInfoModel.songName = music.getSongName();
+            mOutLineSongInfoModel.artist = music.getArtist();
+            mOutLineSongInfoModel.songCover = music.getSongCover();
+            mOutLineSongInfoModel.Avatar = music.getArtistId();
+            mOutLineSongInfoModel.isCollect = music.getFavorites() != 0;
+            beenMusicEntity = null;
             iniOutLineData(mOutLineSongInfoModel);
         }
         mSeekBar.setProgress(0);
@@ -1786,6 +1801,8 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
                     mOutLineSongInfoModel.isCollect = true;
                 }
                 mOutLineSongInfoModel.save();
+                subscriber.onNext(mOutLineSongInfoModel);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<OutLineSongInfoModel>() {
             @Override
