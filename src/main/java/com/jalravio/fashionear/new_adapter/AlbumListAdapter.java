@@ -39,25 +39,30 @@ public class AlbumListAdapter extends BaseQuickAdapter<AlbumBean, BaseViewHolder
 
         // Full "http" URLs load directly. Paths starting with "images" get the media host
         // prefixed.
-        if(albumImg.startsWith("http")){
+        if(albumImg != null && albumImg.startsWith("http")){
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.error_music);
             Glide.with(mContext)
                     .load(albumImg)
                     .apply(options)
                     .into(img);
-        }else if(albumImg.startsWith("images")){
+        }else if(albumImg != null && albumImg.startsWith("images")){
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.error_music);
             Glide.with(mContext)
                     .load("http://oss.media.example/"+albumImg)
                     .apply(options)
                     .into(img);
+        }else{
+            Glide.with(mContext).clear(img);
+            img.setImageResource(R.mipmap.error_music);
         }
 
         // A null release time is skipped, so strToTime never receives null.
         if(item.getReleasesTime()!=null){
             helper.setText(R.id.listview_search_album_music_alb, TimeToDay.strToTime(item.getReleasesTime()));
+        }else{
+            helper.setText(R.id.listview_search_album_music_alb, "");
         }
         helper.setText(R.id.listview_search_album_music_name, item.getAlbumName());
     }
