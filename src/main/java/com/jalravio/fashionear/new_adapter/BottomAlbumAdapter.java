@@ -48,7 +48,8 @@ public class BottomAlbumAdapter extends BaseQuickAdapter<AlbumBean, BaseViewHold
 
         helper.setText(R.id.listview_album_name,item.getAlbumName());
         // Only release-time strings longer than 9 characters reach strToTime. Shorter or empty
-        // values leave the day text unset.
+        // values leave the day text empty.
+        helper.setText(R.id.listview_album_day, "");
         if (!TextUtils.isEmpty(item.getReleasesTime())){
             if(item.getReleasesTime().length()>9)
             {
