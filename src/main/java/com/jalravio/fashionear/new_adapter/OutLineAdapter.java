@@ -105,7 +105,7 @@ public class OutLineAdapter extends BaseQuickAdapter<OutLineSongInfoModel,BaseVi
 
     /**
      * Non-empty payloads skip super and convert entirely, so only the indicator changes. Payloads
-     * 1 (not at position 0) and 2 both hide it.
+     * 1 (not at position 0) hides it and 2 shows it.
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
@@ -118,7 +118,7 @@ public class OutLineAdapter extends BaseQuickAdapter<OutLineSongInfoModel,BaseVi
                     //GONE
                     barChartView.setVisibility(View.GONE);
                 }else if (payload instanceof  Integer&&(int)payload==2){
-                    barChartView.setVisibility(View.GONE);
+                    barChartView.setVisibility(View.VISIBLE);
                 }
             }
         }
