@@ -40,9 +40,11 @@ public class SearchAlbumListAdapter extends BaseQuickAdapter<AlbumBean, BaseView
                     .apply(new RequestOptions().error(R.mipmap.error_music)).into(imageView);
         }
         // The release date text is set only when a release time exists. Otherwise the text view is
-        // left as it was.
+        // cleared.
         if (item.getReleasesTime()!=null){
             helper.setText(R.id.listview_search_album_music_alb,TimeToDay.strToTime(item.getReleasesTime()));
+        }else {
+            helper.setText(R.id.listview_search_album_music_alb,"");
         }
         helper.setText(R.id.listview_search_album_music_name,item.getAlbumName());
     }
