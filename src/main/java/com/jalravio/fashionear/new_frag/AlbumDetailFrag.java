@@ -347,6 +347,7 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
                     albumBeans = albumBeanList;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 singerDetailAdapter.setNewData(musicList);
                 iniHeadView();
@@ -517,6 +518,9 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
     }
 
     private void playMusicList(ImageView iv_start_play) {
+        if (musicList.isEmpty()) {
+            return;
+        }
         RxBus.getInstance().post(new AnimationEvent(iv_start_play, 1, musicList.get(0).getMusicId() + "", "musci_lisg"));
         RxBus.getInstance().post(new AddHomeDialogListEvent(musicList, "list"));
         // rebuild the queue so repeated play-all taps don't duplicate songs
@@ -607,20 +611,34 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
                     try {
                         jsonObject = new JSONObject(stringResponse.get());
                         Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        Integer.parseInt(jsonObject.getString("code"));
+                        if (Integer.parseInt(jsonObject.getString("code")) != 1) {
+                            revertCollectItem(iv_like, musicId, !url.endsWith("addcollect"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        revertCollectItem(iv_like, musicId, !url.endsWith("addcollect"));
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    revertCollectItem(iv_like, musicId, !url.endsWith("addcollect"));
                 }
             });
         } else {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }
+    }
+
+    private void revertCollectItem(View iv_like, String musicId, boolean collect) {
+        for (MusicEntity entity : musicList) {
+            if (musicId.equals(entity.getMusicId() + "")) {
+                entity.setColle(collect);
+            }
+        }
+        iv_like.setSelected(collect);
+        RxBus.getInstance().post(new UpadteHomeCollectEvent(collect, musicId));
     }
 
     private void initFooterView() {
