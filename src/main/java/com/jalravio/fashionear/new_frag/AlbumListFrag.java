@@ -133,6 +133,7 @@ public class AlbumListFrag extends SupportFragment {
                 // The page goes back to 1 and the list is emptied before reloading, so refreshed
                 // results don't append to old ones.
                 starNum = 1;
+                isLoadEnd = false;
                 mAlbumAllList.clear();
                 initData();
                 // initData builds a new adapter, so its load-more and click listeners have to be
@@ -181,8 +182,7 @@ public class AlbumListFrag extends SupportFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(stringResponse.get());
                     // Expects a "data" object holding "list" and "hasNextPage". A missing key
-                    // throws JSONException, which is only printed, and the adapter update below
-                    // still runs on the current list.
+                    // throws JSONException, which is printed, and the page is treated as failed.
                     JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
                     List<AlbumBean> albumBeen = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<AlbumBean>>() {
                     }.getType());
@@ -193,8 +193,11 @@ public class AlbumListFrag extends SupportFragment {
                     mAlbumAllList.addAll(albumBeen);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed();
+                    return;
                 }
                 if (isLoadEnd) {
+                    albumListAdapter.notifyDataSetChanged();
                     // Defers the end-of-paging calls to a later message on this thread's looper
                     // instead of running them inside this callback.
                     new Handler().post(new Runnable() {
@@ -216,14 +219,17 @@ public class AlbumListFrag extends SupportFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
+                progressBar.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
+                onLoadFailed();
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
                 // In RxJava, onCompleted is not called after onError, so the spinner and the
-                // refresh animation are cleared here only on success.
+                // refresh animation are cleared here on success and in onError on failure.
                 progressBar.setVisibility(View.GONE);
                 smartRefreshLayout.finishRefresh();
             }
@@ -234,6 +240,13 @@ public class AlbumListFrag extends SupportFragment {
         // Advances the page before requesting it. The response is appended to mAlbumAllList.
         starNum++;
         loadData();
+    }
+
+    private void onLoadFailed() {
+        if (starNum > 1) {
+            starNum--;
+        }
+        albumListAdapter.loadMoreFail();
     }
 
 }
