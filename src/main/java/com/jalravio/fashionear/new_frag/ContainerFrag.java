@@ -40,7 +40,9 @@ public class ContainerFrag extends SupportFragment {
         frag_container = (FrameLayout) rootView.findViewById(R.id.framelayout);
         // HomeFrag must already sit in this container, because the jump branches look up their
         // starting fragment among this fragment's children.
-        loadRootFragment(R.id.framelayout, new HomeFrag());
+        if (findChildFragment(HomeFrag.class) == null) {
+            loadRootFragment(R.id.framelayout, new HomeFrag());
+        }
         // Subscriptions are created with the view and released in onDestroyView, so navigation
         // events are handled only while the view exists.
         initRxbus();
