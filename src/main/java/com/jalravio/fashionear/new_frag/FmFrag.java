@@ -328,6 +328,7 @@ public class FmFrag extends SupportFragment implements ViewPager.OnPageChangeLis
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -340,10 +341,10 @@ public class FmFrag extends SupportFragment implements ViewPager.OnPageChangeLis
             case R.id.fm_play:
                 if (isFirst) {
                     if (MusicManager.isPlaying()) {
-                        fmPlay.setImageResource(R.mipmap.icon_pause);
+                        fmPlay.setImageResource(R.mipmap.icon_play);
                         MusicManager.get().pauseMusic();
                     } else if (MusicManager.get().getStatus() == 4) {
-                        fmPlay.setImageResource(R.mipmap.icon_play);
+                        fmPlay.setImageResource(R.mipmap.icon_pause);
                         MusicManager.get().resumeMusic();
                     }
                     List<SongInfo> playList = MusicManager.get().getPlayList();
@@ -394,6 +395,7 @@ public class FmFrag extends SupportFragment implements ViewPager.OnPageChangeLis
                     }
                 } else {
                     isFirst = true;
+                    position = 1;
                     if (getActivity().getSharedPreferences("isWIfi", Context.MODE_PRIVATE).getInt("isWifi", 1) == 0) {
                         if (MyUtils.isNetworkConnected(getActivity().getApplicationContext())){
                             if (NetWorkUtils.isMobileConnected(getActivity().getApplicationContext())) {
