@@ -129,6 +129,12 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MusicManager.get().removePlayerEventListener(this);
+    }
+
     private void initView(View v) {
         rl_banner = v.findViewById(R.id.rl_banner);
         iil_banner = v.findViewById(R.id.iil_banner);
@@ -232,6 +238,7 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                smartRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -338,6 +345,7 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
 
     private void setListener() {
         // The fragment registers itself for player events; every callback below is empty.
+        MusicManager.get().removePlayerEventListener(this);
         MusicManager.get().addPlayerEventListener(this);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -620,7 +628,9 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
                         // Requires the response to hold at least one track, because the first
                         // entry's id is read for the animation event; only JSONException is caught
                         // here.
-                        RxBus.getInstance().post(new AnimationEvent(rb_guess, 1, "" + musicLists.get(0).getMusicId(), "musci_lisg"));
+                        if (!musicLists.isEmpty()) {
+                            RxBus.getInstance().post(new AnimationEvent(rb_guess, 1, "" + musicLists.get(0).getMusicId(), "musci_lisg"));
+                        }
                         RxBus.getInstance().post(new AddHomeDialogListEvent(musicLists, "list"));
                         for (int i = 0; i < musicLists.size(); i++) {
                             SongInfo mSongInfo = new SongInfo();
@@ -643,9 +653,9 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
                             }
                             // A cover is set only for paths that start with "http" or "images";
                             // any other value leaves it unset.
-                            if (musicLists.get(i).getThbum().startsWith("http")) {
+                            if (musicLists.get(i).getThbum() != null && musicLists.get(i).getThbum().startsWith("http")) {
                                 mSongInfo.setSongCover(musicLists.get(i).getThbum());
-                            } else if (musicLists.get(i).getThbum().startsWith("images")) {
+                            } else if (musicLists.get(i).getThbum() != null && musicLists.get(i).getThbum().startsWith("images")) {
                                 mSongInfo.setSongCover("http://oss.cdn-files.example/" + musicLists.get(i).getThbum());
                             }
                             playSongList.add(mSongInfo);
@@ -662,7 +672,7 @@ public class HomeFrag extends SupportFragment implements OnPlayerEventListener {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    Log.e("e", e.getMessage());
+                    Log.e("e", "" + e.getMessage());
                     Toast.makeText(getActivity(), "网络请求超时", Toast.LENGTH_SHORT).show();
                 }
             });
