@@ -290,7 +290,9 @@ public class LateFrag extends SupportFragment implements OnPlayerEventListener {
 
                     try {
                         JSONObject jsonObject = new JSONObject(stringResponse.get());
-                        Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        }
                         Integer.parseInt(jsonObject.getString("code"));
 
                     } catch (JSONException e) {
@@ -315,7 +317,7 @@ public class LateFrag extends SupportFragment implements OnPlayerEventListener {
         // Releases what onEnterAnimationEnd registered, so the player and the bus stop calling
         // this view after it is gone.
         MusicManager.get().removePlayerEventListener(this);
-        if (!updateCollect.isUnsubscribed())
+        if (updateCollect != null && !updateCollect.isUnsubscribed())
             updateCollect.unsubscribe();
     }
 }
