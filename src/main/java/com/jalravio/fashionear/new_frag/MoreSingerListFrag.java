@@ -180,7 +180,9 @@ public class MoreSingerListFrag extends SupportFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("e", e.getMessage());
+                Log.e("e", "request failed", e);
+                progressBar.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
             }
         });
     }
