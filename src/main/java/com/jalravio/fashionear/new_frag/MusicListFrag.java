@@ -140,6 +140,9 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
             @Override
             public void onNext(Response<String> stringResponse) {
                 Log.e("str", stringResponse.get());
+                if (getContext() == null) {
+                    return;
+                }
                 GsonBuilder gb = new GsonBuilder();
                 gb.registerTypeAdapter(String.class, new GsonBinder());
                 Gson gson = gb.create();
@@ -170,6 +173,8 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    return;
                 }
                 progressBar.setVisibility(View.GONE);
                 musicListAdapter.setNewData(musicLists);
@@ -179,7 +184,7 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", "" + e.getMessage());
             }
         });
     }
@@ -349,15 +354,19 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
                                 tv_like.setText("" + liake_count);
                                 tv_like.setSelected(false);
                             }
+                        } else {
+                            isCollect = !isCollect;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isCollect = !isCollect;
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    isCollect = !isCollect;
                 }
             });
         } else {
@@ -515,6 +524,9 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
     }
 
     private void playMusicList(ImageView start_play) {
+        if (musicLists.isEmpty()) {
+            return;
+        }
         RxBus.getInstance().post(new AnimationEvent(start_play, 1, "" + musicLists.get(0).getMusicId(), "musci_lisg"));
         RxBus.getInstance().post(new AddHomeDialogListEvent(musicLists, "list"));
         playSongList.clear();
