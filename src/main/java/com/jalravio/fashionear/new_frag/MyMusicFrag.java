@@ -59,6 +59,12 @@ public class MyMusicFrag extends SupportFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
     private void setListener() {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
