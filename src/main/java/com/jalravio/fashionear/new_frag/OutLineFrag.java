@@ -306,7 +306,8 @@ public class OutLineFrag extends SupportFragment implements OnPlayerEventListene
                         // parsed code is not used. Only JSONException is caught, and it is just
                         // printed.
                         jsonObject=new JSONObject(stringResponse.get());
-                        Toast.makeText(getContext(),jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
+                        if(getContext()!=null)
+                            Toast.makeText(getContext(),jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();
                         Integer.parseInt(jsonObject.getString("code"));
 
                     } catch (JSONException e) {
@@ -331,7 +332,7 @@ public class OutLineFrag extends SupportFragment implements OnPlayerEventListene
         // Unregisters from the player and the bus so no callback touches the adapter after the
         // view is gone.
         MusicManager.get().removePlayerEventListener(this);
-        if(!updateCollect.isUnsubscribed())
+        if(updateCollect!=null&&!updateCollect.isUnsubscribed())
             updateCollect.unsubscribe();
     }
 }
