@@ -404,6 +404,10 @@ public class PubListFrag extends SupportFragment implements OnPlayerEventListene
             public void onError(Throwable e) {
                 super.onError(e);
                 Log.e("err", e.getMessage());
+                progressBar.setVisibility(View.GONE);
+                if (startpage > 1) {
+                    startpage--;
+                }
                 if (type.equals("3")) {//歌单
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -447,7 +451,7 @@ public class PubListFrag extends SupportFragment implements OnPlayerEventListene
     /**
      * 收藏或取消收藏，未登录时跳转登录页
      */
-    private void postCollectItem(String url, View iv_like, String type, String musicId) {
+    private void postCollectItem(String url, View iv_like, String type, final String musicId) {
         if (StringLoginModel.getUserId(getContext()) != 0) {
             Request<String> stringRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
             stringRequest.add("userId", StringLoginModel.getUserId(getContext()));
@@ -469,6 +473,13 @@ public class PubListFrag extends SupportFragment implements OnPlayerEventListene
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    for (MusicEntity entity : musicEntityList) {
+                        if (musicId.equals(entity.getMusicId() + "")) {
+                            entity.setColle(!entity.isColle());
+                            RxBus.getInstance().post(new UpadteHomeCollectEvent(entity.isColle(), musicId));
+                        }
+                    }
+                    singerDetailAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -514,10 +525,9 @@ public class PubListFrag extends SupportFragment implements OnPlayerEventListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (type.equals("1")) {
-            if (!updateCollect.isUnsubscribed()) {
-                updateCollect.unsubscribe();
-            }
+        MusicManager.get().removePlayerEventListener(this);
+        if (updateCollect != null && !updateCollect.isUnsubscribed()) {
+            updateCollect.unsubscribe();
         }
 
     }
