@@ -147,9 +147,13 @@ public class PubMoreListFrag extends SupportFragment {
         request.add("page", starPage);
         request.add("rows", lenght);
 
+        final MoreGDAdapter adapter = moreGDAdapter;
         RxNoHttp.request(getActivity(),request, new SimpleSubscriber<Response<String>>() {
             @Override
             public void onNext(Response<String> response) {
+                if (adapter != moreGDAdapter) {
+                    return;
+                }
                 JSONArray data = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
@@ -157,19 +161,21 @@ public class PubMoreListFrag extends SupportFragment {
                     data = dataobj.getJSONArray("list");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e);
+                    return;
                 }
                 //利用Gson解析json数据
                 List<SongList> temp = new Gson().fromJson(data.toString(),new TypeToken<List<SongList>>(){}.getType());
                 // Each page is appended to musicList, the same list the adapter was built with.
                 // Positions from item clicks therefore index musicList directly.
                 musicList.addAll(temp);
-                // The spinner and refresh indicator are cleared only once the list holds at least
-                // one item. An empty first page leaves them showing.
+                // The adapter data is set only once the list holds at least one item. The spinner
+                // and refresh indicator are cleared on every response.
                 if(!musicList.isEmpty()){
                     moreGDAdapter.setNewData(musicList);
-                    progressBar.setVisibility(View.GONE);
-                    smartRefreshLayout.finishRefresh();
                 }
+                progressBar.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
                 // An empty page means there is nothing further to fetch. Passing true to
                 // loadMoreEnd hides the end-of-list view.
                 if (temp.isEmpty()){
@@ -184,10 +190,13 @@ public class PubMoreListFrag extends SupportFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (adapter != moreGDAdapter) {
+                    return;
+                }
                 Toast.makeText(getContext(), "网络出错了，请稍后再试", Toast.LENGTH_SHORT).show();
                 //当获取数据失败时 ，调用失败方法，再显示一次失败View
                 moreGDAdapter.loadMoreFail();
-                moreGDAdapter.loadMoreEnd();
+                if (starPage > 1) starPage--;
                 smartRefreshLayout.finishRefresh();
                 progressBar.setVisibility(View.GONE);
             }
