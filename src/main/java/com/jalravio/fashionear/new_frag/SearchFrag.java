@@ -263,12 +263,11 @@ public class SearchFrag extends SupportFragment {
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                // Only a key event with ACTION_DOWN triggers a search. If the IME search action
-                // arrives with a null keyEvent, nothing happens. Returning false leaves default
-                // editor handling in place.
+                // A search runs for an IME action with a null keyEvent or for a key event with
+                // ACTION_DOWN. Returning false leaves default editor handling in place.
                 if (id == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         // isEmpty does not trim, so text made only of spaces still gets searched
                         // and stored.
                         if (mEditText.getText().toString().isEmpty()) {
@@ -421,12 +420,12 @@ public class SearchFrag extends SupportFragment {
         Observable.create(new Observable.OnSubscribe<SearchHistroyModel>() {
             @Override
             public void call(Subscriber<? super SearchHistroyModel> subscriber) {
-                mSearchHistroyModel = new SearchHistroyModel();
+                SearchHistroyModel model = new SearchHistroyModel();
                 // Any rows with the same text are deleted before saving, so searching the same
                 // text again leaves one row for it.
                 SQLite.delete().from(SearchHistroyModel.class).where(SearchHistroyModel_Table.searchText.eq(text)).query();// 删除已有的
-                mSearchHistroyModel.searchText = text;
-                mSearchHistroyModel.save();
+                model.searchText = text;
+                model.save();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -475,9 +474,9 @@ public class SearchFrag extends SupportFragment {
     private void showInputMethod() {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the current keyboard state rather than forcing it to show. Any
-            // exception, such as a null activity, is swallowed.
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // showSoftInput shows the keyboard for mEditText and leaves it shown if already
+            // visible. Any exception, such as a null activity, is swallowed.
+            inputMethodManager.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
         }
     }
