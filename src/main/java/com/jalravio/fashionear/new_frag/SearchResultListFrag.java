@@ -189,6 +189,10 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
                         break;
                     case R.id.listview_offline_music_like: // 喜欢
                         RxBus.getInstance().post(new UpdateStatusEvent());
+                        if (!isLogin()) {
+                            startActivity(new Intent(getActivity(), LoginActivity.class));
+                            break;
+                        }
                         if (musicEntityList.get(position).isColle() == true) {
                             postCollectItem("http://203.0.113.10:8080/appTest/user/deletecollect",view, "1", musicEntityList.get(position).getMusicId() + "");
                             musicEntityList.get(position).setColle(false);
@@ -423,7 +427,7 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
                 if(type.equals("2")){
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -463,7 +467,7 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
     }
 
     // 收藏或取消收藏歌曲，未登录时跳转登录页
-    private void postCollectItem(String url,View iv_like, String type,String musicId) {
+    private void postCollectItem(final String url, final View iv_like, String type, final String musicId) {
         if (StringLoginModel.getUserId(getContext()) != 0) {
             Request<String> stringRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
             stringRequest.add("userId", StringLoginModel.getUserId(getContext()));
@@ -485,6 +489,13 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    boolean added = url.endsWith("addcollect");
+                    iv_like.setSelected(!added);
+                    for (MusicEntity entity : musicEntityList) {
+                        if ((entity.getMusicId() + "").equals(musicId)) {
+                            entity.setColle(!added);
+                        }
+                    }
                 }
             });
         } else {
