@@ -463,8 +463,8 @@ public class SingerDetailFrag extends SupportFragment implements OnPlayerEventLi
 
         // The background is the avatar blurred at radius 25 with a 1000 ms cross-fade. The round
         // avatar falls back to error_sing while loading or on failure.
-        if (singerBean != null) {
-            if (singerBean.getAvatar() != null)
+        if (mSingerBean != null) {
+            if (mSingerBean.getAvatar() != null)
                 Glide.with(getActivity())
                         .load("http://oss.media.example/" + mSingerBean.getAvatar())
                         .apply(new RequestOptions()
@@ -473,7 +473,7 @@ public class SingerDetailFrag extends SupportFragment implements OnPlayerEventLi
                                 .withCrossFade(1000))
                         .into(bg);
             Glide.with(this)
-                    .load("http://oss.media.example/" + mSingerBean.getAvatar())
+                    .load(mSingerBean.getAvatar() != null ? "http://oss.media.example/" + mSingerBean.getAvatar() : null)
                     .apply(new RequestOptions()
                             .placeholder(R.mipmap.error_sing)
                             .error(R.mipmap.error_sing))
@@ -580,6 +580,9 @@ public class SingerDetailFrag extends SupportFragment implements OnPlayerEventLi
      * set.
      */
     private void playMusicList(ImageView iv_start_play) {
+        if (musicList == null || musicList.isEmpty()) {
+            return;
+        }
         RxBus.getInstance().post(new AnimationEvent(iv_start_play, 1, musicList.get(0).getMusicId() + "", "musci_lisg"));
         RxBus.getInstance().post(new AddHomeDialogListEvent(musicList, "list"));
         // The list is reused between calls, so it is cleared first to stop earlier queues from
@@ -807,7 +810,7 @@ public class SingerDetailFrag extends SupportFragment implements OnPlayerEventLi
     public void onDestroyView() {
         super.onDestroyView();
         MusicManager.get().removePlayerEventListener(this);
-        if (!updateCollect.isUnsubscribed()) {
+        if (updateCollect != null && !updateCollect.isUnsubscribed()) {
             updateCollect.unsubscribe();
         }
 
