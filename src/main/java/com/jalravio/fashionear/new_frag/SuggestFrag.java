@@ -156,6 +156,7 @@ public class SuggestFrag extends SupportFragment {
         fFeedBackSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                fFeedBackSend.setEnabled(false);
                 postData();
             }
         });
@@ -170,6 +171,9 @@ public class SuggestFrag extends SupportFragment {
             @Override
             public void onNext(Response<String> mStringResponse) {
                 Log.e("ms", mStringResponse.get());
+                if (getContext() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     // The reply must be JSON with a "msg" string. If parsing fails, the exception
@@ -185,6 +189,7 @@ public class SuggestFrag extends SupportFragment {
                     FragStackManager.getInstance().pop(SuggestFrag.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fFeedBackSend.setEnabled(true);
                 }
 
             }
@@ -192,7 +197,11 @@ public class SuggestFrag extends SupportFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (getContext() == null) {
+                    return;
+                }
                 // On a network error the text is kept, so the user can press send again.
+                fFeedBackSend.setEnabled(true);
                 Toast.makeText(getContext(), R.string.error_net, Toast.LENGTH_SHORT).show();
             }
         });
