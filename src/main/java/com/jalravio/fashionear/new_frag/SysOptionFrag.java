@@ -96,6 +96,14 @@ public class SysOptionFrag extends SupportFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+    }
+
     @Bind(R.id.tv_size)
     TextView tv_size;
 
@@ -162,12 +170,13 @@ public class SysOptionFrag extends SupportFragment {
         try {
             // Glide's disk cache must not be cleared on the main thread
             if (Looper.myLooper() == Looper.getMainLooper()) {
+                final Context appContext = getActivity().getApplicationContext();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // getActivity() is read when the worker thread runs, not when it is
-                        // started.
-                        Glide.get(getActivity().getApplicationContext()).clearDiskCache();
+                        // The application context is read when the worker thread is started,
+                        // not when it runs.
+                        Glide.get(appContext).clearDiskCache();
 
                     }
                 }).start();
