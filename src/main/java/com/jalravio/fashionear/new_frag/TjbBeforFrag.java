@@ -395,7 +395,8 @@ public class TjbBeforFrag extends SupportFragment implements OnPlayerEventListen
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
