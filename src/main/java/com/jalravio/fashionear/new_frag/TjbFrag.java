@@ -232,6 +232,7 @@ public class TjbFrag extends SupportFragment implements OnPlayerEventListener {
             songInfo.setArtistId(OSS_URL + musicList.get(position).getAvatar());
         }
         songInfo.setDownloadUrl(OSS_URL + musicList.get(position).getMusicLyric());
+        lateclick_position = position;
         PlayerHelper.playMusicByInfo(songInfo);
         RxBus.getInstance().post(new AddHomeDialogListEvent(musicList.get(position), "item"));
         tjbAdapter.notifyDataSetChanged();
@@ -343,7 +344,8 @@ public class TjbFrag extends SupportFragment implements OnPlayerEventListener {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -507,6 +509,9 @@ public class TjbFrag extends SupportFragment implements OnPlayerEventListener {
     }
 
     private void playMusicList(ImageView iv_start_play) {
+        if (musicList.isEmpty()) {
+            return;
+        }
 
         RxBus.getInstance().post(new AnimationEvent(iv_start_play, 1, musicList.get(0).getMusicId() + "", ""));
         RxBus.getInstance().post(new AnimationEvent(iv_start_play, 1, musicList.get(0).getMusicId() + "", "musci_lisg"));
@@ -538,6 +543,7 @@ public class TjbFrag extends SupportFragment implements OnPlayerEventListener {
             } else if (musicList.get(i).getAvatar().startsWith("images")) {
                 mSongInfo.setArtistId(OSS_URL + musicList.get(i).getAvatar());
             }
+            mSongInfo.setDownloadUrl(OSS_URL + musicList.get(i).getMusicLyric());
             playSongList.add(mSongInfo);
         }
         MusicManager.get().playMusic(playSongList, 0);
