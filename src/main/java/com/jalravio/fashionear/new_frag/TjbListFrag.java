@@ -70,8 +70,8 @@ public class TjbListFrag extends SupportFragment {
     private int startpage = 1;
     private int lenth = 10;
     /**
-     * Set to false by the first empty page. From then on, every completed request ends load-more
-     * on the adapter.
+     * Set to false by the first empty page. Until a refresh resets it, every completed request ends
+     * load-more on the adapter.
      */
     private boolean isLoadMore = true;
     private List<RecommendEntity> mRecommendEntities = new ArrayList<>();
@@ -114,6 +114,7 @@ public class TjbListFrag extends SupportFragment {
                 // Clearing first keeps page 1 from being appended after the rows already shown.
                 mRecommendEntities.clear();
                 startpage = 1;
+                isLoadMore = true;
                 initData();
                 setListener();
             }
@@ -184,12 +185,21 @@ public class TjbListFrag extends SupportFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
+                if (mProgressBar == null) {
+                    return;
+                }
+                mProgressBar.setVisibility(View.GONE);
+                mSmartRefreshLayout.finishRefresh();
+                mTjbListAdapter.loadMoreComplete();
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mProgressBar == null) {
+                    return;
+                }
                 // Both the first-load progress bar and the pull-to-refresh indicator are cleared
                 // here.
                 mProgressBar.setVisibility(View.GONE);
