@@ -87,6 +87,10 @@ public class ZXYYListFrag extends SupportFragment implements OnPlayerEventListen
      * sends page=3 and rows=10.
      */
     private int lenght = 10;
+    /**
+     * Raised on each refresh; a list reply is used only if it was requested under the current value.
+     */
+    private int requestSerial = 0;
     private ProgressBar progressBar;
     private SmartRefreshLayout smartRefreshLayout;
     private ShareDialog mShareDialog;
@@ -296,6 +300,7 @@ public class ZXYYListFrag extends SupportFragment implements OnPlayerEventListen
                 // A refresh drops all loaded entries and starts again from page 1.
                 musicList.clear();
                 starPage = 1;
+                requestSerial++;
                 initData();
                 // initData creates a new adapter, so setListener runs again to attach the click
                 // listener to it.
@@ -341,30 +346,38 @@ public class ZXYYListFrag extends SupportFragment implements OnPlayerEventListen
         // wanted.
         stringRequest.add("page", starPage);
         stringRequest.add("rows", lenght);
+        final int serial = requestSerial;
         RxNoHttp.request(getActivity(), stringRequest, new SimpleSubscriber<Response<String>>() {
             @Override
             public void onNext(Response<String> stringResponse) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 Log.e("str", stringResponse.get());
                 JSONArray list = null;
                 try {
-                    // If the body has no "data" array, the JSONException is only printed and list
-                    // stays null.
+                    // If the body has no "data" array, the JSONException is printed, load-more is
+                    // marked as failed and the spinners are cleared.
                     list = new JSONObject(stringResponse.get()).getJSONArray("data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    zxyyListAdapter.loadMoreFail();
+                    smartRefreshLayout.finishRefresh();
+                    progressBar.setVisibility(View.GONE);
+                    return;
                 }
                 // The TypeToken carries the element type, which the generic List would otherwise
                 // lose at runtime.
                 List<NewBean> tempList = new Gson().fromJson(list.toString(), new TypeToken<List<NewBean>>() {
                 }.getType());
                 // New entries are appended to the entries already loaded. The refresh spinner and
-                // the progress bar are cleared only once the combined list has at least one entry.
+                // the progress bar are cleared after every reply.
                 musicList.addAll(tempList);
                 if (!musicList.isEmpty()) {
                     zxyyListAdapter.setNewData(musicList);
-                    progressBar.setVisibility(View.GONE);
-                    smartRefreshLayout.finishRefresh();
                 }
+                progressBar.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
                 // An empty page means there is nothing more to load. Passing true hides the
                 // load-more footer instead of showing an end message.
                 if (tempList.isEmpty()) {
