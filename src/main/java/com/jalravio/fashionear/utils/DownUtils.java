@@ -41,6 +41,7 @@ public class DownUtils {
                     mDir.mkdirs();
                     HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
                     if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        con.disconnect();
                         return;
                     }
                     try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(file)) {
