@@ -25,7 +25,16 @@ public class DrawStart {
      * 收藏 / 取消收藏: sends the finished add/deletecollect url and shows the reply's msg.
      */
     public static void postCollect(String url, Context context) {
-        postCollect(url, Volley.newRequestQueue(context), context, null, false, null, null);
+        postCollect(url, collectQueue(context), context, null, false, null, null);
+    }
+
+    private static RequestQueue sCollectQueue;
+
+    private static synchronized RequestQueue collectQueue(Context context) {
+        if (sCollectQueue == null) {
+            sCollectQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sCollectQueue;
     }
 
     /**
