@@ -64,9 +64,11 @@ public class LoadBitmap {
                     ImageData imageData = (ImageData) msg.obj;
                     // Clear the queued mark so a later request for this URL can download again.
                     mDownloadMap.remove(imageData.url);
-                    mImageCache.add(imageData.url, imageData.bitmap);
-                    if (imageData.url.equals(mDislocationMap.get(imageData.imageView))) {
-                        imageData.imageView.setImageBitmap(imageData.bitmap);
+                    if (imageData.bitmap != null) {
+                        mImageCache.add(imageData.url, imageData.bitmap);
+                        if (imageData.url.equals(mDislocationMap.get(imageData.imageView))) {
+                            imageData.imageView.setImageBitmap(imageData.bitmap);
+                        }
                     }
                 }
             }
@@ -175,6 +177,9 @@ public class LoadBitmap {
                     // The view is updated before the file is written, so the disk copy lands after
                     // the image is shown.
                     mHandler.sendMessage(message);
+                    if (bitmap == null) {
+                        return;
+                    }
                     String fileName = mImageData.url.substring(mImageData.url
                             .lastIndexOf("/") + 1);
                     String pathName = mCachePath + File.separator + fileName;
@@ -188,11 +193,22 @@ public class LoadBitmap {
                     fos.flush();
                     fos.close();
 
+                } else {
+                    sendFailed();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                sendFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                sendFailed();
+            }
+        }
+
+        private void sendFailed() {
+            // Sent only when no result has gone to the handler yet, so the queued mark is cleared.
+            if (mImageData.bitmap == null) {
+                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_DOWNLOAD_FINISHED, mImageData));
             }
         }
 
