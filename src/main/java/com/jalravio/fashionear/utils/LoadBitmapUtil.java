@@ -22,8 +22,12 @@ public class LoadBitmapUtil {
      */
     public static Bitmap readBitmap(String pathName) throws IOException {
         FileInputStream fis = new FileInputStream(pathName);
-        Bitmap bm = BitmapFactory.decodeStream(fis);
-        return bm;
+        try {
+            Bitmap bm = BitmapFactory.decodeStream(fis);
+            return bm;
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -53,8 +57,12 @@ public class LoadBitmapUtil {
         // Without this reset the second decode would again return only bounds and no bitmap.
         options.inJustDecodeBounds = false;// 注意这里，一定要设置为false，因为上面我们将其设置为true来获取图片尺寸了
         FileInputStream fis = new FileInputStream(pathName);
-        Bitmap bm = BitmapFactory.decodeStream(fis, null, options);// 利用Options创建缩放后的Bitmap
-        return bm;
+        try {
+            Bitmap bm = BitmapFactory.decodeStream(fis, null, options);// 利用Options创建缩放后的Bitmap
+            return bm;
+        } finally {
+            fis.close();
+        }
     }
 
     /**
