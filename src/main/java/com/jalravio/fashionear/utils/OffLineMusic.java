@@ -92,7 +92,9 @@ public class OffLineMusic extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select id as _id,musicId from history where musicId =?", new String[]{musicId + ""});
 
         // True when at least one row matches.
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
 
@@ -121,6 +123,7 @@ public class OffLineMusic extends SQLiteOpenHelper {
             }
             mList.add(entity);
         }
+        cursor.close();
 
         return mList;
     }
