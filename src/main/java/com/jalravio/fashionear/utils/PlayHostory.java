@@ -71,7 +71,9 @@ public class PlayHostory extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,musicId from history where musicId =?", new String[]{musicId + ""});
 
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     /**
@@ -98,6 +100,7 @@ public class PlayHostory extends SQLiteOpenHelper {
             }
             mList.add(entity);
         }
+        cursor.close();
 
         return mList;
     }
