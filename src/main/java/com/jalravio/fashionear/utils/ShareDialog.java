@@ -172,28 +172,28 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
             RecommendEntity recommend = (RecommendEntity) o;
             tittle = recommend.getRecommendTitle();
             url = "http://share.example/appShare/recommendIndex.html?type=2&id=" + recommend.getRecommendId();
-            img = "http://oss.example/" + recommend.getRecommendImage();
+            img = "http://oss.example/" + (recommend.getRecommendImage()==null?"":recommend.getRecommendImage());
             musicUrl = recommend.getReason();
         } else if (o instanceof SingerBean) {
             mType = 3;
             SingerBean sing = (SingerBean) o;
             tittle = sing.getSingerName();
             url = "http://share.example/appShare/musician.html?type=3&singerId=" + sing.getSingerId();
-            img = "http://oss.example/" + sing.getAvatar();
+            img = "http://oss.example/" + (sing.getAvatar()==null?"":sing.getAvatar());
             musicUrl = sing.getDesc();
         } else if (o instanceof AlbumBean) {
             mType = 4;
             AlbumBean album = (AlbumBean) o;
             tittle = album.getAlbumName();
             url = "http://share.example/appShare/album.html?type=4&albumId=" + album.getAlbumId();
-            img = "http://oss.example/"+ (album.getThumb()==null?album.getThbum():album.getThumb());
+            img = "http://oss.example/"+ (album.getThumb()==null?(album.getThbum()==null?"":album.getThbum()):album.getThumb());
             musicUrl = album.getDesc();
         } else if (o instanceof SongList) {
             mType = 5;
             SongList song = (SongList) o;
             tittle = song.getSonglistTitle();
             url = "http://share.example/appShare/song.html?type=1&songlistId=" + song.getSonglistId();
-            img = "http://oss.example/" + song.getSonglistImage();
+            img = "http://oss.example/" + (song.getSonglistImage()==null?"":song.getSonglistImage());
             musicUrl = song.getSonglistIntroduce();
         }
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
@@ -473,7 +473,7 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
         mContext.startService(intent1);
         Intent intent = new Intent();
         intent.setAction("myplay");
-        mOff.insertData(mAMusicEntity);
+        if (mOff != null) mOff.insertData(mAMusicEntity);
         mContext.sendBroadcast(intent);
         mp.start();
         if (mOnMusic != null) {
@@ -498,7 +498,7 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
             }
         }
         mediaPlayerState = MediaPlayerState.Playing;
-        if (mp.getDuration() > 0) {
+        if (mProBarView != null && mp.getDuration() > 0) {
             mProBarView.setMax(mp.getDuration());
         }
     }
@@ -509,11 +509,11 @@ public class ShareDialog implements View.OnClickListener, MediaPlayer.OnPrepared
     @Override
     public void onCompletion(MediaPlayer mp) {
         mp.reset();
-        mProBarView.setMax(10);
+        if (mProBarView != null) mProBarView.setMax(10);
         if (mOnMusic != null) {
             mOnMusic.onNext();
         }
-        down.aboutDown();
+        if (down != null) down.aboutDown();
 
     }
 }
