@@ -33,6 +33,7 @@ public class SqlUtil extends SQLiteOpenHelper {
     public String getSearch() {
         Cursor cursor = getReadableDatabase().rawQuery("select name from records", null);
         String s = cursor.getColumnName(0);
+        cursor.close();
         return s;
     }
 
@@ -56,6 +57,7 @@ public class SqlUtil extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             mList.add(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return mList;
     }
 
@@ -81,7 +83,10 @@ public class SqlUtil extends SQLiteOpenHelper {
      * 判断是否存在数据
      */
     public boolean hasData(String tempName) {
-        return getReadableDatabase().rawQuery("select * from records where name =?", new String[]{tempName}).moveToNext();
+        Cursor cursor = getReadableDatabase().rawQuery("select * from records where name =?", new String[]{tempName});
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
 
     }
 }
