@@ -105,7 +105,7 @@ public static boolean isAddLike(Context context){
 
     }
     public static void getCode(String url, final String userPhone, final Context context){
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -126,6 +126,13 @@ public static boolean isAddLike(Context context){
     }
     private static int code=0;
     static String result="";
+    private static RequestQueue sRequestQueue;
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
     public static int getCode(String url, final Context context, final Map<String,String> map){
 
         final Handler handler = new Handler() {
@@ -162,7 +169,7 @@ public static boolean isAddLike(Context context){
                 }
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, msg, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
