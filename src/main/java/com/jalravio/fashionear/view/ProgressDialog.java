@@ -45,7 +45,9 @@ public class ProgressDialog extends Dialog {
             }
         });
 
-        return customProgressDialog;
+        ProgressDialog dialog = customProgressDialog;
+        customProgressDialog = null;
+        return dialog;
     }
 
     @Override
