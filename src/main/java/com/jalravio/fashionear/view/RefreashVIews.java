@@ -229,6 +229,7 @@ public class RefreashVIews extends ListView implements AbsListView.OnScrollListe
     public void refreashFinsh() {
         // Hides the header again after the refresh work is done.
         mView.setPadding(0, -measuredHeight, 0, 0);
+        mState = STATE_NORML;
     }
 
     public void loadFinsh() {
