@@ -56,8 +56,12 @@ public class DisCussAdapter extends MineBaseFragment<Object> {
         return viewHolder.getConvertView();
     }
 
+    private RequestQueue mQueue;
+
     void addOrDeleAgree(String url){
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
                 new Response.Listener<JSONObject>() {
 

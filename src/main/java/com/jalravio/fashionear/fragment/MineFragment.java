@@ -197,10 +197,15 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
      * Fetches system messages for the current user id. The parsed list reaches the screen through
      * mHadler.
      */
+    private RequestQueue mQueue;
+
     private void getNum() {
         mURL = new StringBuffer("http://203.0.113.10:8080/chaoerAppTest/user/sysmes?");
         mURL.append("userId=").append(StringLoginModel.getUserId(getContext()));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getContext());
+        }
+        RequestQueue queue = mQueue;
         Log.e("taggggg", mURL.toString());
         // The reply must hold a data object with a Mes array. If either is missing, the
         // JSONException is only printed and the list keeps its zero count. Network errors are

@@ -625,7 +625,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -1811,7 +1811,7 @@ public class HomeActivity extends SupportActivity implements DownloadListener, O
 
             @Override
             public void onError(Throwable e) {
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
             }
 
             @Override

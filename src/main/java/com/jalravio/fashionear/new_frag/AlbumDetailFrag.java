@@ -357,7 +357,7 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -767,7 +767,7 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
     public void onDestroyView() {
         super.onDestroyView();
         MusicManager.get().removePlayerEventListener(this);
-        if (!updateCollect.isUnsubscribed()) {
+        if (updateCollect != null && !updateCollect.isUnsubscribed()) {
             updateCollect.unsubscribe();
         }
     }

@@ -660,7 +660,7 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("e", e.getMessage());
+                        Log.e("e", String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -403,7 +403,7 @@ public class PubListFrag extends SupportFragment implements OnPlayerEventListene
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                Log.e("err", e.getMessage());
+                Log.e("err", String.valueOf(e.getMessage()));
                 progressBar.setVisibility(View.GONE);
                 if (startpage > 1) {
                     startpage--;

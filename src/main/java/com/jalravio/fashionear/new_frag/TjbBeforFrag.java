@@ -581,6 +581,9 @@ public class TjbBeforFrag extends SupportFragment implements OnPlayerEventListen
 
     //点击播放全部
     private void playMusicList(ImageView iv_start_play) {
+        if (musicList.isEmpty()) {
+            return;
+        }
         RxBus.getInstance().post(new AnimationEvent(iv_start_play,1, musicList.get(0).getMusicId() + "", ""));//播放按钮  唱针动画
         RxBus.getInstance().post(new AnimationEvent(iv_start_play,1, musicList.get(0).getMusicId() + "", "musci_lisg"));//播放按钮  唱针动画
         RxBus.getInstance().post(new AddHomeDialogListEvent(musicList, "list"));
