@@ -62,6 +62,14 @@ public class ChartSearchJobsTest {
         app.idle(1000);
     }
 
+    /** Types a query and sends it with the keyboard's search button, which gives no key event. */
+    private void searchFromKeyboard(String text) {
+        EditText field = (EditText) app.current().findViewById(R.id.search_bar_edit);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.idle(1000);
+    }
+
     /** Types a comment and sends it with the keyboard's send action. */
     private void comment(String text) {
         EditText field = (EditText) app.current().findViewById(R.id.review_edit);
@@ -194,7 +202,7 @@ public class ChartSearchJobsTest {
         nextPage("星空");
         ui.tap("音乐人");
         nextPage("阿拉坦");
-        enter(R.id.search_bar_edit, "Tengri");
+        searchFromKeyboard("Tengri");
         String screen = ui.showing("Tengri Rising");
         assertFalse(screen, screen.contains("阿拉坦"));
         ui.tap("Tengri乐队");
@@ -225,7 +233,7 @@ public class ChartSearchJobsTest {
         ui.tap(R.id.listview_search_result_singer_name, "Tengri乐队");
         ui.showing("把呼麦和电吉他放在一起的乐队。");
         ui.click(R.id.bar_back_recommend);
-        enter(R.id.search_bar_edit, "马头琴");
+        searchFromKeyboard("马头琴");
         ui.showing("马头琴的故事");
         ui.click(R.id.search_bar_cancel);
         ui.click(R.id.home_search);

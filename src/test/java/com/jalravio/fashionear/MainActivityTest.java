@@ -3,9 +3,12 @@ package com.jalravio.fashionear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalravio.fashionear.activity.HanYingActivity;
 import com.jalravio.fashionear.activity.IndexStartActivity;
@@ -56,6 +59,22 @@ public class MainActivityTest {
         String screen = app.idleUntilShown("马头琴的故事", 10000);
         assertTrue(screen, screen.contains("清晨的草原"));
         assertTrue(screen, screen.contains("马头琴的故事"));
+    }
+
+    @Test
+    public void theFirstStartShowsTheGuideAlsoWithoutAnAdAndTheGuideKeepsItsPagesWhenLeftAndResumed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isFirst", 0).edit().clear().commit();
+        // The ad request finds no server.
+        backend.server().stop();
+        app.launch(MainActivity.class);
+        HanYingActivity guide = app.idleUntil(HanYingActivity.class, 20000);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(guide);
+        instrumentation.callActivityOnStop(guide);
+        instrumentation.callActivityOnRestart(guide);
+        instrumentation.callActivityOnStart(guide);
+        instrumentation.callActivityOnResume(guide);
+        assertEquals(5, ((ViewPager) guide.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -216,10 +216,14 @@ public class MineJobsTest {
         first = row(messages.findViewById(R.id.message_listview), 0);
         assertEquals("欢迎来到草原音乐，收藏你喜欢的歌。", text(first, R.id.message));
         until("read on the server", () -> backend.server().readMessages().contains("1"));
+        // A second row opens as well while the first is open.
+        tapRow(messages.findViewById(R.id.message_listview), 1);
+        assertEquals(View.VISIBLE, row(messages.findViewById(R.id.message_listview), 1).findViewById(R.id.message).getVisibility());
+        until("second read on the server", () -> backend.server().readMessages().contains("2"));
         messages.findViewById(R.id.bar_back).performClick();
         app.idle(300);
         View again = app.current().findViewById(R.id.mine_listview);
-        until("2 unread", () -> text(row(again, 1), R.id.listview_mine_num).equals("2"));
+        until("1 unread", () -> text(row(again, 1), R.id.listview_mine_num).equals("1"));
     }
 
     /** A file of 2048 bytes at this path under external storage. */
