@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: register (J3), log in (J4), third-party login (J5), find password (J6), interests (J7), log out (J8). */
+/** The account jobs: register, log in, third-party login, find password, interests, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Rule

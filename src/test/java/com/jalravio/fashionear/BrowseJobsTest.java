@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 update check, J9-J16: browsing the catalogue in both generations; J40: links to its items. */
+/** The update check, browsing the catalogue in both generations, and links to its items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BrowseJobsTest {
@@ -63,7 +63,6 @@ public class BrowseJobsTest {
         Ui.swipe(pager, pager.getWidth() / 2f, pager.getHeight() / 2f, 0);
     }
 
-    // J2
     @Test
     public void theUpdateCheckFindsThisVersionCurrentSoNoDialogComesUp() {
         ui.startGen2();
@@ -71,7 +70,6 @@ public class BrowseJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // J9
     @Test
     public void gen2PullToRefreshReloadsTheHomePageWithoutDoublingAndItsTilesStillOpen() {
         ui.startGen2();
@@ -101,7 +99,6 @@ public class BrowseJobsTest {
         ui.showing("草原上长大的说唱歌手。");
     }
 
-    // J10
     @Test
     public void gen1BannersOpenASongListWithItsIntroASingerPageAndPlayASongInThePlayer() {
         ui.startGen1();
@@ -137,7 +134,6 @@ public class BrowseJobsTest {
         ui.playsGen2("Tengri Rising");
     }
 
-    // J11
     @Test
     public void gen1AllSongListsComeInOnePageThenTheLastPageNoticeAndOneOpens() {
         ui.startGen1();
@@ -161,7 +157,6 @@ public class BrowseJobsTest {
         assertTrue(ui.screen().contains("月光马头琴"));
     }
 
-    // J12
     @Test
     public void gen1ASongListPlaysARowAndPlaysAll() {
         ui.startGen1();
@@ -186,7 +181,6 @@ public class BrowseJobsTest {
         assertEquals(4, MusicManager.get().getPlayList().size());
     }
 
-    // J13
     @Test
     public void gen1NewMusicPlaysASingleAndOpensAnAlbum() {
         ui.startGen1();
@@ -209,7 +203,6 @@ public class BrowseJobsTest {
         ui.showing("献给母亲的民歌。");
     }
 
-    // J14
     @Test
     public void gen1AllSingersOpenASingerPage() {
         ui.startGen1();
@@ -230,7 +223,6 @@ public class BrowseJobsTest {
         assertTrue(ui.screen().contains("Tengri Rising"));
     }
 
-    // J15
     @Test
     public void gen1ASingerShowsSongsAndAlbumsAndAllAlbumsOpenOne() {
         ui.startGen1();
@@ -256,7 +248,6 @@ public class BrowseJobsTest {
         assertFalse("the album list stays over the album:\n" + screen, screen.contains("更多专辑"));
     }
 
-    // J16
     @Test
     public void gen1AnAlbumShowsItsSongsOpensAnotherAlbumAndItsSinger() {
         ui.startGen1();
@@ -281,7 +272,6 @@ public class BrowseJobsTest {
         ui.showing("马头琴演奏家，来自锡林郭勒草原。");
     }
 
-    // J40
     /**
      * Opens the link as the system would, a VIEW intent resolved through the manifest's filters;
      * waits until the page shown has the text and not the other, or, without another, plays the song.

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21-J24 charts and search, J29 comments, J30 share, in both generations. */
+/** Charts and search, comments and sharing, in both generations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ChartSearchJobsTest {
@@ -78,7 +78,6 @@ public class ChartSearchJobsTest {
         app.idle(300);
     }
 
-    // J21
     @Test
     public void gen1TheChartTabShowsTheCurrentChartAndPlaysAll() {
         ui.startGen1();
@@ -109,7 +108,6 @@ public class ChartSearchJobsTest {
         assertEquals(6, MusicManager.get().getPlayList().size());
     }
 
-    // J22
     @Test
     public void gen1APreviousChartOpensFromTheChartAndFromTheArchive() {
         ui.startGen1();
@@ -152,7 +150,6 @@ public class ChartSearchJobsTest {
         ui.onPage("往期推荐", "更多");
     }
 
-    // J23
     @Test
     public void gen1TheWholeReasonOpensOnItsOwnPage() {
         ui.startGen1();
@@ -163,7 +160,6 @@ public class ChartSearchJobsTest {
         assertFalse(screen, screen.contains("白云下的毡房"));
     }
 
-    // J24
     /** Ten more singers named 阿拉坦…, five with an album, four with a song: each tab of a search for 阿拉坦 has a second page. */
     private void moreSingersNamedAlatan() {
         String[] names = {"巴根", "仓", "其其格", "乌拉", "格日勒", "沙", "图雅", "花", "朝鲁", "毕力格"};
@@ -259,7 +255,6 @@ public class ChartSearchJobsTest {
         assertTrue(screen, screen.contains("单曲"));
     }
 
-    // J29
     @Test
     public void gen1CommentsOnASongListAreWrittenAndLikedAndKeptOnTheServer() {
         Ui.loggedIn();
@@ -318,7 +313,6 @@ public class ChartSearchJobsTest {
         app.idleUntil(LoginActivity.class, 5000);
     }
 
-    // J30
     @Test
     public void gen1SharingASongReportsDone() {
         ui.startGen1();

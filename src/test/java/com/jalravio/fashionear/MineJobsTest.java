@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** The Mine jobs: messages (J33), settings (J34), feedback (J36), avatar (J37), about us (J38), shared links (J40). */
+/** The Mine jobs: messages, settings, feedback, avatar, about us, shared links. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     @Rule
