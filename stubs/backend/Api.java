@@ -15,7 +15,7 @@ import java.util.Random;
 /**
  * Part of the stand-in backend (see StandInServer): the endpoints. Each takes the request's merged
  * parameters and answers one JSON object with code (1 = done) and msg, in the shape the app's
- * callers parse (reference/api.md). Success and failure both come back as code/msg, never as an
+ * callers parse. Success and failure both come back as code/msg, never as an
  * HTTP error. userId 0 (or none) is a guest: nothing collected, nothing stored for it.
  */
 class Api {
