@@ -153,7 +153,6 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
                     if (mQueue == null) {
                         mQueue = Volley.newRequestQueue(this);
                     }
-                    RequestQueue queue = mQueue;
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(uri, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -184,7 +183,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(FindPassWordActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    queue.add(jsonObjectRequest);
+                    mQueue.add(jsonObjectRequest);
                 }
                 break;
             case R.id.bar_back:

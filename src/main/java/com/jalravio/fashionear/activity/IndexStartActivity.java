@@ -124,8 +124,7 @@ public class IndexStartActivity extends AppCompatActivity {
     }
 
     void loadDat() {
-        RequestQueue queue = Volley.newRequestQueue(IndexStartActivity.this);
-        mQueue = queue;
+        mQueue = Volley.newRequestQueue(IndexStartActivity.this);
         // Only the response's "data" object is mapped to StartAd. A missing "data" throws
         // JSONException, so mStartAd stays null.
         JsonObjectRequest json = new JsonObjectRequest("http://203.0.113.10:8080/chaoerAppTest//startad", new Response.Listener<JSONObject>() {
@@ -148,7 +147,7 @@ public class IndexStartActivity extends AppCompatActivity {
 
             }
         });
-        queue.add(json);
+        mQueue.add(json);
     }
 
     @Override

@@ -194,8 +194,7 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
           int  userId = preferences.getInt("userId", 0);
         
         mBarBackText.setText(R.string.string_search_singers);
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        mRequestQueue = requestQueue;
+        mRequestQueue = Volley.newRequestQueue(getContext());
         String url = "http://203.0.113.10:8080/apiTest/singer/singerid?singerId=" + mSingerBean.getSingerId() + "&userId=" + userId;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -236,7 +235,7 @@ public class RecommendSingerFragment extends BasrFragment implements View.OnClic
                 }
             }
         });
-        requestQueue.add(request);
+        mRequestQueue.add(request);
     }
     
     private Gson mGson = new Gson();

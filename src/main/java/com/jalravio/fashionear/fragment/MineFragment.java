@@ -205,7 +205,6 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(getContext());
         }
-        RequestQueue queue = mQueue;
         Log.e("taggggg", mURL.toString());
         // The reply must hold a data object with a Mes array. If either is missing, the
         // JSONException is only printed and the list keeps its zero count. Network errors are
@@ -233,7 +232,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 
             }
         });
-        queue.add(jsonObjectRequest);
+        mQueue.add(jsonObjectRequest);
     }
 
     /**

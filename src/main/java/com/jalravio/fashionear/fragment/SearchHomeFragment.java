@@ -147,7 +147,6 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(getContext());
         }
-        RequestQueue queue = mQueue;
         JsonObjectRequest stringRequest = new JsonObjectRequest("http://203.0.113.10:8080/chaoerAppTest//keyword",
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -171,7 +170,7 @@ public class SearchHomeFragment extends BasrFragment implements AdapterView.OnIt
 
             }
         });
-        queue.add(stringRequest);
+        mQueue.add(stringRequest);
         //获取用户登陆时的信息
         USER_ID = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE)
                 .getInt("userId", 0);
