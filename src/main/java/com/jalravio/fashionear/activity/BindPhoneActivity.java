@@ -82,7 +82,7 @@ public class BindPhoneActivity extends AppCompatActivity implements View.OnClick
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (login && jsonObject.getInt("code") == 1) {
+                            if (login && jsonObject.getInt("code") == UserIsLogin.RESULT_CODE_OK) {
                                 UserBean user = new Gson().fromJson(jsonObject.getString("user"), UserBean.class);
                                 UserIsLogin.putCookie(BindPhoneActivity.this, user.getUserName(),
                                         user.getUserPassword(), user.getUserId(), user.getUserPhone(),

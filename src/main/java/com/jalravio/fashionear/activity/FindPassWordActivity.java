@@ -161,7 +161,7 @@ public class FindPassWordActivity extends BaseActivity implements View.OnClickLi
                                 Toast.makeText(FindPassWordActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
                                 // The msg text is toasted whatever the result. Only a code field
                                 // that parses to 1 leads on to the modify screen.
-                                if (Integer.parseInt(response.getString("code")) == 1) {
+                                if (Integer.parseInt(response.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                                     /**
                                      * 通过验证  执行跳转
                                      * 首先取得手机号码跳转到 更改密码页面 并结束本页面

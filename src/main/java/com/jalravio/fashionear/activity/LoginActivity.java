@@ -171,7 +171,7 @@ public class LoginActivity extends AppCompatActivity {
                             if (Integer.parseInt(code.getCode()) == 0) {
                                 startActivity(mBindPhone);
 
-                            } else if (Integer.parseInt(mJSONObject.getString("code")) == 1) {
+                            } else if (Integer.parseInt(mJSONObject.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                                 UserBean user = mGson.fromJson(mJSONObject.getString("user"), new TypeToken<UserBean>() {
                                 }.getType());
                                 UserIsLogin.putCookie(LoginActivity.this, user.getUserName(),

@@ -103,7 +103,7 @@ public class ModifyPassWordActivity extends AppCompatActivity implements View.On
                                         try {
                                             JSONObject jsonObject = new JSONObject(response);
                                             Toast.makeText(ModifyPassWordActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                                            if (Integer.parseInt(jsonObject.getString("code")) == 1) {
+                                            if (Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                                                 startActivity(new Intent(ModifyPassWordActivity.this, ReLoginActivity.class));
                                                 finish();
 

@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             public void onResponse(JSONObject response) {
                                 try {
 
-                                    if(Integer.parseInt(response.getString("code"))!=1){
+                                    if(Integer.parseInt(response.getString("code"))!=UserIsLogin.RESULT_CODE_OK){
                                         Message message = mHandler.obtainMessage();
                                         message.what = REGISTER;
                                         mHandler.sendMessage(message);
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         public void onResponse(String response) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
-                                                if (Integer.parseInt(jsonObject.getString("code")) == 1) {
+                                                if (Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                                                     startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                                                     finish();
                                                 } else {
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 public void onResponse(String response) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response.toString());
-                                        if(Integer.parseInt(jsonObject.getString("code"))==1){
+                                        if(Integer.parseInt(jsonObject.getString("code"))==UserIsLogin.RESULT_CODE_OK){
                                             mHandler.sendEmptyMessage(1);
                                         }
                                         Toast.makeText(RegisterActivity.this,jsonObject.getString("msg"),Toast.LENGTH_SHORT).show();

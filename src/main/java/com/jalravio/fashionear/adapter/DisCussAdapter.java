@@ -69,7 +69,7 @@ public class DisCussAdapter extends MineBaseFragment<Object> {
                     public void onResponse(JSONObject response) {
                         try {
                             Toast.makeText(context, response.getString("msg"),Toast.LENGTH_SHORT).show();
-                            if ( Integer.parseInt(response.getString("code"))==1){
+                            if ( Integer.parseInt(response.getString("code"))==UserIsLogin.RESULT_CODE_OK){
                                 if (isAgree) {
                                     isAgree=false;
                                     holer.mListviewDiscussDianzan.setSelected(true);

@@ -36,6 +36,7 @@ import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.model.StringLoginModel;
 import com.jalravio.fashionear.utils.ShareDialog;
 import com.jalravio.fashionear.utils.TimeToDay;
+import com.jalravio.fashionear.utils.UserIsLogin;
 import com.jalravio.fashionear.view.RoundImageView;
 
 import java.io.File;
@@ -420,7 +421,7 @@ public class RecommendFragment extends BasrFragment implements View.OnClickListe
             public void onResponse(JSONObject response) {
                 try {
                     Toast.makeText(getContext(), response.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (Integer.parseInt(response.getString("code")) == 1) {
+                    if (Integer.parseInt(response.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                         if (mIsCollect) {
                             mCollectNum = mCollectNum + 1;
                             mRecommendMusicLike.setText(mCollectNum + "");

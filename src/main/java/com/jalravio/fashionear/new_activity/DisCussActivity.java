@@ -49,6 +49,7 @@ import com.jalravio.fashionear.new_config.RxNoHttp;
 import com.jalravio.fashionear.new_config.SimpleSubscriber;
 import com.jalravio.fashionear.utils.SoftKeyboardStateHelper;
 import com.jalravio.fashionear.utils.TimeToDay;
+import com.jalravio.fashionear.utils.UserIsLogin;
 import com.jalravio.fashionear.utils.WrapContentLinearLayoutManager;
 import com.jalravio.fashionear.view.RoundImageView;
 import com.yolanda.nohttp.NoHttp;
@@ -382,7 +383,7 @@ public class DisCussActivity extends AppCompatActivity {
                     // Code 1 means accepted. The review is then shown at the top locally, built
                     // from the login preferences and the current time, without reloading from the
                     // server.
-                    if(Integer.parseInt(jsonObject.getString("code")) == 1){
+                    if(Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK){
                         // 先添加的数据
                         UserBean userBean = new UserBean();
                         userBean.setUserName(mLoginShare.getString("userName",null));
@@ -457,7 +458,7 @@ public class DisCussActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(mStringResponse.get());
                     Toast.makeText(DisCussActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if(Integer.parseInt(jsonObject.getString("code")) == 1){
+                    if(Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK){
                         view.setSelected(true);
                     }else {
                         undoGDAgree(id, view);
@@ -514,7 +515,7 @@ public class DisCussActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(mStringResponse.get());
                     Toast.makeText(DisCussActivity.this, "取消点赞", Toast.LENGTH_SHORT).show();
-                    if(Integer.parseInt(jsonObject.getString("code")) == 1){
+                    if(Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK){
                         view.setSelected(false);
                     }
                 } catch (JSONException e1) {

@@ -50,6 +50,7 @@ import com.jalravio.fashionear.utils.PlayerHelper;
 import com.jalravio.fashionear.utils.RxBus;
 import com.jalravio.fashionear.utils.ShareDialog;
 import com.jalravio.fashionear.utils.TimeToDay;
+import com.jalravio.fashionear.utils.UserIsLogin;
 import com.jalravio.fashionear.utils.WrapContentLinearLayoutManager;
 import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
@@ -570,7 +571,7 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
                     try {
                         jsonObject = new JSONObject(stringResponse.get());
                         Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        if (Integer.parseInt(jsonObject.getString("code")) == 1) {
+                        if (Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                             if (isCollectAlbum) {
                                 liake_count = liake_count + 1;
                                 tv_like.setText("" + liake_count);
@@ -611,7 +612,7 @@ public class AlbumDetailFrag extends SupportFragment implements OnPlayerEventLis
                     try {
                         jsonObject = new JSONObject(stringResponse.get());
                         Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        if (Integer.parseInt(jsonObject.getString("code")) != 1) {
+                        if (Integer.parseInt(jsonObject.getString("code")) != UserIsLogin.RESULT_CODE_OK) {
                             revertCollectItem(iv_like, musicId, !url.endsWith("addcollect"));
                         }
                     } catch (JSONException e) {

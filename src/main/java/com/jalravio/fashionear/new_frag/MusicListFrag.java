@@ -48,6 +48,7 @@ import com.jalravio.fashionear.utils.PlayerHelper;
 import com.jalravio.fashionear.utils.RxBus;
 import com.jalravio.fashionear.utils.ShareDialog;
 import com.jalravio.fashionear.utils.TimeToDay;
+import com.jalravio.fashionear.utils.UserIsLogin;
 import com.jalravio.fashionear.utils.WrapContentLinearLayoutManager;
 import com.jalravio.fashionear.view.RoundImageView;
 import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
@@ -344,7 +345,7 @@ public class MusicListFrag extends SupportFragment implements OnPlayerEventListe
                     try {
                         JSONObject jsonObject = new JSONObject(stringResponse.get());
                         Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        if (Integer.parseInt(jsonObject.getString("code")) == 1) {
+                        if (Integer.parseInt(jsonObject.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
                             if (isCollect) {
                                 liake_count = liake_count + 1;
                                 tv_like.setText("" + liake_count);

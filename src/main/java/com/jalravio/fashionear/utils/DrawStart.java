@@ -48,7 +48,7 @@ public class DrawStart {
             public void onResponse(JSONObject response) {
                 try {
                     Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (Integer.parseInt(response.getString("code")) == 1 && likeView != null) {
+                    if (Integer.parseInt(response.getString("code")) == UserIsLogin.RESULT_CODE_OK && likeView != null) {
                         likeView.setSelected(isColle);
                         countView.setText(countText);
                     }
