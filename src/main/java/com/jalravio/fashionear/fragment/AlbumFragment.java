@@ -242,11 +242,11 @@ public class AlbumFragment extends Fragment implements SearchActivity.OnSearchLi
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            AlbumBean musicEntity = new Gson()
+                            AlbumBean albumBean = new Gson()
                                     .fromJson(jsonObject.toString(),
                                             new TypeToken<AlbumBean>() {
                                             }.getType());
-                            list.add(musicEntity);
+                            list.add(albumBean);
                         }
                         Message message = mHandler.obtainMessage();
                         message.obj = list;

@@ -110,8 +110,8 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
         super.onViewCreated(view, savedInstanceState);
         isFirst = false;
         mQueue = Volley.newRequestQueue(getContext());
-        String aBoolean = this.getArguments().getString("colle");
-        if (Integer.parseInt(aBoolean) == 1){
+        String colle = this.getArguments().getString("colle");
+        if (Integer.parseInt(colle) == 1){
             getColle();
         } else {
             search(mName);
@@ -182,8 +182,8 @@ public class MusicInfoFragment extends Fragment implements SearchActivity.OnSear
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (last_index == total_index && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                     index += 1;
-                    String aBoolean = MusicInfoFragment.this.getArguments().getString("colle");
-                    if (Integer.parseInt(aBoolean) == 1){
+                    String colle = MusicInfoFragment.this.getArguments().getString("colle");
+                    if (Integer.parseInt(colle) == 1){
                         getColle();
                     } else {
                         search(mName);

@@ -263,10 +263,10 @@ public class SingerFragment extends Fragment implements SearchActivity.OnSearchL
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                             Gson gson = new Gson();
-                            SingerBean musicEntity = gson.fromJson(jsonObject2.toString(),
+                            SingerBean singerBean = gson.fromJson(jsonObject2.toString(),
                                     new TypeToken<SingerBean>() {
                                     }.getType());
-                            list.add(musicEntity);
+                            list.add(singerBean);
                         }
                         Message message = mHandler.obtainMessage();
                         message.obj = list;

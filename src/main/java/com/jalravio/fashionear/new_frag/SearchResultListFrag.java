@@ -341,9 +341,9 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
                       List<SingerBean> mBeans  = new ArrayList<>();
                       for (int i = 0; i < data.length(); i++) {
                           JSONObject temp = data.getJSONObject(i);
-                          SingerBean musicEntity = (SingerBean) new Gson().fromJson(temp.toString(), new TypeToken<SingerBean>() {
+                          SingerBean singerBean = new Gson().fromJson(temp.toString(), new TypeToken<SingerBean>() {
                           }.getType());
-                          mBeans.add(musicEntity);
+                          mBeans.add(singerBean);
                       }
                       if (data.length() < lenth) {
                           isLoadMore = false;
@@ -366,9 +366,9 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
                       ArrayList<AlbumBean> albumBeanList1 = new ArrayList<>();
                       for (int i = 0; i < jsonArray.length(); i++) {
                           JSONObject temp = jsonArray.getJSONObject(i);
-                          AlbumBean musicEntity = (AlbumBean) new Gson().fromJson(temp.toString(), new TypeToken<AlbumBean>() {
+                          AlbumBean albumBean = new Gson().fromJson(temp.toString(), new TypeToken<AlbumBean>() {
                           }.getType());
-                          albumBeanList1.add(musicEntity);
+                          albumBeanList1.add(albumBean);
                       }
                       if (jsonArray.length() < lenth) {
                           isLoadMore = false;
