@@ -43,7 +43,7 @@ public class DisCussAdapter extends MineBaseFragment<Object> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         BaseHolder viewHolder;
-        Object mBean = (Object) list.get(position);
+        Object mBean = list.get(position);
         if (convertView == null) {
             holer = new ViewHolder();
             viewHolder = new BaseHolder(getContext(), R.layout.listview_discuss);

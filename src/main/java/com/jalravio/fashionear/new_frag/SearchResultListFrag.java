@@ -394,7 +394,7 @@ public class SearchResultListFrag extends SupportFragment implements OnPlayerEve
                         List<MusicEntity> list = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject1 = data.getJSONObject(i);
-                            MusicEntity musicEntity = (MusicEntity) new Gson().fromJson(jsonObject1.toString(), new TypeToken<MusicEntity>() {
+                            MusicEntity musicEntity = new Gson().fromJson(jsonObject1.toString(), new TypeToken<MusicEntity>() {
                             }.getType());
                             for (int j = 0; j < collection.length(); j++){
                                 if(musicEntity.getMusicId()==(int) collection.get(j)){
