@@ -28,7 +28,6 @@ import com.jalravio.fashionear.R;
 import com.jalravio.fashionear.adapter.TjbBottomMoreAdapter;
 import com.jalravio.fashionear.entity.RecommendEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -68,11 +67,8 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
                 // means the first page, which creates the adapter.
                 if (isFirst) {
                     mTjbAdapter.addList(mRecommendEntityList);
-                    mShownEntities.addAll(mRecommendEntityList);
                 }else {
                     if (mRecommendEntityList != null) {
-                        mShownEntities.clear();
-                        mShownEntities.addAll(mRecommendEntityList);
                         mTjbAdapter = new TjbBottomMoreAdapter(mRecommendEntityList, getContext());
                         if (mTjbHomeListview!=null) {
                             mTjbHomeListview.setAdapter(mTjbAdapter);
@@ -84,7 +80,6 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
         }
     };
     List<RecommendEntity> mRecommendEntityList;
-    private final List<RecommendEntity> mShownEntities = new ArrayList<>();
     /**
      * Pages start at 1 and each request asks for 10 rows.
      */
@@ -218,7 +213,7 @@ public class TJBHomeFragment extends Fragment implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The back stack entry lets the back button return to this list.
         NowTJBFragment nowTJBFragment = new NowTJBFragment();
-        nowTJBFragment.setRecently(mShownEntities.get(i));
+        nowTJBFragment.setRecently(mTjbAdapter.getItem(i));
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_content,
                 nowTJBFragment).addToBackStack(getClass().getSimpleName()).commit();
     }
