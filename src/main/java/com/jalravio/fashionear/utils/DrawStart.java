@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalravio.fashionear.R;
 import com.jalravio.fashionear.entity.MusicEntity;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
@@ -25,16 +24,7 @@ public class DrawStart {
      * 收藏 / 取消收藏: sends the finished add/deletecollect url and shows the reply's msg.
      */
     public static void postCollect(String url, Context context) {
-        postCollect(url, collectQueue(context), context, null, false, null, null);
-    }
-
-    private static RequestQueue sCollectQueue;
-
-    private static synchronized RequestQueue collectQueue(Context context) {
-        if (sCollectQueue == null) {
-            sCollectQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sCollectQueue;
+        postCollect(url, UserIsLogin.getRequestQueue(context), context, null, false, null, null);
     }
 
     /**

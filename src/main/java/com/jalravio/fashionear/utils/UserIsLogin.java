@@ -127,7 +127,7 @@ public static boolean isAddLike(Context context){
     private static int code=0;
     static String result="";
     private static RequestQueue sRequestQueue;
-    private static synchronized RequestQueue getRequestQueue(Context context) {
+    static synchronized RequestQueue getRequestQueue(Context context) {
         if (sRequestQueue == null) {
             sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -4,7 +4,6 @@ import com.jalravio.fashionear.broadcast.WifiBroadCast;
 import com.jalravio.fashionear.cache.App;
 import com.jalravio.fashionear.media.SingleMediaPlayer;
 import com.jalravio.fashionear.new_frag.FragStackManager;
-import com.jalravio.fashionear.utils.DrawStart;
 import com.jalravio.fashionear.utils.RxBus;
 import com.jalravio.fashionear.utils.DownUtils;
 import com.jalravio.fashionear.utils.UserIsLogin;
@@ -27,9 +26,8 @@ public final class FreshStatics {
         set(RxBus.class, "instance");
         // Preferences cached from an earlier test's application.
         set(UserIsLogin.class, "loginUser");
-        // Request queues made with an earlier test's application.
+        // The request queue made with an earlier test's application.
         set(UserIsLogin.class, "sRequestQueue");
-        set(DrawStart.class, "sCollectQueue");
         App.CUST = null;
         // The players and the lyric downloader, with the last wifi state seen.
         MusicManager.get().reset();
