@@ -122,6 +122,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
     int screenWidth;
     float distanceX;
     float distanceY;
+    KeyguardManager.KeyguardLock keyguardLock;
 
     private void initTouch() {
 
@@ -158,8 +159,8 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                         moveOn(distanceX);
 
                         // Disables the keyguard while the slide-out animation runs; the activity
-                        // finishes when that animation ends.
-                        KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("unLock");
+                        // finishes when that animation ends and onDestroy re-enables it.
+                        keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("unLock");
                         keyguardLock.disableKeyguard();
                     } else {
                         backOrigin(distanceX);
@@ -293,6 +294,17 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(runnable);
+        handler.removeCallbacks(lrc);
+        unregisterReceiver(mColle);
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
     }
 
     private void initData() {
