@@ -65,11 +65,12 @@ public class AccountJobsTest {
         click(R.id.login_login_btn);
     }
 
-    /** LoginActivity starts the interest picker and HomeActivity right after it, so the picker lies under HomeActivity. */
-    private void backToThePicker() {
-        app.idleUntil(HomeActivity.class, 10000);
-        assertTrue(app.shown.contains(CheckLikeActivity.class));
-        app.launch(CheckLikeActivity.class);
+    /** A login of a user without interests opens the interest picker, and HomeActivity only after it. */
+    private void thePickerOpens(int shown) {
+        app.idleUntil(CheckLikeActivity.class, 10000);
+        app.idle(1000);
+        assertEquals(CheckLikeActivity.class, app.current().getClass());
+        assertTrue("no HomeActivity over it", !app.shown.subList(shown, app.shown.size()).contains(HomeActivity.class));
     }
 
     @Test
@@ -86,8 +87,9 @@ public class AccountJobsTest {
         click(R.id.register_btn);
 
         assertEquals(LoginActivity.class, app.idleUntil(LoginActivity.class, 10000).getClass());
+        int shown = app.shown.size();
         logInHere("13700000001", "secret1");
-        backToThePicker();
+        thePickerOpens(shown);
     }
 
     @Test
@@ -157,28 +159,28 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aNewQqAccountBindsAPhoneAndTheNextQqLoginGoesStraightIn() {
+    public void aNewQqAccountBindsAPhoneAndTheNextQqLoginSkipsTheBindingAndAsksForInterests() {
         app.launch(LoginActivity.class);
         click(R.id.login_qq_iv);
         app.idleUntil(BindPhoneActivity.class, 10000);
-        type(R.id.bind_phone, "13800138000");
+        type(R.id.bind_phone, "13912345678");
         click(R.id.bind_get_code);
         assertEquals("验证码已发送", toast("验证码已发送"));
-        String code = backend.server().lastSmsCode("13800138000");
+        String code = backend.server().lastSmsCode("13912345678");
         type(R.id.bind_code, code.equals("0000") ? "1111" : "0000");
         click(R.id.bind_btn);
         assertEquals("验证码错误", toast("验证码错误"));
         type(R.id.bind_code, code);
         click(R.id.bind_btn);
         app.idleUntil(HomeActivity.class, 10000);
-        assertEquals(1, UserIsLogin.getUserId(app.current()));
+        assertEquals(2, UserIsLogin.getUserId(app.current()));
 
         UserIsLogin.getShare(app.current()).edit().clear().commit();
         int shown = app.shown.size();
         app.launch(LoginActivity.class);
         click(R.id.login_qq_iv);
-        app.idleUntil(HomeActivity.class, 10000);
-        assertEquals(1, UserIsLogin.getUserId(app.current()));
+        thePickerOpens(shown);
+        assertEquals(2, UserIsLogin.getUserId(app.current()));
         assertTrue(app.shown.toString(), !app.shown.subList(shown, app.shown.size()).contains(BindPhoneActivity.class));
     }
 
@@ -222,8 +224,9 @@ public class AccountJobsTest {
     @Test
     public void aFirstLoginAsksForThreeInterestsRefusesAFourthAndTheServerKeepsThem() {
         app.launch(LoginActivity.class);
+        int shown = app.shown.size();
         logInHere("13912345678", "654321");
-        backToThePicker();
+        thePickerOpens(shown);
         click(R.id.check_like_mtq);
         click(R.id.check_like_rock);
         assertTrue(!app.current().findViewById(R.id.check_like_next_tv).isEnabled());
@@ -237,7 +240,7 @@ public class AccountJobsTest {
         app.idleUntil(HomeActivity.class, 10000);
         assertEquals("马头琴,摇滚,流行", UserIsLogin.getLike(app.current(), "userPhone").getString("like", null));
 
-        int shown = app.shown.size();
+        shown = app.shown.size();
         app.launch(LoginActivity.class);
         logInHere("13912345678", "654321");
         app.idleUntil(HomeActivity.class, 10000);

@@ -74,15 +74,15 @@ public class MineJobsTest {
     private final AppDriver app = new AppDriver();
 
     private void logIn() {
-        logIn("13800138000", "123456");
+        logIn("13800138000", "123456", HomeActivity.class);
     }
 
-    private void logIn(String phone, String password) {
+    private void logIn(String phone, String password, Class<? extends Activity> lands) {
         app.launch(LoginActivity.class);
         ((EditText) app.current().findViewById(R.id.login_username_tv)).setText(phone);
         ((EditText) app.current().findViewById(R.id.login_password_tv)).setText(password);
         app.current().findViewById(R.id.login_login_btn).performClick();
-        app.idleUntil(HomeActivity.class, 10000);
+        app.idleUntil(lands, 10000);
     }
 
     /** Logs in and opens the second UI's Mine page; returns MineFrag's view. */
@@ -166,9 +166,8 @@ public class MineJobsTest {
 
     @Test
     public void secondUiMessagesShowTheUnreadCountBesideThemOnceEachAfterANewUsersInterestsAndReadingMarksThemRead() {
-        // A new user picks interests on the picker that lies under HomeActivity, which reloads its Mine page.
-        logIn("13912345678", "654321");
-        app.launch(CheckLikeActivity.class);
+        // A new user picks interests on the picker that the login opens; HomeActivity then loads its Mine page.
+        logIn("13912345678", "654321", CheckLikeActivity.class);
         for (int id : new int[]{R.id.check_like_mtq, R.id.check_like_rock, R.id.check_like_pop, R.id.check_like_next_tv}) {
             app.current().findViewById(id).performClick();
         }

@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         try {
                             mJSONObject = new JSONObject(response);
-                            Log.e("tag", mJSONObject.toString());
+                            Log.e("tag", mJSONObject.optString("code"));
 
                             CodeBean code = new Gson().fromJson(mJSONObject.toString(), new TypeToken<CodeBean>() {
                             }.getType());
@@ -186,11 +186,11 @@ public class LoginActivity extends AppCompatActivity {
                                     //保存喜欢
                                     SharedPreferences like = UserIsLogin.getLike(LoginActivity.this, "userPhone");
                                     like.edit().putString("like",user.getTagKey()).commit();
+                                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                                 }
                                 if(StringLoginModel.getUserId(getApplicationContext())!=0){
                                     RxBus.getInstance().post(new UpdateUserInfoEvent());
                                 }
-                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
 
                                 finish();
                             } else {
@@ -379,12 +379,12 @@ public class LoginActivity extends AppCompatActivity {
                                 //保存喜欢
                                 SharedPreferences like = UserIsLogin.getLike(LoginActivity.this, "userPhone");
                                 like.edit().putString("like",userBean.getTagKey()).commit();
+                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                             }
 
                             if(StringLoginModel.getUserId(getApplicationContext())!=0){
                                 RxBus.getInstance().post(new UpdateUserInfoEvent());
                             }
-                            startActivity(new Intent(LoginActivity.this, HomeActivity.class));
 
                             finish();
                         } else {
