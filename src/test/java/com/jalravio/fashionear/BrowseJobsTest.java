@@ -135,7 +135,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void gen1AllSongListsComeInOnePageThenTheLastPageNoticeAndOneOpens() {
+    public void gen1AllSongListsComeInOnePageThenTheLastPageNoticeAndTwoOpenInTurn() {
         ui.startGen1();
         ui.click(R.id.main_more_music_item_tv);
         ui.showing("睡前马头琴");
@@ -143,6 +143,10 @@ public class BrowseJobsTest {
         ui.tap("睡前马头琴");
         ui.showing("安静的琴声，陪你入睡。");
         assertTrue(ui.screen().contains("月光马头琴"));
+        // The list keeps one song-list page, which shows the next list's songs too.
+        ui.click(R.id.bar_back_recommend);
+        ui.tap("摇滚蒙古");
+        ui.showing("铁骑");
     }
 
     @Test

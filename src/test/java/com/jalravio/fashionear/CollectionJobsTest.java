@@ -168,6 +168,14 @@ public class CollectionJobsTest {
             app.idle(100);
         }
         uncollectAndCollectTheSongList();
+        // Leaving before the answer comes still takes it off.
+        ui.shownById(R.id.recommend_music_like).performClick();
+        ui.click(R.id.bar_back_recommend);
+        for (long end = System.currentTimeMillis() + 10000; collected(3, 1) && System.currentTimeMillis() < end; ) {
+            app.idle(100);
+        }
+        app.idle(500);
+        assertFalse(collected(3, 1));
     }
 
     /** On a song list user 1 has collected (count 2): the heart takes it off the server and puts it back. */

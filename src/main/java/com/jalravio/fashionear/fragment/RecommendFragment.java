@@ -333,6 +333,7 @@ public class RecommendFragment extends BasrFragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         view = null;
+        mOffLineAdapter = null;
         ButterKnife.unbind(this);
 
     }
@@ -419,6 +420,9 @@ public class RecommendFragment extends BasrFragment implements View.OnClickListe
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     Toast.makeText(getContext(), response.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (Integer.parseInt(response.getString("code")) == UserIsLogin.RESULT_CODE_OK) {
