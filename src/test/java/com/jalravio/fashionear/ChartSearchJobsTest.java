@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jalravio.fashionear.activity.LoginActivity;
 import com.jalravio.fashionear.fragment.DissCussFragment;
@@ -158,6 +161,11 @@ public class ChartSearchJobsTest {
         ui.click(R.id.tjb_line_message_open);
         String screen = ui.showing(REASON);
         assertFalse(screen, screen.contains("白云下的毡房"));
+        ImageView picture = (ImageView) ui.shownById(R.id.recommend_reason_head);
+        for (long end = System.currentTimeMillis() + 10000; !(picture.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end; ) {
+            app.idle(100);
+        }
+        assertTrue("the chart's picture", picture.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Ten more singers named 阿拉坦…, five with an album, four with a song: each tab of a search for 阿拉坦 has a second page. */
@@ -255,9 +263,30 @@ public class ChartSearchJobsTest {
         assertTrue(screen, screen.contains("单曲"));
     }
 
+    /** The view with this id in the row that shows the text. */
+    private View beside(String text, int id) {
+        View view = Ui.find(app.screen(), text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    /** Whether the avatar beside the comment shows a picture from the server, not the error picture. */
+    private boolean avatarLoaded(String comment) {
+        ImageView avatar = (ImageView) beside(comment, R.id.listview_discuss_circle);
+        for (long end = System.currentTimeMillis() + 10000; !(avatar.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end; ) {
+            app.idle(100);
+        }
+        Bitmap error = ((BitmapDrawable) avatar.getResources().getDrawable(R.mipmap.error_sing)).getBitmap();
+        return avatar.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(error);
+    }
+
     @Test
-    public void gen1CommentsOnASongListAreWrittenAndLikedAndKeptOnTheServer() {
+    public void gen1CommentsOnASongListAreWrittenAndLikedAndKeptOnTheServerAndAnAlbumsShowTheirWritersAvatars() {
         Ui.loggedIn();
+        backend.server().add("users", "[{userId:9,userPhone:'13600000009',userPassword:'123456',userName:'牧民',userImage:'app/avatar/2017/05/13600000009.png'}]");
+        backend.server().add("reviews", "[{reviewId:9,type:2,targetId:1,userId:9,content:'像在草原上',time:1494813600000}]");
         ui.startGen1();
         ui.tap("清晨的草原");
         ui.click(R.id.recommend_music_discuss);
@@ -272,6 +301,14 @@ public class ChartSearchJobsTest {
         app.idleUntil(DissCussFragment.class, 5000);
         String screen = ui.showing("草原的早晨真好");
         assertTrue(screen, screen.contains("1\n2017-05-15\n早上上班路上必听"));
+
+        ui.click(R.id.bar_back);
+        ui.click(R.id.bar_back_recommend);
+        ui.tap("马头琴的故事");
+        ui.click(R.id.recommend_green_discuss);
+        app.idleUntil(DissCussFragment.class, 5000);
+        ui.showing("像在草原上");
+        assertTrue("an avatar under a longer path", avatarLoaded("像在草原上"));
     }
 
     @Test

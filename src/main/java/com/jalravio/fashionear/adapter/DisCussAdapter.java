@@ -70,13 +70,7 @@ public class DisCussAdapter extends MineBaseFragment<Object> {
                         try {
                             Toast.makeText(context, response.getString("msg"),Toast.LENGTH_SHORT).show();
                             if ( Integer.parseInt(response.getString("code"))==UserIsLogin.RESULT_CODE_OK){
-                                if (isAgree) {
-                                    isAgree=false;
-                                    holer.mListviewDiscussDianzan.setSelected(true);
-                                }else{
-                                    isAgree=true;
-                                    holer.mListviewDiscussDianzan.setSelected(false);
-                                }
+                                notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -200,7 +194,7 @@ public class DisCussAdapter extends MineBaseFragment<Object> {
                 circleImageView.setImageResource(R.mipmap.error_sing);
             }else{
                 String img="";
-                if (albumReview.getUserBean().getUserImage().length() > "http://cdn.img.example/".length()+1) {
+                if (albumReview.getUserBean().getUserImage().startsWith("http")) {
                     img=albumReview.getUserBean().getUserImage();
                 }else{
                     img="http://cdn.img.example/"+albumReview.getUserBean().getUserImage();
@@ -247,7 +241,7 @@ public class DisCussAdapter extends MineBaseFragment<Object> {
                 circleImageView.setImageResource(R.mipmap.error_sing);
             }else{
                 String img="";
-                if (musicReview.getUserBean().getUserImage().length() > "http://cdn.img.example/".length()+1) {
+                if (musicReview.getUserBean().getUserImage().startsWith("http")) {
                     img=musicReview.getUserBean().getUserImage();
                 }else{
                     img="http://cdn.img.example/"+musicReview.getUserBean().getUserImage();

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.jalravio.fashionear.R;
 import com.jalravio.fashionear.entity.TJBEntity;
 
 /**
- * Shows the title and reason of one recommendation. setTopBean must be called before the view is
- * first created, because the fields are filled only once.
+ * Shows the picture, title and reason of one recommendation. setTopBean must be called before the
+ * view is first created, because the fields are filled only once.
  */
 public class RecommendMessageFragment extends Fragment implements View.OnClickListener {
 
@@ -63,6 +64,7 @@ public class RecommendMessageFragment extends Fragment implements View.OnClickLi
         // With no bean set, the title and reason keep whatever the layout gives them.
         if (topBean != null) {
             String MUisc_url = "http://oss.cdn-host.example/" + topBean.getRecommendImage();
+            Glide.with(getContext()).load(MUisc_url).into(mRecommendReasonHead);
             mRecommendReasonTittle.setText(topBean.getRecommendTitle());
             mRecommendReason.setText(topBean.getReason());
         }
