@@ -215,7 +215,7 @@ public class AblumMessageFragment extends Fragment implements View.OnClickListen
                 if (!mEntityList.get(position).getMusicFile().startsWith("http://cdn.example/")) {
                     mEntityList.get(position).setMusicFile("http://cdn.example/" + mEntityList.get(position).getMusicFile());
                 }
-                mEntityList.get(position).setAddtime((int) System.currentTimeMillis());
+                mEntityList.get(position).setmAddTime(System.currentTimeMillis());
                 SingleMediaPlayer.getInstance().addMusicList(mEntityList.get(position));
                 mLineAdapter.notifyDataSetChanged();
             }

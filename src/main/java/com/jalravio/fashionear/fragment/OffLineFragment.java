@@ -66,7 +66,7 @@ public class OffLineFragment extends BasrFragment {
         mLineListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                musicInfo.get(position).setAddtime((int) System.currentTimeMillis());
+                musicInfo.get(position).setmAddTime(System.currentTimeMillis());
                 SingleMediaPlayer.getInstance().addMusicList(musicInfo.get(position));
                 mShareDialog.showAnim(getActivity(), view);
                 mOffLineAdapter.notifyDataSetChanged();

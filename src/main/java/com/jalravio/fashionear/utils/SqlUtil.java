@@ -32,7 +32,7 @@ public class SqlUtil extends SQLiteOpenHelper {
      */
     public String getSearch() {
         Cursor cursor = getReadableDatabase().rawQuery("select name from records", null);
-        String s = cursor.getColumnName(0);
+        String s = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         return s;
     }
