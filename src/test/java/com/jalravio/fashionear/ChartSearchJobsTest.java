@@ -161,11 +161,7 @@ public class ChartSearchJobsTest {
         ui.click(R.id.tjb_line_message_open);
         String screen = ui.showing(REASON);
         assertFalse(screen, screen.contains("白云下的毡房"));
-        ImageView picture = (ImageView) ui.shownById(R.id.recommend_reason_head);
-        for (long end = System.currentTimeMillis() + 10000; !(picture.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end; ) {
-            app.idle(100);
-        }
-        assertTrue("the chart's picture", picture.getDrawable() instanceof BitmapDrawable);
+        assertNotNull("the chart's picture", bitmap((ImageView) ui.shownById(R.id.recommend_reason_head)));
     }
 
     /** Ten more singers named 阿拉坦…, five with an album, four with a song: each tab of a search for 阿拉坦 has a second page. */
@@ -263,23 +259,20 @@ public class ChartSearchJobsTest {
         assertTrue(screen, screen.contains("单曲"));
     }
 
-    /** The view with this id in the row that shows the text. */
-    private View beside(String text, int id) {
-        View view = Ui.find(app.screen(), text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
+    /** Idles until the image view shows a bitmap, for at most 10 s; returns it, or null. */
+    private Bitmap bitmap(ImageView view) {
+        for (long end = System.currentTimeMillis() + 10000; !(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end; ) {
+            app.idle(100);
         }
-        return view.findViewById(id);
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
     /** Whether the avatar beside the comment shows a picture from the server, not the error picture. */
     private boolean avatarLoaded(String comment) {
-        ImageView avatar = (ImageView) beside(comment, R.id.listview_discuss_circle);
-        for (long end = System.currentTimeMillis() + 10000; !(avatar.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end; ) {
-            app.idle(100);
-        }
+        ImageView avatar = (ImageView) ui.beside(android.R.id.content, comment, R.id.listview_discuss_circle);
         Bitmap error = ((BitmapDrawable) avatar.getResources().getDrawable(R.mipmap.error_sing)).getBitmap();
-        return avatar.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(error);
+        Bitmap shown = bitmap(avatar);
+        return shown != null && !shown.sameAs(error);
     }
 
     @Test

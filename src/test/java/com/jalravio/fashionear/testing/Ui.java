@@ -155,14 +155,19 @@ public class Ui {
 
     /** The same, for the text under the view with the id within. */
     public void tapBeside(int within, String text, int id) {
+        View beside = beside(within, text, id);
+        assertTrue("not on screen: " + beside, onScreen(beside));
+        beside.performClick();
+        app.idle(300);
+    }
+
+    /** Waits for the text under the view with the id within; returns the view with this id in its row (or other group). */
+    public View beside(int within, String text, int id) {
         View view = shownText(within, text);
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
-        View beside = view.findViewById(id);
-        assertTrue("not on screen: " + beside, onScreen(beside));
-        beside.performClick();
-        app.idle(300);
+        return view.findViewById(id);
     }
 
     /** Waits until the view with this id is on screen and clicks it. */
